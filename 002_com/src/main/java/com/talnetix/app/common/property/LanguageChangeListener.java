@@ -1,0 +1,7 @@
+package com.talnetix.app.common.property;
+
+public interface LanguageChangeListener
+{
+
+	public void actionLanguageChanged();
+}

@@ -1,0 +1,6 @@
+package com.talnetix.app.remoteui.common;
+
+public interface TalnetixTreeListener {
+	void handleTRDisconnect();
+	void handlePreTRDisconnect();
+}

@@ -1,0 +1,4 @@
+package com.talnetix.app.rodclient;
+
+public class Messages {
+}

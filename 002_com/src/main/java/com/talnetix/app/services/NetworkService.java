@@ -1,0 +1,133 @@
+package com.talnetix.app.services;
+
+import com.talnetix.base.settings.EmbeddedDB;
+import com.talnetix.base.settings.InetSettings;
+import com.talnetix.base.settings.RemoteManagerSettings;
+import com.talnetix.base.settings.SnifferClientConnectionType;
+import com.talnetix.base.settings.SnifferProviderSettings;
+import com.talnetix.dom.telephony.TelephonyProviderManager;
+import com.talnetix.os.InetInterface;
+import com.talnetix.os.NetworkInfo;
+import com.talnetix.os.SystemInfo;
+import com.talnetix.os.UpdateException;
+
+import java.util.ArrayList;
+import java.util.StringTokenizer;
+
+import org.apache.log4j.Logger;
+
+/**
+ * A service class that handles TCP/IP network events for the recorder
+ */
+
+public class NetworkService 
+{
+	private static NetworkService sInstance = new NetworkService();
+	private static Logger logger = Logger.getLogger("com.talnetix.app.services");
+
+	public static NetworkService getInstance()
+	{
+		return sInstance;
+	}
+	
+	/**
+	 * Returns a list of each inet interface device (i.e. ethernet, pppoe)
+	 * in the system.
+	 */
+	public ArrayList getInetInterfaces()
+	{
+		// Find out if the remote manager and the VoIP interface is one of these
+		// interfaces and set the InetInterface "description" accordingly.
+		
+		String remoteManagerIP = EmbeddedDB.getInstance().getRemoteManagerSettings().getIpAddress();
+		String voipIP = EmbeddedDB.getInstance().getSnifferProviderSettings().getServiceAddress();
+		
+		ArrayList inetInterfaceList = new ArrayList();
+		String inetDevices = SystemInfo.getInstance().getInetDevices();
+
+		StringTokenizer st = new StringTokenizer(inetDevices);
+		while (st.hasMoreTokens())
+		{
+			InetInterface inet = SystemInfo.getInstance().getInetInterface(st.nextToken());
+			String description = "";
+			if (inet.getIpAddress() != null)
+			{
+				if (inet.getIpAddress().equals(remoteManagerIP))
+				{
+					description += "RemoteManager";
+				}
+			}
+			if (inet.getIpAddress() != null)
+			{
+				if (inet.getIpAddress().equals(voipIP))
+				{
+					description += ",VOIP";
+				}
+			}
+			inet.setDescription(description);
+			inetInterfaceList.add(inet);
+		}
+		return inetInterfaceList;
+	}
+	
+	public void updateInetSettings(InetSettings inetSettings) throws UpdateException
+	{
+		ArrayList currentSettings = getInetInterfaces();
+		ArrayList updatedSettings = inetSettings.getInetList();
+		for (int i=0;i<updatedSettings.size();i++)
+		{
+			if (!((InetInterface) currentSettings.get(i)).equals((InetInterface)updatedSettings.get(i)))
+				setInetInterface((InetInterface)updatedSettings.get(i));
+		}
+	}
+	
+	public void setInetInterface(InetInterface inetInterface) throws UpdateException
+	{
+		logger.info("Updating network interface " + inetInterface.getName());
+		
+		// If this is the VoIP interface and the sniffer client is not
+		// embedded, the providers are told before the network changes.
+		if (inetInterface.getDescription().indexOf("VOIP") >= 0)
+		{
+			SnifferProviderSettings sps = (SnifferProviderSettings)EmbeddedDB.getInstance().getSnifferProviderSettings();
+			SnifferClientConnectionType connectionType = sps.getClientConnectionType();
+			if (!connectionType.equals(SnifferClientConnectionType.EMBEDDED))
+				TelephonyProviderManager.getInstance().networkAboutToChange();
+		}
+		
+		SystemInfo.getInstance().setInetInterface(inetInterface);
+		SystemInfo.getInstance().resetNetworkDevice(inetInterface.getName());
+		
+		if (inetInterface.getDescription().indexOf("VOIP") >= 0)
+		{
+			SnifferProviderSettings sps = (SnifferProviderSettings)EmbeddedDB.getInstance().getSnifferProviderSettings();
+			sps.setServiceAddress(inetInterface.getIpAddress());
+			EmbeddedDB.getInstance().setSnifferProviderSettings(sps);
+			TelephonyProviderManager.getInstance().networkChanged();
+		}
+
+		if (inetInterface.getDescription().indexOf("RemoteManager") >= 0)
+		{
+			RemoteManagerSettings rms = (RemoteManagerSettings)EmbeddedDB.getInstance().getRemoteManagerSettings();
+			rms.setIpAddress(inetInterface.getIpAddress());
+			EmbeddedDB.getInstance().setRemoteManagerSettings(rms);
+		}
+	}
+	
+	public void updateRemoteManagerSettings(RemoteManagerSettings settings) throws UpdateException
+	{
+		logger.debug("Updating Remote Manager settings to: " + settings.toString());
+		
+		try {
+			NetworkInfo netInfo = SystemInfo.getInstance().getNetworkInfo();
+			netInfo.setHostname(settings.getHostName());
+			SystemInfo.getInstance().setNetworkInfo(netInfo);
+			SystemInfo.getInstance().updateHostsFile(settings.getHostName(), settings.getIpAddress());
+			EmbeddedDB.getInstance().setRemoteManagerSettings(settings);
+		} catch(UpdateException e1) {
+			throw new UpdateException("Network settings update failed! "+e1.getMessage());
+		}
+	}
+
+	private NetworkService() {}
+}

@@ -1,0 +1,6 @@
+package com.talnetix.dom.monitoring.streaming;
+
+public interface MonitoringPacketListener {
+
+	public void handlePacket(MonitoringPacket packet);
+}

@@ -1,0 +1,9 @@
+package com.talnetix.tech.scheduler;
+
+public class SchedulerException extends Exception {
+
+		public SchedulerException(String msg) {
+			super(msg);
+		}
+
+}
