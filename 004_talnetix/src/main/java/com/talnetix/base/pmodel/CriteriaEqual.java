@@ -1,4 +1,4 @@
-package com.talnetix.base.search;
+package com.talnetix.base.pmodel;
 
 /**
  * Criteria used to filter based on column equality.

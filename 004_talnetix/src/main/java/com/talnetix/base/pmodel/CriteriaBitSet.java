@@ -1,4 +1,4 @@
-package com.talnetix.base.search;
+package com.talnetix.base.pmodel;
 
 import com.talnetix.app.bom.AuthorisedExtensionsSet;
 import com.talnetix.app.bom.ExtensionRange;

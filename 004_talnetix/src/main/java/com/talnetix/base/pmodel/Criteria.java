@@ -1,4 +1,4 @@
-package com.talnetix.base.search;
+package com.talnetix.base.pmodel;
 
 import java.io.Serializable;
 

@@ -1,4 +1,4 @@
-package com.talnetix.base.search;
+package com.talnetix.base.pmodel;
 
 /**
  * Search criteria that checks if the column is within the range specified. Range caters for the following cases:

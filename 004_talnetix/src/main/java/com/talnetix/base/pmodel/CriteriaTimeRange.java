@@ -1,4 +1,4 @@
-package com.talnetix.base.search;
+package com.talnetix.base.pmodel;
 
 /**
  * Search criteria that checks if the column time is within a time range. Special handling is performed to deal with
