@@ -1,6 +1,6 @@
 package com.talnetix.base.settings;
 
-import com.talnetix.tech.util.SetupEnv;
+import com.talnetix.tech.util.Environment;
 import com.talnetix.tech.util.SimpleStringEncrypter;
 
 import java.io.Serializable;
@@ -591,8 +591,8 @@ public class UserProfile
 	public String findCDDrive() {
 		if(resourceCD == null)
 		{	
-		    System.out.println("Read CD Drive from property file" +SetupEnv.getInstance().getProperty("cd_drive", "D:").substring(0, 2));
-         	return SetupEnv.getInstance().getProperty("cd_drive", "D:").substring(0, 2);		    	
+		    System.out.println("Read CD Drive from property file" +Environment.getInstance().getProperty("cd_drive", "D:").substring(0, 2));
+         	return Environment.getInstance().getProperty("cd_drive", "D:").substring(0, 2);		    	
 		}
 		else
 		{

@@ -3,7 +3,6 @@ package com.talnetix.app.common.property;
 import com.talnetix.base.recordings.DateTimeFormatter;
 import com.talnetix.base.settings.LanguageType;
 import com.talnetix.tech.util.Messages;
-import com.talnetix.tech.util.SetupEnv;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -168,16 +167,16 @@ public void updateDateFormat()
 
 	public void setDefaultLanguage()
 	{
-		setLanguageFromInstallLanguage(SetupEnv.getInstance().getProperty("install_language", "en"));
+		setLanguageFromInstallLanguage(com.talnetix.tech.util.Environment.getInstance().getProperty("install_language", "en"));
 	}
 
 	public String getDefaultLanguageTag(){
-		return SetupEnv.getInstance().getProperty("install_language", "en");
+		return com.talnetix.tech.util.Environment.getInstance().getProperty("install_language", "en");
 	}
 	
 	public String getDefaultLanguage()
 	{
-		String installLang = SetupEnv.getInstance().getProperty("install_language", "en");
+		String installLang = com.talnetix.tech.util.Environment.getInstance().getProperty("install_language", "en");
 			
 		if (installLang.equalsIgnoreCase("en"))
 			return ENGLISH;
