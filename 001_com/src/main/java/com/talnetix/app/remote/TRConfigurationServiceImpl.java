@@ -1,8 +1,8 @@
 package com.talnetix.app.remote;
 
 import com.talnetix.app.RecorderApp;
-import com.talnetix.app.bom.SecurityLevelType;
-import com.talnetix.app.common.property.Messages;
+import com.talnetix.base.security.SecurityLevelType;
+import com.talnetix.tech.util.Messages;
 import com.talnetix.app.services.NetworkService;
 import com.talnetix.app.services.RecordingService;
 import com.talnetix.app.services.ServiceException;
@@ -42,7 +42,7 @@ import com.talnetix.base.settings.SnifferClientConnectionType;
 import com.talnetix.base.settings.SnifferProviderSettings;
 import com.talnetix.base.settings.TimeDateSettings;
 import com.talnetix.base.settings.VrpServiceSettings;
-import com.talnetix.base.settings.db.EmbeddedDB;
+import com.talnetix.base.settings.EmbeddedDB;
 import com.talnetix.base.util.DateTimeFormatter;
 import com.talnetix.dom.recorder.RecorderStartMgr;
 import com.talnetix.dom.status.RecorderStatusMgr;

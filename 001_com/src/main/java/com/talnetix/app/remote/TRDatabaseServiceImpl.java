@@ -1,7 +1,7 @@
 package com.talnetix.app.remote;
 
 import com.talnetix.app.bom.Recording;
-import com.talnetix.app.bom.SecurityLevelType;
+import com.talnetix.base.security.SecurityLevelType;
 import com.talnetix.app.services.RecordingService;
 import com.talnetix.app.services.ServiceException;
 import com.talnetix.base.db.DBRebuilderListener;

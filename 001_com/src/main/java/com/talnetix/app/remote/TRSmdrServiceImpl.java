@@ -1,6 +1,6 @@
 package com.talnetix.app.remote;
 
-import com.talnetix.app.bom.SecurityLevelType;
+import com.talnetix.base.security.SecurityLevelType;
 import com.talnetix.app.bom.Smdr;
 import com.talnetix.base.exception.SecurityException;
 import com.talnetix.base.security.SecurityMgr;

@@ -1,14 +1,14 @@
 package com.talnetix.app.remote;
 
 import com.talnetix.app.RecorderApp;
-import com.talnetix.app.bom.ChannelStatus;
+import com.talnetix.dom.recorder.ChannelStatus;
 import com.talnetix.app.bom.SecurityKey;
-import com.talnetix.app.bom.SecurityLevelType;
+import com.talnetix.base.security.SecurityLevelType;
 import com.talnetix.app.bom.SystemStatus;
 import com.talnetix.base.exception.SecurityException;
 import com.talnetix.base.security.SecurityMgr;
 import com.talnetix.base.settings.GeneralSettings;
-import com.talnetix.base.settings.db.EmbeddedDB;
+import com.talnetix.base.settings.EmbeddedDB;
 import com.talnetix.dom.cti.CDRStringProcessor;
 import com.talnetix.dom.recorder.Recorder;
 import com.talnetix.dom.status.RecorderStatusMgr;

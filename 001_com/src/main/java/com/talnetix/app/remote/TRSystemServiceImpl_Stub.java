@@ -1,6 +1,6 @@
 package com.talnetix.app.remote;
 
-import com.talnetix.app.bom.ChannelStatus;
+import com.talnetix.dom.recorder.ChannelStatus;
 import com.talnetix.app.bom.SecurityKey;
 import com.talnetix.app.bom.SystemStatus;
 import com.talnetix.base.exception.SecurityException;

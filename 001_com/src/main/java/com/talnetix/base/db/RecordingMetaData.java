@@ -1,7 +1,7 @@
 package com.talnetix.base.db;
 
 import com.talnetix.app.bom.Recording;
-import com.talnetix.base.util.DBCodec;
+import com.talnetix.tech.util.DBCodec;
 import com.talnetix.tech.util.FileMgr;
 import com.objectdb.spi.OMember;
 import com.objectdb.spi.OReader;

@@ -4,7 +4,7 @@ import com.talnetix.base.audio.MediaFormat;
 import com.talnetix.base.exception.MonitoringDisabledException;
 import com.talnetix.base.settings.ChannelConfiguration;
 import com.talnetix.base.settings.ChannelSettings;
-import com.talnetix.base.settings.db.EmbeddedDB;
+import com.talnetix.base.settings.EmbeddedDB;
 import com.talnetix.dom.telephony.CallEventListener;
 import com.talnetix.dom.telephony.MediaSink;
 import com.talnetix.dom.telephony.StatusEventListener;

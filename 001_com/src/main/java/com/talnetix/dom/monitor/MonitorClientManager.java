@@ -1,10 +1,10 @@
 package com.talnetix.dom.monitor;
 
-import com.talnetix.app.common.property.Messages;
+import com.talnetix.tech.util.Messages;
 import com.talnetix.base.exception.MonitoringDisabledException;
 import com.talnetix.base.exception.TooManySessionsException;
 import com.talnetix.base.settings.RemoteManagerSettings;
-import com.talnetix.base.settings.db.EmbeddedDB;
+import com.talnetix.base.settings.EmbeddedDB;
 import com.talnetix.tech.timer.SafeTimer;
 import com.talnetix.tech.timer.SafeTimerTask;
 import com.talnetix.tech.util.StringUtils;

@@ -26,7 +26,7 @@ import com.talnetix.dom.status.RecorderStatusMgr;
 import com.talnetix.os.SystemInfo;
 import com.talnetix.tech.util.FileMgr;
 import com.talnetix.tech.util.Messages;
-import com.talnetix.tech.util.SimpleStringEncrypter;
+import com.talnetix.base.util.SimpleStringEncrypter;
 import com.talnetix.tech.util.StringUtils;
 import com.talnetix.tech.util.TooManySessionsException;
 

@@ -5,7 +5,7 @@ import com.talnetix.app.embeddedui.common.util.SwingWorker;
 import com.talnetix.app.rodclient.util.FixedNumericDocument;
 import com.talnetix.app.rodclient.util.IPFields;
 import com.talnetix.app.rodclient.util.IntegerField;
-import com.talnetix.app.rodclient.util.SpringUtilities;
+import com.talnetix.app.embeddedui.common.SpringUtilities;
 import com.talnetix.base.security.TalnetixSecurityException;
 
 import java.awt.BorderLayout;

@@ -2,7 +2,7 @@ package com.talnetix.app.rodclient;
 
 import com.talnetix.app.common.property.LanguageBundle;
 import com.talnetix.app.remoteui.common.dlg.EnterPasswordDlg;
-import com.talnetix.app.rodclient.util.SpringUtilities;
+import com.talnetix.app.embeddedui.common.SpringUtilities;
 import com.talnetix.base.settings.AgentConfiguration;
 import com.talnetix.base.settings.AgentSettings;
 

@@ -1,7 +1,7 @@
 package com.talnetix.app.rodclient;
 
 import com.talnetix.app.common.property.LanguageBundle;
-import com.talnetix.app.rodclient.util.SpringUtilities;
+import com.talnetix.app.embeddedui.common.SpringUtilities;
 import com.talnetix.base.settings.RODModeType;
 import com.talnetix.tech.util.Messages;
 

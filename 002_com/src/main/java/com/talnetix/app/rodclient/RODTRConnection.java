@@ -3,7 +3,7 @@ package com.talnetix.app.rodclient;
 import com.talnetix.app.services.LoginReturn;
 import com.talnetix.app.services.RODSettingsRI;
 import com.talnetix.base.security.TalnetixSecurityException;
-import com.talnetix.tech.util.SimpleStringEncrypter;
+import com.talnetix.base.util.SimpleStringEncrypter;
 
 import java.net.MalformedURLException;
 import java.rmi.Naming;

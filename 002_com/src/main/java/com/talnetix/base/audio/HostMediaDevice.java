@@ -288,6 +288,28 @@ public class HostMediaDevice {
     }
 
     /**
+     * Register a stream by the name of its codec.
+     * 
+     * @param streamId audio stream identifier
+     * @param codec codec name of the stream
+     */
+    public void addStream(int streamId, String codec) {
+        MediaFormat mediaFormat = new MediaFormat();
+        mediaFormat.codec = codec;
+        addStream(streamId, mediaFormat);
+    }
+
+    /**
+     * Notifies the media device about the change to the codec of the stream.
+     * 
+     * @param streamId audio stream identifier
+     * @param codec codec name of the stream
+     */
+    public void changeStream(int streamId, String codec) {
+        addStream(streamId, codec);
+    }
+
+    /**
      * Unregister the audio stream from the audio device.
      * 
      * @param streamId audio stream identifier

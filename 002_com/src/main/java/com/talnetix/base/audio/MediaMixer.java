@@ -1,6 +1,7 @@
 package com.talnetix.base.audio;
 
 import org.apache.log4j.Logger;
+import org.tritonus.share.sampled.TConversionTool;
 
 public class MediaMixer {
 

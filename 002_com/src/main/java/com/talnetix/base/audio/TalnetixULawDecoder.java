@@ -1,5 +1,7 @@
 package com.talnetix.base.audio;
 
+import org.tritonus.share.sampled.TConversionTool;
+
 /**
  * Implements ULAW (PCMU) Decoder
  *

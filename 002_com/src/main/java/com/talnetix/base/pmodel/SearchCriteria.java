@@ -1,5 +1,6 @@
 package com.talnetix.base.pmodel;
 
+import com.talnetix.app.bom.AuthorisedExtensionsSet;
 import com.talnetix.base.recordings.DateTimeFormatter;
 import com.talnetix.base.settings.AuthorizedExtensionsSet;
 
@@ -267,7 +268,13 @@ public class SearchCriteria implements Serializable {
 	}
 	
 	public void setAuthChannels(boolean enabled, AuthorizedExtensionsSet authorizedExtensions){
-		criteriaAuthChannels.setCriteria(enabled, authorizedExtensions);
+		// the criteria holds the same set as an AuthorisedExtensionsSet
+		AuthorisedExtensionsSet extensions = null;
+		if(authorizedExtensions != null){
+			extensions = new AuthorisedExtensionsSet();
+			extensions.setFromStringRepresentation(authorizedExtensions.getDisplayRepresentation());
+		}
+		criteriaAuthChannels.setCriteria(enabled, extensions);
 	}
 	
 	public int getMaxRows() {

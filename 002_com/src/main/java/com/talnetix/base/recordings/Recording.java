@@ -702,7 +702,7 @@ public class Recording implements Serializable
 
 	public String getDisplayStartDate()
 	{
-		SimpleDateFormat outputDateFormat = DateTimeFormatter.getPrintableDateFormat();
+		DateFormat outputDateFormat = DateTimeFormatter.getPrintableDateFormat();
 
 		return outputDateFormat.format(startDateTime);
 	}

@@ -2,7 +2,7 @@ package com.talnetix.base.security;
 
 import com.talnetix.base.settings.EmbeddedDB;
 import com.talnetix.tech.util.Messages;
-import com.talnetix.tech.util.SimpleStringEncrypter;
+import com.talnetix.base.util.SimpleStringEncrypter;
 
 import java.util.Date;
 

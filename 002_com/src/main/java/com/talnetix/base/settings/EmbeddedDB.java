@@ -56,6 +56,7 @@ public class EmbeddedDB extends SettingsDB {
     private SNMPSettings snmpSettings;
     private SessionSettings sessionSettings;
     private RecentCallsSettings recentCallsSettings;
+    private RecordingServiceProviderSettings recordingServiceProviderSettings;
 
     private Vector listeners = new Vector();
 
@@ -309,6 +310,15 @@ public class EmbeddedDB extends SettingsDB {
             logger.debug(ioe.toString() + ": Using default RecentCallsSettings...\n" + recentCallsSettings);
         }
         
+        try {
+            recordingServiceProviderSettings =
+                (RecordingServiceProviderSettings) loadSettings("RecordingServiceProviderSettings",
+                    classForName("com.talnetix.base.settings.RecordingServiceProviderSettings"));
+            logger.debug("Loaded RecordingServiceProviderSettings...\n" + recordingServiceProviderSettings);
+        } catch (IOException ioe) {
+            recordingServiceProviderSettings = new RecordingServiceProviderSettings();
+            logger.debug(ioe.toString() + ": Using default RecordingServiceProviderSettings...\n" + recordingServiceProviderSettings);
+        }
     }
 
     private void notifyListeners(int settingChanged) {
@@ -630,6 +640,16 @@ public class EmbeddedDB extends SettingsDB {
     }
     public RecentCallsSettings getRecentCallsSettings() {
         return recentCallsSettings;
+    }
+    
+    public RecordingServiceProviderSettings getRecordingServiceProviderSettings() {
+        return recordingServiceProviderSettings;
+    }
+    
+    public void setRecordingServiceProviderSettings(RecordingServiceProviderSettings recordingServiceProviderSettings) {
+        this.recordingServiceProviderSettings = recordingServiceProviderSettings;
+        logger.info("Updating Recording Service Provider Settings " + recordingServiceProviderSettings);
+        writeSettings("RecordingServiceProviderSettings", recordingServiceProviderSettings);
     }
     
     public void resetToFactoryDefault() {

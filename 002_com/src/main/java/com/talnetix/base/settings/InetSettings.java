@@ -9,7 +9,7 @@ public class InetSettings implements Serializable {
 
 	private static final long serialVersionUID = 1429349345950806133L;
 
-	ArrayList inetList;
+	ArrayList<InetInterface> inetList;
 
 	public InetSettings() {
 		inetList = new ArrayList();
@@ -57,7 +57,7 @@ public class InetSettings implements Serializable {
 		}
 	}
 
-	public ArrayList getInetList() {
+	public ArrayList<InetInterface> getInetList() {
 		return inetList;
 	}
 

@@ -1,6 +1,6 @@
 package com.talnetix.base.settings;
 
-import com.talnetix.tech.util.SimpleStringEncrypter;
+import com.talnetix.base.util.SimpleStringEncrypter;
 
 import java.io.Serializable;
 import java.util.Vector;

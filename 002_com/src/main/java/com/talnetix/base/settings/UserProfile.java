@@ -1,7 +1,7 @@
 package com.talnetix.base.settings;
 
 import com.talnetix.tech.util.Environment;
-import com.talnetix.tech.util.SimpleStringEncrypter;
+import com.talnetix.base.util.SimpleStringEncrypter;
 
 import java.io.Serializable;
 import java.util.BitSet;

@@ -140,6 +140,12 @@ class MonitorClient implements
     }
 
     /**
+     * Called when the type of the call is known.
+     */
+    public void handleCallType(long time, int channelId, short callType) {
+    }
+
+    /**
      * Called when hanging up a call.
      */
     public void handleCallComplete(long time, int channelId) {

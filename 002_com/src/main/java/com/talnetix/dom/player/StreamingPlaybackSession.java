@@ -20,7 +20,7 @@ import javax.sound.sampled.LineUnavailableException;
  * It is a wrapper for a MultiFilePlayer
  */
 public class StreamingPlaybackSession
-	 implements PlaybackTimeListener
+	 implements PlaybackTimeListener, RemotePlaybackClient
 {
 	/**
 	 * This class is responsible for converting the agnostic output device 

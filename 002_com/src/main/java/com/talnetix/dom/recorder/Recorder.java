@@ -815,6 +815,15 @@ public class Recorder implements StatusEventListener, CallEventListener, MediaSi
   
   
   /**
+   * The call type arrives with the calling line identification (handleCLI).
+   */
+  public void handleCallType(long time, int channelId, short callType)
+  {
+    // Nothing to do.
+  }
+
+
+  /**
    * Updates the policies and the current recording with calling line identification.
    */
   public void handleCLI(long   time, 

@@ -2,6 +2,7 @@ package com.talnetix.tech.timer;
 
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Timer;
 
 import org.apache.log4j.Logger;
 
@@ -64,7 +65,7 @@ public class SafeTimer {
 			logger.debug( "TimeAboutToChange cancelling: " + task.getName() );
 			
 			// Remaining delay until the next execution
-			long currentDelay = task.getTask().nextExecutionTime - currentTime;
+			long currentDelay = task.getTask().scheduledExecutionTime() + task.getPeriod() - currentTime;
 			
 			if ( currentDelay < 0 )
 				currentDelay = 0;

@@ -1,6 +1,7 @@
 package com.talnetix.tech.timer;
 
 import java.util.Date;
+import java.util.TimerTask;
 
 /**
  * This class represents a task to run at a specified time.
@@ -196,7 +197,7 @@ implements Runnable {
 	private long period;
 	private Date time;
 	private int scheduleType;
-	private TimerTask task;
+	private TimerTaskWrapper task;
 	private SafeTimer timer;
 	private boolean guiTask = false; // Indicates if this task should be called in one of the Swing Utilities facilities or not.
 }

@@ -3,8 +3,8 @@ package com.talnetix.tech.util;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 
-import sun.misc.UUDecoder;
-import sun.misc.UUEncoder;
+import uuencode.UUDecoder;
+import uuencode.UUEncoder;
 
 /**
  * Simple routines to allow uuencoding and decoding with an intermediate step for

@@ -1,6 +1,6 @@
 package com.talnetix.app.bom;
 
-import com.talnetix.base.util.DBCodec;
+import com.talnetix.tech.util.DBCodec;
 import com.talnetix.base.util.DateTimeFormatter;
 
 import java.io.Serializable;

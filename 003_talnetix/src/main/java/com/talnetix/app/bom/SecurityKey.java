@@ -1,5 +1,7 @@
 package com.talnetix.app.bom;
 
+import com.talnetix.base.security.SecurityLevelType;
+
 import java.io.Serializable;
 
 /**

@@ -90,6 +90,15 @@ abstract class Criteria implements Serializable {
     }
     
     /**
+     * Checks if the criteria is to be applied to the query.
+     *
+     * @return true, if enabled
+     */
+    public boolean hasCriteria() {
+        return enabled;
+    }
+
+    /**
      * Gets the sql filter criteria the is appended to the sql query WHERE clause.
      * 
      * @return filter criteria

@@ -89,8 +89,12 @@ public class AgentSettings implements Serializable {
 		this.agentPassword = agentPassword;
 	}
 
-	public int getLanguage() {
-		return this.language;
+	public LanguageType getLanguage() {
+		return LanguageType.lookup(this.language);
+	}
+
+	public void setLanguage(LanguageType language) {
+		this.setLanguage(language.getType());
 	}
 
 	public void setLanguage(int language) {

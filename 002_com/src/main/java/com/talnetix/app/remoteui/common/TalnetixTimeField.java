@@ -1,6 +1,6 @@
 package com.talnetix.app.remoteui.common;
 
-import com.talnetix.app.rodclient.util.SpringUtilities;
+import com.talnetix.app.embeddedui.common.SpringUtilities;
 
 import java.awt.BorderLayout;
 import java.awt.Color;

@@ -28,6 +28,7 @@ public class TRVoipTRCFile implements TRAudioFile {
 	private static boolean linux = Environment.getInstance().getProperty("os","linux").equals("linux");
 	private TimeSeeker timeSeeker;
 	private boolean eof = false;
+	private long headerEnd = MAX_HEADER_SIZE;
 
 	public TRVoipTRCFile(RandomAccessFile file, String fileName) throws IOException {
 		this.file = file;
@@ -36,6 +37,7 @@ public class TRVoipTRCFile implements TRAudioFile {
 		numberOfStreams = file.readInt();
 		readStreamInfos();
 		headerInfo = file.readUTF().split("\n");
+		headerEnd = file.getFilePointer();
 			
 		updateHeaderInfoForArchiveMark();
 		currentPage = new Page();
@@ -112,7 +114,8 @@ public class TRVoipTRCFile implements TRAudioFile {
 	 * @see com.talnetix.base.audio.file.TRAudioFile#skipHeader()
 	 */
 	public void skipHeader() throws IOException {
-		seekToPage(MAX_HEADER_SIZE);
+		// pages follow the header directly: the writer does not pad it to MAX_HEADER_SIZE
+		seekToPage(headerEnd);
 	}
 
 	/* (non-Javadoc)

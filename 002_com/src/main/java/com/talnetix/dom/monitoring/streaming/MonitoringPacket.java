@@ -19,6 +19,12 @@ public class MonitoringPacket implements Serializable {
     /** Packet type. STREAM_CONTROL or STREAM_MEDIA. */
     private int packetType;
 
+    /** Recorder channel the packet belongs to. */
+    private int channelNumber;
+
+    /** Id of the recorder that sent the packet. */
+    private int recorderId;
+
     /*
      * Default constructor. 
      */
@@ -69,6 +75,36 @@ public class MonitoringPacket implements Serializable {
         this.packetType = packetType;
     }
 
+    /**
+     * Get the recorder channel.
+     * @return The channel number.
+     */
+    public int getChannelNumber() {
+        return channelNumber;
+    }
 
+    /**
+     * Set the recorder channel.
+     * @param channelNumber The channel number.
+     */
+    public void setChannelNumber(int channelNumber) {
+        this.channelNumber = channelNumber;
+    }
+
+    /**
+     * Get the id of the sending recorder.
+     * @return The recorder id.
+     */
+    public int getRecorderId() {
+        return recorderId;
+    }
+
+    /**
+     * Set the id of the sending recorder.
+     * @param recorderId The recorder id.
+     */
+    public void setRecorderId(int recorderId) {
+        this.recorderId = recorderId;
+    }
 
 }

@@ -1,13 +1,14 @@
 package com.talnetix.dom.monitoring.streaming;
 
 import com.talnetix.base.audio.MediaFormat;
+import com.talnetix.base.audio.streaming.StreamPacket;
 
 import java.io.Serializable;
 
 /**
  * Monitoring packet for the audio stream control channel.
  **/
-public class StreamControlPacket extends MonitoringPacket implements Serializable {
+public class StreamControlPacket extends MonitoringPacket implements Serializable, StreamPacket {
 
 	/** Add a new stream. */
 	public static final int ADD_STREAM = 1;
@@ -45,6 +46,39 @@ public class StreamControlPacket extends MonitoringPacket implements Serializabl
 		super(MonitoringPacket.STREAM_CONTROL);
 		this.streamId = streamId;
 		this.mediaFormat = mediaFormat;
+	}
+
+	/**
+	 * Construct a StreamControlPacket for a stream of a recorder channel.
+	 * @param channelNumber
+	 * @param streamId
+	 */
+	public StreamControlPacket(int channelNumber, int streamId) {
+		this(streamId, (MediaFormat)null);
+		setChannelNumber(channelNumber);
+	}
+
+	/**
+	 * Construct a StreamControlPacket for a stream of a recorder channel
+	 * with the stream's codec.
+	 * @param channelNumber
+	 * @param streamId
+	 * @param codecName
+	 */
+	public StreamControlPacket(int channelNumber, int streamId, String codecName) {
+		this(channelNumber, streamId);
+		if (codecName != null) {
+			mediaFormat = new MediaFormat();
+			mediaFormat.codec = codecName;
+		}
+	}
+
+	/**
+	 * Get the codec name of the stream's media format.
+	 * @return The codec name, null if there is no media format.
+	 */
+	public String getCodeName() {
+		return (mediaFormat == null ? null : mediaFormat.codec);
 	}
 
 	public void setStreamAction(int streamAction) {

@@ -122,6 +122,15 @@ public class ProviderTestGUI extends JFrame implements CallEventListener, Status
 	}
 
 	/* (non-Javadoc)
+	 * @see com.talnetix.dom.telephony.CallEventListener#handleCallType(long, int, short)
+	 */
+	public void handleCallType(long time, int channel, short callType)
+	{
+		eventTextArea.append("\n<<-- handleCallType: time " + time + ", channel " + Integer.toString(channel) +
+				", type " + callType);
+	}
+
+	/* (non-Javadoc)
 	 * @see com.talnetix.dom.telephony.CallEventListener#handleDTMF(long, int, java.lang.String)
 	 */
 	public void handleDTMF(long time, int channel, String digits)

@@ -1,6 +1,8 @@
 package com.talnetix.base.audio.streaming;
 
-import com.talnetix.base.settings.db.EmbeddedDB;
+import com.talnetix.base.settings.EmbeddedDB;
+import com.talnetix.dom.monitoring.streaming.StreamControlPacket;
+import com.talnetix.dom.monitoring.streaming.StreamMediaPacket;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;

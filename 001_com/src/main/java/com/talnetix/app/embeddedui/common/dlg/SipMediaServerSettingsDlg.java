@@ -1,6 +1,6 @@
 package com.talnetix.app.embeddedui.common.dlg;
 
-import com.talnetix.app.common.property.Messages;
+import com.talnetix.tech.util.Messages;
 import com.talnetix.app.embeddedui.common.EmbedConstants;
 import com.talnetix.app.embeddedui.common.FormPanel;
 import com.talnetix.app.embeddedui.common.SwAnyNumberField;
@@ -16,7 +16,7 @@ import com.talnetix.base.security.License;
 import com.talnetix.base.settings.LicenseSettings;
 import com.talnetix.base.settings.RecordingServiceProviderSettings;
 import com.talnetix.base.settings.SipMediaServerSettings;
-import com.talnetix.base.settings.db.EmbeddedDB;
+import com.talnetix.base.settings.EmbeddedDB;
 
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;

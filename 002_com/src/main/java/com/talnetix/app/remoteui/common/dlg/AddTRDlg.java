@@ -22,7 +22,7 @@ import com.talnetix.base.settings.GeneralSettings;
 import com.talnetix.base.settings.TRProfile;
 import com.talnetix.tech.util.IPAddressMatcher;
 import com.talnetix.tech.util.Messages;
-import com.talnetix.tech.util.SimpleStringEncrypter;
+import com.talnetix.base.util.SimpleStringEncrypter;
 
 import java.awt.BorderLayout;
 import java.awt.Color;

@@ -6,7 +6,7 @@ import com.talnetix.app.remoteui.common.FormPanel;
 import com.talnetix.app.remoteui.common.PanelFactory;
 import com.talnetix.base.settings.UserProfile;
 import com.talnetix.tech.util.Messages;
-import com.talnetix.tech.util.SimpleStringEncrypter;
+import com.talnetix.base.util.SimpleStringEncrypter;
 
 import java.awt.BorderLayout;
 import java.awt.Color;

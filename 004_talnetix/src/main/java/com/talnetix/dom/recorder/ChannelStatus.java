@@ -1,9 +1,10 @@
-package com.talnetix.app.bom;
+package com.talnetix.dom.recorder;
 
 import java.io.Serializable;
 
 /**
- * Represents the status of a channel, i.e. OFF, IDLE or RECORDING.
+ * Represents the status of a channel, i.e. OFF, not monitored, IDLE or RECORDING,
+ * as Recorder.getChannelsStatus sets it.
  */
 public class ChannelStatus implements Serializable {
 
@@ -20,17 +21,17 @@ public class ChannelStatus implements Serializable {
     /**
      * Indicates that this object is not currently being used to record any calls.
      */
-    public static final int IDLE = 1;    
+    public static final int IDLE = 2;    
 
     /**
      * Indicates that the channel is in use recording.
      */
-    public static final int RECORDING = 2;    
+    public static final int RECORDING = 3;    
     
     /**
-     * Same as RECORDING but without monitoring.
+     * Monitoring is disabled on the channel, recording or not.
      */
-    public static final int RECORDING_NO_MONITOR = 3;
+    public static final int RECORDING_NO_MONITOR = 1;
     
     /**
      * This value indicates the current status of the channel.

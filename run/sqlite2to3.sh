@@ -1,0 +1,1 @@
+../stubs/bin/sqlite2to3.sh
