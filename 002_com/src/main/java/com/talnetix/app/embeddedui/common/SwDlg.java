@@ -103,6 +103,12 @@ public class SwDlg extends JDialog implements ContainerListener, KeyListener {
 		return button;
 	}
 
+	protected SwButton makeButton(String name) {
+		SwButton button = new SwButton(name);
+		button.setPreferredSize(new Dimension(90, 25));
+		return button;
+	}
+
 	public void dispose(){
 		SwDlgMgr.getInstance().closingDlg(this);
 		listenerList.removeAllElements();

@@ -263,7 +263,7 @@ public class SwSystemInfo extends JPanel {
 
 	public String getName() {
 		if (embedSystemInfoClass == null) {
-			embedSystemInfoClass = classForName("com.talnetix.app.embeddedui.common.EmbedSystemInfo"); //$NON-NLS-1$
+			embedSystemInfoClass = classForName("com.talnetix.app.embeddedui.common.SwSystemInfo"); //$NON-NLS-1$
 		} 
 		return embedSystemInfoClass.getName();
 	}
