@@ -4,7 +4,8 @@
  * dspcard.channels (default 8, the other boards none) and, once recording is started, hands the provider the
  * packets of the file named by the system property dspcard.packets, one at a time, as the card would: each
  * packet is its type (1 byte), its payload length (2 bytes, little endian), its time stamp (8 bytes, little
- * endian) and the payload, as CPPBridge.readPacket reads them. With no packet file it reports no packets.
+ * endian) and the payload, as CPPBridge.readPacket reads them. The file may appear, and grow, while the
+ * recorder runs: packets appended to it are handed on as they come. With no packet file it reports no packets.
  * Packets the provider sends to the card (channel settings) are accepted and dropped.
  */
 #include <jni.h>
@@ -13,6 +14,7 @@
 #include <string.h>
 
 static FILE *packets = NULL;
+static char packetsPath[4096];
 static int recording = 0;
 
 static char *property(JNIEnv *env, const char *name, char *buf, size_t size)
@@ -30,9 +32,8 @@ static char *property(JNIEnv *env, const char *name, char *buf, size_t size)
 
 JNIEXPORT void JNICALL Java_com_talnetix_dom_telephony_dsp_CPPBridge_initialize(JNIEnv *env, jobject self)
 {
-    char path[4096];
-    if (packets == NULL && property(env, "dspcard.packets", path, sizeof path) != NULL)
-        packets = fopen(path, "rb");
+    if (property(env, "dspcard.packets", packetsPath, sizeof packetsPath) == NULL)
+        packetsPath[0] = 0;
 }
 
 JNIEXPORT void JNICALL Java_com_talnetix_dom_telephony_dsp_CPPBridge_shutdown(JNIEnv *env, jobject self)
@@ -46,13 +47,22 @@ JNIEXPORT void JNICALL Java_com_talnetix_dom_telephony_dsp_CPPBridge_shutdown(JN
 JNIEXPORT jbyteArray JNICALL Java_com_talnetix_dom_telephony_dsp_CPPBridge_getPacket(JNIEnv *env, jobject self)
 {
     unsigned char header[11];
-    if (!recording || packets == NULL || fread(header, 1, sizeof header, packets) != sizeof header)
+    if (!recording || packetsPath[0] == 0)
         return NULL;
+    if (packets == NULL && (packets = fopen(packetsPath, "rb")) == NULL)
+        return NULL;
+    long start = ftell(packets);
+    if (fread(header, 1, sizeof header, packets) != sizeof header) {
+        /* not all of the next packet is there yet */
+        fseek(packets, start, SEEK_SET);
+        return NULL;
+    }
     int length = header[1] | (header[2] << 8);
     unsigned char *bytes = malloc(sizeof header + length);
     memcpy(bytes, header, sizeof header);
     if (fread(bytes + sizeof header, 1, length, packets) != (size_t) length) {
         free(bytes);
+        fseek(packets, start, SEEK_SET);
         return NULL;
     }
     jbyteArray packet = (*env)->NewByteArray(env, sizeof header + length);

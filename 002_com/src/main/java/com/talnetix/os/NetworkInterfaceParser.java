@@ -49,6 +49,12 @@ eth0      Link encap:Ethernet  HWaddr 00:40:05:21:55:07
 
                 ipAddress = line.substring(10, bcast - 1).trim();
                 netmask = line.substring(mask + 5).trim();
+            } else if (line.startsWith("ether ")) {            // net-tools 2 prints "ether <mac>"
+                ethernetAddress = line.split("\\s+")[1];
+            } else if (line.startsWith("inet ") && line.indexOf("netmask") != -1) {
+                String[] fields = line.split("\\s+");      // "inet <ip>  netmask <mask> ..."
+                ipAddress = fields[1];
+                netmask = fields[3];
             }
         }
 

@@ -180,7 +180,7 @@ final public class EmbeddedSettingsImpl_Stub
 	throws TalnetixSecurityException, RemoteException
     {
 	try {
-	    return (AgentConfiguration)ref.invoke(this, EmbeddedSettingsImpl_Stub.$method_getAgentConfiguration_0, new Object[] { pwd }, 2922669900936568561L);
+	    return (AgentConfiguration)ref.invoke(this, EmbeddedSettingsImpl_Stub.$method_getAgentConfiguration_0, new Object[] { pwd }, 4999575875386922873L);
 	} // try
 	catch (RuntimeException e) {
 	    throw e;
@@ -203,7 +203,7 @@ final public class EmbeddedSettingsImpl_Stub
 	throws TalnetixSecurityException, RemoteException
     {
 	try {
-	    return (AutoArchiveSettings)ref.invoke(this, EmbeddedSettingsImpl_Stub.$method_getAutoArchiveSettings_1, new Object[] { pwd }, -2214710387297173108L);
+	    return (AutoArchiveSettings)ref.invoke(this, EmbeddedSettingsImpl_Stub.$method_getAutoArchiveSettings_1, new Object[] { pwd }, -5317465681680424881L);
 	} // try
 	catch (RuntimeException e) {
 	    throw e;
@@ -226,7 +226,7 @@ final public class EmbeddedSettingsImpl_Stub
 	throws TalnetixSecurityException, RemoteException
     {
 	try {
-	    return (CDRSettings)ref.invoke(this, EmbeddedSettingsImpl_Stub.$method_getCDRSettings_2, new Object[] { pwd }, -8960587071321591297L);
+	    return (CDRSettings)ref.invoke(this, EmbeddedSettingsImpl_Stub.$method_getCDRSettings_2, new Object[] { pwd }, 3727986772051733916L);
 	} // try
 	catch (RuntimeException e) {
 	    throw e;
@@ -249,7 +249,7 @@ final public class EmbeddedSettingsImpl_Stub
 	throws TalnetixSecurityException, RemoteException
     {
 	try {
-	    return (ChannelConfiguration)ref.invoke(this, EmbeddedSettingsImpl_Stub.$method_getChannelConfiguration_3, new Object[] { pwd }, 8076270231329028191L);
+	    return (ChannelConfiguration)ref.invoke(this, EmbeddedSettingsImpl_Stub.$method_getChannelConfiguration_3, new Object[] { pwd }, -2263311273608262337L);
 	} // try
 	catch (RuntimeException e) {
 	    throw e;
@@ -272,7 +272,7 @@ final public class EmbeddedSettingsImpl_Stub
 	throws TalnetixSecurityException, RemoteException
     {
 	try {
-	    return (ExtensionConfiguration)ref.invoke(this, EmbeddedSettingsImpl_Stub.$method_getExtensionConfiguration_4, new Object[] { pwd }, 8064606092624491212L);
+	    return (ExtensionConfiguration)ref.invoke(this, EmbeddedSettingsImpl_Stub.$method_getExtensionConfiguration_4, new Object[] { pwd }, 7892859895726320262L);
 	} // try
 	catch (RuntimeException e) {
 	    throw e;
@@ -295,7 +295,7 @@ final public class EmbeddedSettingsImpl_Stub
 	throws TalnetixSecurityException, RemoteException
     {
 	try {
-	    return (GeneralSettings)ref.invoke(this, EmbeddedSettingsImpl_Stub.$method_getGeneralSettings_5, new Object[] { pwd }, 3585139876243428428L);
+	    return (GeneralSettings)ref.invoke(this, EmbeddedSettingsImpl_Stub.$method_getGeneralSettings_5, new Object[] { pwd }, 3757721884509587674L);
 	} // try
 	catch (RuntimeException e) {
 	    throw e;
@@ -318,7 +318,7 @@ final public class EmbeddedSettingsImpl_Stub
 	throws TalnetixSecurityException, RemoteException
     {
 	try {
-	    return (ISDNProviderSettings)ref.invoke(this, EmbeddedSettingsImpl_Stub.$method_getISDNProviderSettings_6, new Object[] { pwd }, 1718873708682054824L);
+	    return (ISDNProviderSettings)ref.invoke(this, EmbeddedSettingsImpl_Stub.$method_getISDNProviderSettings_6, new Object[] { pwd }, -4650910021048765903L);
 	} // try
 	catch (RuntimeException e) {
 	    throw e;
@@ -341,7 +341,7 @@ final public class EmbeddedSettingsImpl_Stub
 	throws TalnetixSecurityException, RemoteException
     {
 	try {
-	    return (InetSettings)ref.invoke(this, EmbeddedSettingsImpl_Stub.$method_getInetSettings_7, new Object[] { pwd }, -6957320220630461697L);
+	    return (InetSettings)ref.invoke(this, EmbeddedSettingsImpl_Stub.$method_getInetSettings_7, new Object[] { pwd }, -4464952187810182048L);
 	} // try
 	catch (RuntimeException e) {
 	    throw e;
@@ -364,7 +364,7 @@ final public class EmbeddedSettingsImpl_Stub
 	throws TalnetixSecurityException, RemoteException
     {
 	try {
-	    return (InternalDialPlan)ref.invoke(this, EmbeddedSettingsImpl_Stub.$method_getInternalDialPlan_8, new Object[] { pwd }, 3901727919589550071L);
+	    return (InternalDialPlan)ref.invoke(this, EmbeddedSettingsImpl_Stub.$method_getInternalDialPlan_8, new Object[] { pwd }, -2597729299823504822L);
 	} // try
 	catch (RuntimeException e) {
 	    throw e;
@@ -410,7 +410,7 @@ final public class EmbeddedSettingsImpl_Stub
 	throws TalnetixSecurityException, RemoteException
     {
 	try {
-	    return (LicenseSettings)ref.invoke(this, EmbeddedSettingsImpl_Stub.$method_getLicenseSettings_10, new Object[] { pwd }, 647469748415530463L);
+	    return (LicenseSettings)ref.invoke(this, EmbeddedSettingsImpl_Stub.$method_getLicenseSettings_10, new Object[] { pwd }, 161438194072856976L);
 	} // try
 	catch (RuntimeException e) {
 	    throw e;
@@ -433,7 +433,7 @@ final public class EmbeddedSettingsImpl_Stub
 	throws TalnetixSecurityException, RemoteException
     {
 	try {
-	    return (ManualArchiveSettings)ref.invoke(this, EmbeddedSettingsImpl_Stub.$method_getManualArchiveSettings_11, new Object[] { pwd }, 2574993165584427095L);
+	    return (ManualArchiveSettings)ref.invoke(this, EmbeddedSettingsImpl_Stub.$method_getManualArchiveSettings_11, new Object[] { pwd }, -3663241828366898890L);
 	} // try
 	catch (RuntimeException e) {
 	    throw e;
@@ -456,7 +456,7 @@ final public class EmbeddedSettingsImpl_Stub
 	throws TalnetixSecurityException, RemoteException
     {
 	try {
-	    return (RecentCallsSettings)ref.invoke(this, EmbeddedSettingsImpl_Stub.$method_getRecentCallsSettings_12, new Object[] { pwd }, 4091164578449547541L);
+	    return (RecentCallsSettings)ref.invoke(this, EmbeddedSettingsImpl_Stub.$method_getRecentCallsSettings_12, new Object[] { pwd }, -6743731321267844920L);
 	} // try
 	catch (RuntimeException e) {
 	    throw e;
@@ -479,7 +479,7 @@ final public class EmbeddedSettingsImpl_Stub
 	throws TalnetixSecurityException, RemoteException
     {
 	try {
-	    return (RemoteManagerSettings)ref.invoke(this, EmbeddedSettingsImpl_Stub.$method_getRemoteManagerSettings_13, new Object[] { pwd }, -5785234576540281707L);
+	    return (RemoteManagerSettings)ref.invoke(this, EmbeddedSettingsImpl_Stub.$method_getRemoteManagerSettings_13, new Object[] { pwd }, -191345910673913756L);
 	} // try
 	catch (RuntimeException e) {
 	    throw e;
@@ -502,7 +502,7 @@ final public class EmbeddedSettingsImpl_Stub
 	throws TalnetixSecurityException, RemoteException
     {
 	try {
-	    return (SearchArchiveSettings)ref.invoke(this, EmbeddedSettingsImpl_Stub.$method_getSearchArchiveSettings_14, new Object[] { pwd }, -7173915750960852403L);
+	    return (SearchArchiveSettings)ref.invoke(this, EmbeddedSettingsImpl_Stub.$method_getSearchArchiveSettings_14, new Object[] { pwd }, -8076012992573392339L);
 	} // try
 	catch (RuntimeException e) {
 	    throw e;
@@ -525,7 +525,7 @@ final public class EmbeddedSettingsImpl_Stub
 	throws TalnetixSecurityException, RemoteException
     {
 	try {
-	    return (SessionSettings)ref.invoke(this, EmbeddedSettingsImpl_Stub.$method_getSessionSettings_15, new Object[] { pwd }, 6629837777352077082L);
+	    return (SessionSettings)ref.invoke(this, EmbeddedSettingsImpl_Stub.$method_getSessionSettings_15, new Object[] { pwd }, -5725517976674398204L);
 	} // try
 	catch (RuntimeException e) {
 	    throw e;
@@ -548,7 +548,7 @@ final public class EmbeddedSettingsImpl_Stub
 	throws TalnetixSecurityException, RemoteException
     {
 	try {
-	    return (SignallingIDMap)ref.invoke(this, EmbeddedSettingsImpl_Stub.$method_getSignallingIDMap_16, new Object[] { pwd }, -5215301134474255233L);
+	    return (SignallingIDMap)ref.invoke(this, EmbeddedSettingsImpl_Stub.$method_getSignallingIDMap_16, new Object[] { pwd }, 124334749553849399L);
 	} // try
 	catch (RuntimeException e) {
 	    throw e;
@@ -571,7 +571,7 @@ final public class EmbeddedSettingsImpl_Stub
 	throws TalnetixSecurityException, RemoteException
     {
 	try {
-	    return (SnifferProviderSettings)ref.invoke(this, EmbeddedSettingsImpl_Stub.$method_getSnifferProviderSettings_17, new Object[] { pwd }, 8367231282051442545L);
+	    return (SnifferProviderSettings)ref.invoke(this, EmbeddedSettingsImpl_Stub.$method_getSnifferProviderSettings_17, new Object[] { pwd }, -4302192580707088739L);
 	} // try
 	catch (RuntimeException e) {
 	    throw e;
@@ -594,7 +594,7 @@ final public class EmbeddedSettingsImpl_Stub
 	throws TalnetixSecurityException, RemoteException
     {
 	try {
-	    return (SNMPSettings)ref.invoke(this, EmbeddedSettingsImpl_Stub.$method_getSnmpSettings_18, new Object[] { pwd }, 6712477886620109142L);
+	    return (SNMPSettings)ref.invoke(this, EmbeddedSettingsImpl_Stub.$method_getSnmpSettings_18, new Object[] { pwd }, 8853565071641961506L);
 	} // try
 	catch (RuntimeException e) {
 	    throw e;
@@ -617,7 +617,7 @@ final public class EmbeddedSettingsImpl_Stub
 	throws TalnetixSecurityException, RemoteException
     {
 	try {
-	    return (TimeDateSettings)ref.invoke(this, EmbeddedSettingsImpl_Stub.$method_getTimeDateSettings_19, new Object[] { pwd }, 451277219162824872L);
+	    return (TimeDateSettings)ref.invoke(this, EmbeddedSettingsImpl_Stub.$method_getTimeDateSettings_19, new Object[] { pwd }, 2119888435031161218L);
 	} // try
 	catch (RuntimeException e) {
 	    throw e;
@@ -640,7 +640,7 @@ final public class EmbeddedSettingsImpl_Stub
 	throws TalnetixSecurityException, RemoteException
     {
 	try {
-	    ref.invoke(this, EmbeddedSettingsImpl_Stub.$method_setAgentConfiguration_20, new Object[] { pwd, settings }, -5504475614427626364L);
+	    ref.invoke(this, EmbeddedSettingsImpl_Stub.$method_setAgentConfiguration_20, new Object[] { pwd, settings }, 5599939814828658819L);
 	} // try
 	catch (RuntimeException e) {
 	    throw e;
@@ -663,7 +663,7 @@ final public class EmbeddedSettingsImpl_Stub
 	throws TalnetixSecurityException, RemoteException
     {
 	try {
-	    ref.invoke(this, EmbeddedSettingsImpl_Stub.$method_setAnalogChannelConfiguration_21, new Object[] { settings, pwd }, 4661712693587487549L);
+	    ref.invoke(this, EmbeddedSettingsImpl_Stub.$method_setAnalogChannelConfiguration_21, new Object[] { settings, pwd }, -7280796913395757634L);
 	} // try
 	catch (RuntimeException e) {
 	    throw e;
@@ -686,7 +686,7 @@ final public class EmbeddedSettingsImpl_Stub
 	throws BusyException, TalnetixSecurityException, RemoteException
     {
 	try {
-	    ref.invoke(this, EmbeddedSettingsImpl_Stub.$method_setAutoArchiveSettings_22, new Object[] { settings, pwd }, -4711223607937244305L);
+	    ref.invoke(this, EmbeddedSettingsImpl_Stub.$method_setAutoArchiveSettings_22, new Object[] { settings, pwd }, 7329432212531618972L);
 	} // try
 	catch (RuntimeException e) {
 	    throw e;
@@ -712,7 +712,7 @@ final public class EmbeddedSettingsImpl_Stub
 	throws TalnetixSecurityException, RemoteException
     {
 	try {
-	    ref.invoke(this, EmbeddedSettingsImpl_Stub.$method_setCDRSettings_23, new Object[] { settings, pwd }, -1285652972048321583L);
+	    ref.invoke(this, EmbeddedSettingsImpl_Stub.$method_setCDRSettings_23, new Object[] { settings, pwd }, -8557153460767397361L);
 	} // try
 	catch (RuntimeException e) {
 	    throw e;
@@ -735,7 +735,7 @@ final public class EmbeddedSettingsImpl_Stub
 	throws TalnetixSecurityException, RemoteException
     {
 	try {
-	    ref.invoke(this, EmbeddedSettingsImpl_Stub.$method_setChannelConfiguration_24, new Object[] { settings, pwd }, 4353995054185472749L);
+	    ref.invoke(this, EmbeddedSettingsImpl_Stub.$method_setChannelConfiguration_24, new Object[] { settings, pwd }, 2554648592805141091L);
 	} // try
 	catch (RuntimeException e) {
 	    throw e;
@@ -758,7 +758,7 @@ final public class EmbeddedSettingsImpl_Stub
 	throws TalnetixSecurityException, RemoteException
     {
 	try {
-	    ref.invoke(this, EmbeddedSettingsImpl_Stub.$method_setChannelSettings_25, new Object[] { new Integer(slot), settings, pwd }, 4336329607383626728L);
+	    ref.invoke(this, EmbeddedSettingsImpl_Stub.$method_setChannelSettings_25, new Object[] { new Integer(slot), settings, pwd }, 8167039993106459429L);
 	} // try
 	catch (RuntimeException e) {
 	    throw e;
@@ -781,7 +781,7 @@ final public class EmbeddedSettingsImpl_Stub
 	throws TalnetixSecurityException, RemoteException
     {
 	try {
-	    ref.invoke(this, EmbeddedSettingsImpl_Stub.$method_setExtensionConfiguration_26, new Object[] { settings, pwd }, -8323400818824901535L);
+	    ref.invoke(this, EmbeddedSettingsImpl_Stub.$method_setExtensionConfiguration_26, new Object[] { settings, pwd }, 4521869065492573873L);
 	} // try
 	catch (RuntimeException e) {
 	    throw e;
@@ -804,7 +804,7 @@ final public class EmbeddedSettingsImpl_Stub
 	throws TalnetixSecurityException, RemoteException
     {
 	try {
-	    ref.invoke(this, EmbeddedSettingsImpl_Stub.$method_setGeneralSettings_27, new Object[] { settings, pwd }, -9030733264196410401L);
+	    ref.invoke(this, EmbeddedSettingsImpl_Stub.$method_setGeneralSettings_27, new Object[] { settings, pwd }, 7398840805474744801L);
 	} // try
 	catch (RuntimeException e) {
 	    throw e;
@@ -827,7 +827,7 @@ final public class EmbeddedSettingsImpl_Stub
 	throws TalnetixSecurityException, RemoteException
     {
 	try {
-	    ref.invoke(this, EmbeddedSettingsImpl_Stub.$method_setISDNProviderSettings_28, new Object[] { settings, pwd }, 9075777922368414534L);
+	    ref.invoke(this, EmbeddedSettingsImpl_Stub.$method_setISDNProviderSettings_28, new Object[] { settings, pwd }, 2715685823564848748L);
 	} // try
 	catch (RuntimeException e) {
 	    throw e;
@@ -850,7 +850,7 @@ final public class EmbeddedSettingsImpl_Stub
 	throws TalnetixSecurityException, UpdateException, RemoteException
     {
 	try {
-	    ref.invoke(this, EmbeddedSettingsImpl_Stub.$method_setInetInterface_29, new Object[] { iface, pwd }, -4539490959974061966L);
+	    ref.invoke(this, EmbeddedSettingsImpl_Stub.$method_setInetInterface_29, new Object[] { iface, pwd }, 7058036257069772717L);
 	} // try
 	catch (RuntimeException e) {
 	    throw e;
@@ -876,7 +876,7 @@ final public class EmbeddedSettingsImpl_Stub
 	throws TalnetixSecurityException, RemoteException
     {
 	try {
-	    ref.invoke(this, EmbeddedSettingsImpl_Stub.$method_setInternalDialPlan_30, new Object[] { settings, pwd }, 2231092785520431370L);
+	    ref.invoke(this, EmbeddedSettingsImpl_Stub.$method_setInternalDialPlan_30, new Object[] { settings, pwd }, -6329049062722239882L);
 	} // try
 	catch (RuntimeException e) {
 	    throw e;
@@ -899,7 +899,7 @@ final public class EmbeddedSettingsImpl_Stub
 	throws TalnetixSecurityException, RemoteException
     {
 	try {
-	    ref.invoke(this, EmbeddedSettingsImpl_Stub.$method_setLicenseSettings_31, new Object[] { settings, pwd }, -2202118362380518376L);
+	    ref.invoke(this, EmbeddedSettingsImpl_Stub.$method_setLicenseSettings_31, new Object[] { settings, pwd }, -7975497924373182749L);
 	} // try
 	catch (RuntimeException e) {
 	    throw e;
@@ -922,7 +922,7 @@ final public class EmbeddedSettingsImpl_Stub
 	throws TalnetixSecurityException, RemoteException
     {
 	try {
-	    ref.invoke(this, EmbeddedSettingsImpl_Stub.$method_setManualArchiveSettings_32, new Object[] { settings, pwd }, -3081727775721643327L);
+	    ref.invoke(this, EmbeddedSettingsImpl_Stub.$method_setManualArchiveSettings_32, new Object[] { settings, pwd }, 6001965153610538545L);
 	} // try
 	catch (RuntimeException e) {
 	    throw e;
@@ -945,7 +945,7 @@ final public class EmbeddedSettingsImpl_Stub
 	throws TalnetixSecurityException, RemoteException
     {
 	try {
-	    ref.invoke(this, EmbeddedSettingsImpl_Stub.$method_setRecentCallsSettings_33, new Object[] { settings, pwd }, 1002744140327289935L);
+	    ref.invoke(this, EmbeddedSettingsImpl_Stub.$method_setRecentCallsSettings_33, new Object[] { settings, pwd }, -8328492113884540423L);
 	} // try
 	catch (RuntimeException e) {
 	    throw e;
@@ -968,7 +968,7 @@ final public class EmbeddedSettingsImpl_Stub
 	throws TalnetixSecurityException, RemoteException
     {
 	try {
-	    ref.invoke(this, EmbeddedSettingsImpl_Stub.$method_setRemoteManagerSettings_34, new Object[] { inetSettings, rmSettings, pwd }, 6382754190275442337L);
+	    ref.invoke(this, EmbeddedSettingsImpl_Stub.$method_setRemoteManagerSettings_34, new Object[] { inetSettings, rmSettings, pwd }, 2529454419408195795L);
 	} // try
 	catch (RuntimeException e) {
 	    throw e;
@@ -991,7 +991,7 @@ final public class EmbeddedSettingsImpl_Stub
 	throws BusyException, TalnetixSecurityException, RemoteException
     {
 	try {
-	    ref.invoke(this, EmbeddedSettingsImpl_Stub.$method_setSearchArchiveSettings_35, new Object[] { settings, pwd }, -5024735124181644246L);
+	    ref.invoke(this, EmbeddedSettingsImpl_Stub.$method_setSearchArchiveSettings_35, new Object[] { settings, pwd }, -6192262824181528017L);
 	} // try
 	catch (RuntimeException e) {
 	    throw e;
@@ -1017,7 +1017,7 @@ final public class EmbeddedSettingsImpl_Stub
 	throws TalnetixSecurityException, RemoteException
     {
 	try {
-	    ref.invoke(this, EmbeddedSettingsImpl_Stub.$method_setSessionSettings_36, new Object[] { settings, pwd }, 4549211312190978860L);
+	    ref.invoke(this, EmbeddedSettingsImpl_Stub.$method_setSessionSettings_36, new Object[] { settings, pwd }, -878649655921008375L);
 	} // try
 	catch (RuntimeException e) {
 	    throw e;
@@ -1040,7 +1040,7 @@ final public class EmbeddedSettingsImpl_Stub
 	throws TalnetixSecurityException, RemoteException
     {
 	try {
-	    ref.invoke(this, EmbeddedSettingsImpl_Stub.$method_setSignallingIDMap_37, new Object[] { settings, pwd }, 8989861211222241992L);
+	    ref.invoke(this, EmbeddedSettingsImpl_Stub.$method_setSignallingIDMap_37, new Object[] { settings, pwd }, 247866128984269144L);
 	} // try
 	catch (RuntimeException e) {
 	    throw e;
@@ -1063,7 +1063,7 @@ final public class EmbeddedSettingsImpl_Stub
 	throws TalnetixSecurityException, RemoteException
     {
 	try {
-	    ref.invoke(this, EmbeddedSettingsImpl_Stub.$method_setSnifferProviderSettings_38, new Object[] { settings, pwd }, 6985697910334471771L);
+	    ref.invoke(this, EmbeddedSettingsImpl_Stub.$method_setSnifferProviderSettings_38, new Object[] { settings, pwd }, -6039847882662163416L);
 	} // try
 	catch (RuntimeException e) {
 	    throw e;
@@ -1086,7 +1086,7 @@ final public class EmbeddedSettingsImpl_Stub
 	throws TalnetixSecurityException, RemoteException
     {
 	try {
-	    ref.invoke(this, EmbeddedSettingsImpl_Stub.$method_setSnmpSettings_39, new Object[] { settings, pwd }, -2033582869249948421L);
+	    ref.invoke(this, EmbeddedSettingsImpl_Stub.$method_setSnmpSettings_39, new Object[] { settings, pwd }, 6068934589749922572L);
 	} // try
 	catch (RuntimeException e) {
 	    throw e;
@@ -1109,7 +1109,7 @@ final public class EmbeddedSettingsImpl_Stub
 	throws SettingsInvalidException, TalnetixSecurityException, RemoteException
     {
 	try {
-	    ref.invoke(this, EmbeddedSettingsImpl_Stub.$method_setTimeDateSettings_40, new Object[] { settings, pwd }, -3158910938109294547L);
+	    ref.invoke(this, EmbeddedSettingsImpl_Stub.$method_setTimeDateSettings_40, new Object[] { settings, pwd }, 149260489751804906L);
 	} // try
 	catch (RuntimeException e) {
 	    throw e;
