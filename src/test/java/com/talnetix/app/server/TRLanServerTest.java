@@ -156,6 +156,7 @@ public class TRLanServerTest
             trLan.logon(SimpleStringEncrypter.getInstance().encrypt("1234"), "test");
             fail("a wrong PIN logged on");
         } catch (TalnetixSecurityException e) {
+            assertEquals(TalnetixSecurityException.PIN_INCORRECT, e.getType());
         }
     }
 

@@ -16,6 +16,11 @@ public enum SecurityLevelType
         this.name = name;
     }
 
+    public int getType()
+    {
+        return ordinal();
+    }
+
     public String toString()
     {
         return name;

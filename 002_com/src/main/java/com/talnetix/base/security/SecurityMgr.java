@@ -31,7 +31,7 @@ public class SecurityMgr
             return generateKey(SecurityLevelType.USER, user);
         }
 
-        throw new TalnetixSecurityException(Messages.getString("SecurityMgr.Logon_Failed_-_Pin_is_incorrect_1")); //$NON-NLS-1$
+        throw new TalnetixSecurityException(Messages.getString("SecurityMgr.Logon_Failed_-_Pin_is_incorrect_1"), TalnetixSecurityException.PIN_INCORRECT); //$NON-NLS-1$
     }
 
     /**

@@ -13,4 +13,15 @@ public class TalnetixSecurityException extends SecurityException
     {
         super(s, DISALLOWED);
     }
+
+    public TalnetixSecurityException(String s, int reason)
+    {
+        super(s, reason);
+    }
+
+    /** The reason: PIN_INCORRECT or DISALLOWED. */
+    public int getType()
+    {
+        return getReasonType();
+    }
 }
