@@ -8,7 +8,8 @@ import java.awt.event.FocusEvent;
 import javax.swing.JTable;
 
 /**
- * Table of a list of calls (log and search screens).
+ * Table of a list of calls (log and search screens). When it gets the focus back it selects again the row
+ * that was selected when it lost it.
  */
 public class SwCallListTable extends SwTable {
 

@@ -1,42 +1,8 @@
 package com.talnetix.app.embeddedui.common.table;
 
-import com.talnetix.app.common.property.LanguageBundle;
-
-import java.awt.Dimension;
-import java.awt.event.FocusEvent;
-
-import javax.swing.JTable;
-
 /**
  * Table of the extension recording settings.
+ * Like SwCallListTable, it selects again on focus the row selected when it lost the focus.
  */
-public class SwExtensionSettingTable extends SwTable {
-
-	private int selectedRow;
-	
-	public SwExtensionSettingTable() {
-		
-		if (LanguageBundle.getInstance().isArabicGregorian() ||
-			LanguageBundle.getInstance().isArabicIslamic()) {
-			setRowHeight(25);
-			setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
-			getTableHeader().setPreferredSize(new Dimension(0, 25));
-		}
-		
-		selectedRow = 0;
-	}
-	
-	public void focusGained(FocusEvent e) {
-		// re-select the last selected row when the table gains focus
-		if (getSelectedRow() < 0 && getRowCount() > 0) {
-			int row = Math.min(selectedRow, getRowCount() - 1);
-			changeSelection(row, 0, false, false);
-		}
-	}
-	
-	public void focusLost(FocusEvent e) {
-		if (getSelectedRow() >= 0)
-			selectedRow = getSelectedRow();
-		super.focusLost(e);
-	}
+public class SwExtensionSettingTable extends SwCallListTable {
 }
