@@ -109,10 +109,13 @@ public class PersistentScheduler {
 		thread.start();
 	}
 
-	/** Stops running tasks at their times and waits for the tasks running to end. */
+	/** Starts the tasks whose time has come, stops running tasks at their times and waits for the tasks running to end. */
 	public void stop() {
 		ArrayList<Thread> threads;
 		synchronized (this) {
+			while (thread != null && !tasks.isEmpty() && !tasks.get(0).nextExecution.after(new Date())) {
+				execute(tasks.get(0));
+			}
 			thread = null;
 			notifyAll();
 			threads = new ArrayList<Thread>(running);
