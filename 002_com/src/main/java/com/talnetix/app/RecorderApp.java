@@ -3,9 +3,17 @@ package com.talnetix.app;
 import com.talnetix.app.common.property.LanguageBundle;
 import com.talnetix.app.remote.CtiImpl;
 import com.talnetix.app.remote.MccImpl;
+import com.talnetix.app.remote.TRConfigurationServiceImpl;
+import com.talnetix.app.remote.TRDatabaseServiceImpl;
 import com.talnetix.app.remote.TRLanImpl;
+import com.talnetix.app.remote.TRPlayServiceImpl;
+import com.talnetix.app.remote.TRRemoteUtility;
+import com.talnetix.app.remote.TRSmdrServiceImpl;
+import com.talnetix.app.remote.TRSystemServiceImpl;
 import com.talnetix.app.services.EmbeddedSettingsImpl;
 import com.talnetix.app.services.RODSettingsImpl;
+import com.talnetix.base.db.SystemDB;
+import com.talnetix.base.db.SystemDBRebuilder;
 import com.talnetix.base.pmodel.DBManager;
 import com.talnetix.base.pmodel.DBRebuilder;
 import com.talnetix.base.pmodelRI.MainDBImpl;
@@ -87,6 +95,15 @@ public class RecorderApp
         Security.setProperty("networkaddress.cache.ttl", "0");
 
         EmbeddedDB.getInstance(); // force initialisation of the embedded database
+        try
+        {
+            SystemDB.getInstance().open();
+            SystemDBRebuilder.getInstance();
+        }
+        catch (Exception e)
+        {
+            logger.error("Exception during startup ", e);
+        }
 
         HouseKeeper.getInstance(); // Method to ensure we set up House Keeper
 
@@ -188,6 +205,11 @@ public class RecorderApp
     //================================================
     public void shutdown()
     {
+        shutdown(false);
+    }
+
+    public void shutdown(boolean restart)
+    {
         logger.info("Recorder Application shuting down ...");
         NotificationUtility.broadcast(1);
         int modelType = EmbeddedDB.getInstance().getGeneralSettings().getModelType();
@@ -220,6 +242,14 @@ public class RecorderApp
         PlaybackManager.getInstance().shutdown();
 
         DBManager.closeAllDB();                // Close all open databases
+        try
+        {
+            SystemDB.getInstance().close();
+        }
+        catch (Exception e)
+        {
+            logger.error("Cannot close system DB", e);
+        }
 
         ExtensionEventNotifier.getInstance().shutdown();
 
@@ -229,7 +259,9 @@ public class RecorderApp
 
         try
         {
-            switch (modelType)
+            if (restart)
+                FileMgr.createFile(FileMgr.getFullTempPath("RESTART"));
+            else switch (modelType)
             {
                 case 0:
                 case 1:
@@ -331,6 +363,7 @@ public class RecorderApp
         Naming.rebind(base + "ROD", rod);
         Naming.rebind(base + "CTI", cti);
         Naming.rebind(base + "MCC", mcc);
+        bindServices(rmSettings.getIpAddress(), rmSettings.getPortBase());
 
         if (rmSettings.getHostName() != null)
         {
@@ -351,7 +384,25 @@ public class RecorderApp
             Naming.rebind(base + "MainDB_SVC", mainDB);
             Naming.rebind(base + "CTI_SVC", cti);
             Naming.rebind(base + "MCC_SVC", mcc);
+            bindServices(rmSettings.getHostName(), rmSettings.getPortBase());
         }
+    }
+
+    /**
+     * Binds the System, Play, Database, Configuration and SMDR services under TRRemoteUtility's URLs.
+     */
+    private void bindServices(String host, int port) throws Exception
+    {
+        trSystemService = new TRSystemServiceImpl(port);
+        trPlayService = new TRPlayServiceImpl(port);
+        trDatabaseService = new TRDatabaseServiceImpl(port);
+        trConfigurationService = new TRConfigurationServiceImpl(port);
+        trSmdrService = new TRSmdrServiceImpl(port);
+        Naming.rebind(TRRemoteUtility.getSystemServiceUrl(host, port), trSystemService);
+        Naming.rebind(TRRemoteUtility.getPlayServiceUrl(host, port), trPlayService);
+        Naming.rebind(TRRemoteUtility.getDatabaseServiceUrl(host, port), trDatabaseService);
+        Naming.rebind(TRRemoteUtility.getConfigurationServiceUrl(host, port), trConfigurationService);
+        Naming.rebind(TRRemoteUtility.getSmdrServiceUrl(host, port), trSmdrService);
     }
 
     /**
@@ -468,6 +519,11 @@ public class RecorderApp
     private EmbeddedSettingsImpl settings;
     private MainDBImpl mainDB;
     private RODSettingsImpl rod;
+    private TRSystemServiceImpl trSystemService;
+    private TRPlayServiceImpl trPlayService;
+    private TRDatabaseServiceImpl trDatabaseService;
+    private TRConfigurationServiceImpl trConfigurationService;
+    private TRSmdrServiceImpl trSmdrService;
     private Registry registry;
     private SettingsObserver settingsObserver;
 

@@ -171,6 +171,14 @@ public class InetInterface implements Serializable {
 	public void setDescription(String description) {
 	    this.description=description;
 	}
+
+	/**
+	 * Returns true if the remote manager (RMI) or the VoIP recording uses this interface (see its
+	 * description), which then needs an IP address.
+	 */
+	public boolean isIPMandatory() {
+	    return description != null && (description.indexOf("RemoteManager") >= 0 || description.indexOf("VOIP") >= 0);
+	}
     
 	/**
 	 * Returns a string representation of the receiver.

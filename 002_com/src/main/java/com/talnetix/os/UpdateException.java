@@ -1,6 +1,8 @@
 package com.talnetix.os;
 
-public class UpdateException extends Exception {
+import com.talnetix.base.exception.SettingsUpdateException;
+
+public class UpdateException extends SettingsUpdateException {
 
     public UpdateException(String msg) {
         super(msg);

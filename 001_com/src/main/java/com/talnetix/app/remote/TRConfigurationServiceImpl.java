@@ -20,7 +20,7 @@ import com.talnetix.base.settings.ChannelConfiguration;
 import com.talnetix.base.settings.ExtensionConfiguration;
 import com.talnetix.base.settings.GeneralSettings;
 import com.talnetix.base.settings.ISDNProviderSettings;
-import com.talnetix.base.settings.InetInterface;
+import com.talnetix.os.InetInterface;
 import com.talnetix.base.settings.InetSettings;
 import com.talnetix.base.settings.InternalDialPlan;
 import com.talnetix.base.settings.LicenseSettings;
@@ -31,8 +31,8 @@ import com.talnetix.base.settings.RecordingServiceProviderSettings;
 import com.talnetix.base.settings.RemoteManagerSettings;
 import com.talnetix.base.settings.RtpStreamPairServiceSettings;
 import com.talnetix.base.settings.RtpStreamServiceSettings;
-import com.talnetix.base.settings.SMDRCollectorSettings;
-import com.talnetix.base.settings.SMDRCollectorType;
+import com.talnetix.base.settings.CDRSettings;
+import com.talnetix.base.settings.CDRCollectorType;
 import com.talnetix.base.settings.SNMPSettings;
 import com.talnetix.base.settings.SearchArchiveSettings;
 import com.talnetix.base.settings.SessionSettings;
@@ -840,7 +840,7 @@ public class TRConfigurationServiceImpl extends UnicastRemoteObject implements T
 		EmbeddedDB.getInstance().setSignallingIDMap(cfg);
     }
 
-    public SMDRCollectorSettings getSMDRCollectorSettings(String securityKey) throws SecurityException, RemoteException 
+    public CDRSettings getSMDRCollectorSettings(String securityKey) throws SecurityException, RemoteException 
     {
 		String user = SecurityMgr.getInstance().authorizeUser(SecurityLevelType.ADMIN, securityKey);
 		logger.info("Remote user " + user + " obtained SMDR Collector Settings");
@@ -848,7 +848,7 @@ public class TRConfigurationServiceImpl extends UnicastRemoteObject implements T
 		return EmbeddedDB.getInstance().getCDRSettings();
     }
 
-    public void setSMDRCollectorSettings(String securityKey, SMDRCollectorSettings cfg) throws InvalidSettingsException, SecurityException, RemoteException 
+    public void setSMDRCollectorSettings(String securityKey, CDRSettings cfg) throws InvalidSettingsException, SecurityException, RemoteException 
     {
 		String user = SecurityMgr.getInstance().authorizeUser(SecurityLevelType.ADMIN, securityKey);
 		logger.info("Remote user " + user + " updating SMDR Collector Settings");
@@ -860,7 +860,7 @@ public class TRConfigurationServiceImpl extends UnicastRemoteObject implements T
 			throw new InvalidSettingsException(error);
 		}
 		checkIpAddress(cfg.getAddress());
-		if ((cfg.getCollectorType()==SMDRCollectorType.TCP_SERVER.getType()) && !isMyIpAddress(cfg.getAddress()))
+		if ((cfg.getCollectorType()==CDRCollectorType.TCP_SERVER.getType()) && !isMyIpAddress(cfg.getAddress()))
 		{
 			String error = "Invalid IP address for SMDR collector - "+cfg.getAddress()+" is not one of my IP addresses.";
 			logger.error(error);
@@ -888,7 +888,7 @@ public class TRConfigurationServiceImpl extends UnicastRemoteObject implements T
 			logger.error(error);
 			throw new InvalidSettingsException(error);
 		}
-		if (cfg.getClientConnectionType() != SnifferClientConnectionType.EMBEDDED.getType())
+		if (!cfg.getClientConnectionType().equals(SnifferClientConnectionType.EMBEDDED))
 		{
 			checkIpAddress(cfg.getServiceAddress());
 			if (!isMyIpAddress(cfg.getServiceAddress()))

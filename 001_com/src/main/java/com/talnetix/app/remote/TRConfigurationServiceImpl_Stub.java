@@ -9,7 +9,7 @@ import com.talnetix.base.settings.ChannelConfiguration;
 import com.talnetix.base.settings.ExtensionConfiguration;
 import com.talnetix.base.settings.GeneralSettings;
 import com.talnetix.base.settings.ISDNProviderSettings;
-import com.talnetix.base.settings.InetInterface;
+import com.talnetix.os.InetInterface;
 import com.talnetix.base.settings.InetSettings;
 import com.talnetix.base.settings.InternalDialPlan;
 import com.talnetix.base.settings.LicenseSettings;
@@ -17,7 +17,7 @@ import com.talnetix.base.settings.ManualArchiveSettings;
 import com.talnetix.base.settings.RecentCallsSettings;
 import com.talnetix.base.settings.RecordingServiceProviderSettings;
 import com.talnetix.base.settings.RemoteManagerSettings;
-import com.talnetix.base.settings.SMDRCollectorSettings;
+import com.talnetix.base.settings.CDRSettings;
 import com.talnetix.base.settings.SNMPSettings;
 import com.talnetix.base.settings.SearchArchiveSettings;
 import com.talnetix.base.settings.SessionSettings;
@@ -152,7 +152,7 @@ public final class TRConfigurationServiceImpl_Stub extends RemoteStub implements
 			$method_setGeneralSettings_30 = ((remoteInterfaceClass != null) ? remoteInterfaceClass : (remoteInterfaceClass = loadClass("com.talnetix.app.remote.TRConfigurationServiceRI"))).getMethod("setGeneralSettings", new Class[]{(stringClass != null) ? stringClass : (stringClass = loadClass("java.lang.String")), (generalSettingsClass != null) ? generalSettingsClass : (generalSettingsClass = loadClass("com.talnetix.base.settings.GeneralSettings"))});
 			$method_setHostName_31 = ((remoteInterfaceClass != null) ? remoteInterfaceClass : (remoteInterfaceClass = loadClass("com.talnetix.app.remote.TRConfigurationServiceRI"))).getMethod("setHostName", new Class[]{(stringClass != null) ? stringClass : (stringClass = loadClass("java.lang.String")), (stringClass != null) ? stringClass : (stringClass = loadClass("java.lang.String"))});
 			$method_setISDNProviderSettings_32 = ((remoteInterfaceClass != null) ? remoteInterfaceClass : (remoteInterfaceClass = loadClass("com.talnetix.app.remote.TRConfigurationServiceRI"))).getMethod("setISDNProviderSettings", new Class[]{(stringClass != null) ? stringClass : (stringClass = loadClass("java.lang.String")), (isdnProviderSettingsClass != null) ? isdnProviderSettingsClass : (isdnProviderSettingsClass = loadClass("com.talnetix.base.settings.ISDNProviderSettings"))});
-			$method_setInetInterface_33 = ((remoteInterfaceClass != null) ? remoteInterfaceClass : (remoteInterfaceClass = loadClass("com.talnetix.app.remote.TRConfigurationServiceRI"))).getMethod("setInetInterface", new Class[]{(stringClass != null) ? stringClass : (stringClass = loadClass("java.lang.String")), (inetInterfaceClass != null) ? inetInterfaceClass : (inetInterfaceClass = loadClass("com.talnetix.base.settings.InetInterface"))});
+			$method_setInetInterface_33 = ((remoteInterfaceClass != null) ? remoteInterfaceClass : (remoteInterfaceClass = loadClass("com.talnetix.app.remote.TRConfigurationServiceRI"))).getMethod("setInetInterface", new Class[]{(stringClass != null) ? stringClass : (stringClass = loadClass("java.lang.String")), (inetInterfaceClass != null) ? inetInterfaceClass : (inetInterfaceClass = loadClass("com.talnetix.os.InetInterface"))});
 			$method_setInetSettings_34 = ((remoteInterfaceClass != null) ? remoteInterfaceClass : (remoteInterfaceClass = loadClass("com.talnetix.app.remote.TRConfigurationServiceRI"))).getMethod("setInetSettings", new Class[]{(stringClass != null) ? stringClass : (stringClass = loadClass("java.lang.String")), (inetSettingsClass != null) ? inetSettingsClass : (inetSettingsClass = loadClass("com.talnetix.base.settings.InetSettings"))});
 			$method_setInetSettings_35 = ((remoteInterfaceClass != null) ? remoteInterfaceClass : (remoteInterfaceClass = loadClass("com.talnetix.app.remote.TRConfigurationServiceRI"))).getMethod("setInetSettings", new Class[]{(stringClass != null) ? stringClass : (stringClass = loadClass("java.lang.String")), (inetSettingsClass != null) ? inetSettingsClass : (inetSettingsClass = loadClass("com.talnetix.base.settings.InetSettings")), (stringClass != null) ? stringClass : (stringClass = loadClass("java.lang.String"))});
 			$method_setInternalDialPlan_36 = ((remoteInterfaceClass != null) ? remoteInterfaceClass : (remoteInterfaceClass = loadClass("com.talnetix.app.remote.TRConfigurationServiceRI"))).getMethod("setInternalDialPlan", new Class[]{(stringClass != null) ? stringClass : (stringClass = loadClass("java.lang.String")), (internalDialPlanClass != null) ? internalDialPlanClass : (internalDialPlanClass = loadClass("com.talnetix.base.settings.InternalDialPlan"))});
@@ -162,7 +162,7 @@ public final class TRConfigurationServiceImpl_Stub extends RemoteStub implements
 			$method_setRecentCallsSettings_40 = ((remoteInterfaceClass != null) ? remoteInterfaceClass : (remoteInterfaceClass = loadClass("com.talnetix.app.remote.TRConfigurationServiceRI"))).getMethod("setRecentCallsSettings", new Class[]{(stringClass != null) ? stringClass : (stringClass = loadClass("java.lang.String")), (recentCallsSettingsClass != null) ? recentCallsSettingsClass : (recentCallsSettingsClass = loadClass("com.talnetix.base.settings.RecentCallsSettings"))});
 			$method_setRecordingServiceProviderSettings_41 = ((remoteInterfaceClass != null) ? remoteInterfaceClass : (remoteInterfaceClass = loadClass("com.talnetix.app.remote.TRConfigurationServiceRI"))).getMethod("setRecordingServiceProviderSettings", new Class[]{(stringClass != null) ? stringClass : (stringClass = loadClass("java.lang.String")), (recordingServiceProviderSettingsClass != null) ? recordingServiceProviderSettingsClass : (recordingServiceProviderSettingsClass = loadClass("com.talnetix.base.settings.RecordingServiceProviderSettings"))});
 			$method_setRemoteManagerSettings_42 = ((remoteInterfaceClass != null) ? remoteInterfaceClass : (remoteInterfaceClass = loadClass("com.talnetix.app.remote.TRConfigurationServiceRI"))).getMethod("setRemoteManagerSettings", new Class[]{(stringClass != null) ? stringClass : (stringClass = loadClass("java.lang.String")), (remoteManagerSettingsClass != null) ? remoteManagerSettingsClass : (remoteManagerSettingsClass = loadClass("com.talnetix.base.settings.RemoteManagerSettings"))});
-			$method_setSMDRCollectorSettings_43 = ((remoteInterfaceClass != null) ? remoteInterfaceClass : (remoteInterfaceClass = loadClass("com.talnetix.app.remote.TRConfigurationServiceRI"))).getMethod("setSMDRCollectorSettings", new Class[]{(stringClass != null) ? stringClass : (stringClass = loadClass("java.lang.String")), (smdrCollectorSettingsClass != null) ? smdrCollectorSettingsClass : (smdrCollectorSettingsClass = loadClass("com.talnetix.base.settings.SMDRCollectorSettings"))});
+			$method_setSMDRCollectorSettings_43 = ((remoteInterfaceClass != null) ? remoteInterfaceClass : (remoteInterfaceClass = loadClass("com.talnetix.app.remote.TRConfigurationServiceRI"))).getMethod("setSMDRCollectorSettings", new Class[]{(stringClass != null) ? stringClass : (stringClass = loadClass("java.lang.String")), (smdrCollectorSettingsClass != null) ? smdrCollectorSettingsClass : (smdrCollectorSettingsClass = loadClass("com.talnetix.base.settings.CDRSettings"))});
 			$method_setSNMPSettings_44 = ((remoteInterfaceClass != null) ? remoteInterfaceClass : (remoteInterfaceClass = loadClass("com.talnetix.app.remote.TRConfigurationServiceRI"))).getMethod("setSNMPSettings", new Class[]{(stringClass != null) ? stringClass : (stringClass = loadClass("java.lang.String")), (snmpSettingsClass != null) ? snmpSettingsClass : (snmpSettingsClass = loadClass("com.talnetix.base.settings.SNMPSettings"))});
 			$method_setSearchArchiveSettings_45 = ((remoteInterfaceClass != null) ? remoteInterfaceClass : (remoteInterfaceClass = loadClass("com.talnetix.app.remote.TRConfigurationServiceRI"))).getMethod("setSearchArchiveSettings", new Class[]{(stringClass != null) ? stringClass : (stringClass = loadClass("java.lang.String")), (searchArchiveSettingsClass != null) ? searchArchiveSettingsClass : (searchArchiveSettingsClass = loadClass("com.talnetix.base.settings.SearchArchiveSettings"))});
 			$method_setSessionSettings_46 = ((remoteInterfaceClass != null) ? remoteInterfaceClass : (remoteInterfaceClass = loadClass("com.talnetix.app.remote.TRConfigurationServiceRI"))).getMethod("setSessionSettings", new Class[]{(stringClass != null) ? stringClass : (stringClass = loadClass("java.lang.String")), (sessionSettingsClass != null) ? sessionSettingsClass : (sessionSettingsClass = loadClass("com.talnetix.base.settings.SessionSettings"))});
@@ -210,7 +210,7 @@ public final class TRConfigurationServiceImpl_Stub extends RemoteStub implements
 
 		try
 		{
-			Object result = ref.invoke(this, $method_getAgentConfiguration_0, new Object[]{user}, 2922669900936568561L);
+			Object result = ref.invoke(this, $method_getAgentConfiguration_0, new Object[]{user}, 4999575875386922873L);
 			return ((AgentConfiguration)(result));
 		}
 		catch (RuntimeException e)
@@ -240,7 +240,7 @@ public final class TRConfigurationServiceImpl_Stub extends RemoteStub implements
 
 		try
 		{
-			Object result = ref.invoke(this, $method_getAutoArchiveSettings_1, new Object[]{user}, -2214710387297173108L);
+			Object result = ref.invoke(this, $method_getAutoArchiveSettings_1, new Object[]{user}, -5317465681680424881L);
 			return ((AutoArchiveSettings)(result));
 		}
 		catch (RuntimeException e)
@@ -270,7 +270,7 @@ public final class TRConfigurationServiceImpl_Stub extends RemoteStub implements
 
 		try
 		{
-			Object result = ref.invoke(this, $method_getChannelConfiguration_2, new Object[]{user}, 8076270231329028191L);
+			Object result = ref.invoke(this, $method_getChannelConfiguration_2, new Object[]{user}, -2263311273608262337L);
 			return ((ChannelConfiguration)(result));
 		}
 		catch (RuntimeException e)
@@ -330,7 +330,7 @@ public final class TRConfigurationServiceImpl_Stub extends RemoteStub implements
 
 		try
 		{
-			Object result = ref.invoke(this, $method_getExtensionConfiguration_4, new Object[]{user}, 8064606092624491212L);
+			Object result = ref.invoke(this, $method_getExtensionConfiguration_4, new Object[]{user}, 7892859895726320262L);
 			return ((ExtensionConfiguration)(result));
 		}
 		catch (RuntimeException e)
@@ -360,7 +360,7 @@ public final class TRConfigurationServiceImpl_Stub extends RemoteStub implements
 
 		try
 		{
-			Object result = ref.invoke(this, $method_getGeneralSettings_5, new Object[]{user}, 3585139876243428428L);
+			Object result = ref.invoke(this, $method_getGeneralSettings_5, new Object[]{user}, 3757721884509587674L);
 			return ((com.talnetix.base.settings.GeneralSettings)(result));
 		}
 		catch (RuntimeException e)
@@ -420,7 +420,7 @@ public final class TRConfigurationServiceImpl_Stub extends RemoteStub implements
 
 		try
 		{
-			Object result = ref.invoke(this, $method_getISDNProviderSettings_7, new Object[]{user}, 1718873708682054824L);
+			Object result = ref.invoke(this, $method_getISDNProviderSettings_7, new Object[]{user}, -4650910021048765903L);
 			return ((ISDNProviderSettings)(result));
 		}
 		catch (RuntimeException e)
@@ -450,7 +450,7 @@ public final class TRConfigurationServiceImpl_Stub extends RemoteStub implements
 
 		try
 		{
-			Object result = ref.invoke(this, $method_getInetSettings_8, new Object[]{user}, -6957320220630461697L);
+			Object result = ref.invoke(this, $method_getInetSettings_8, new Object[]{user}, -4464952187810182048L);
 			return ((InetSettings)(result));
 		}
 		catch (RuntimeException e)
@@ -480,7 +480,7 @@ public final class TRConfigurationServiceImpl_Stub extends RemoteStub implements
 
 		try
 		{
-			Object result = ref.invoke(this, $method_getInternalDialPlan_9, new Object[]{user}, 3901727919589550071L);
+			Object result = ref.invoke(this, $method_getInternalDialPlan_9, new Object[]{user}, -2597729299823504822L);
 			return ((InternalDialPlan)(result));
 		}
 		catch (RuntimeException e)
@@ -540,7 +540,7 @@ public final class TRConfigurationServiceImpl_Stub extends RemoteStub implements
 
 		try
 		{
-			Object result = ref.invoke(this, $method_getLicenseSettings_11, new Object[]{user}, 647469748415530463L);
+			Object result = ref.invoke(this, $method_getLicenseSettings_11, new Object[]{user}, 161438194072856976L);
 			return ((LicenseSettings)(result));
 		}
 		catch (RuntimeException e)
@@ -570,7 +570,7 @@ public final class TRConfigurationServiceImpl_Stub extends RemoteStub implements
 
 		try
 		{
-			Object result = ref.invoke(this, $method_getManualArchiveSettings_12, new Object[]{user}, 2574993165584427095L);
+			Object result = ref.invoke(this, $method_getManualArchiveSettings_12, new Object[]{user}, -3663241828366898890L);
 			return ((ManualArchiveSettings)(result));
 		}
 		catch (RuntimeException e)
@@ -630,7 +630,7 @@ public final class TRConfigurationServiceImpl_Stub extends RemoteStub implements
 
 		try
 		{
-			Object result = ref.invoke(this, $method_getRecentCallsSettings_14, new Object[]{user}, 4091164578449547541L);
+			Object result = ref.invoke(this, $method_getRecentCallsSettings_14, new Object[]{user}, -6743731321267844920L);
 			return ((RecentCallsSettings)(result));
 		}
 		catch (RuntimeException e)
@@ -660,7 +660,7 @@ public final class TRConfigurationServiceImpl_Stub extends RemoteStub implements
 
 		try
 		{
-			Object result = ref.invoke(this, $method_getRecordingServiceProviderSettings_15, new Object[]{user}, -3266821555485700271L);
+			Object result = ref.invoke(this, $method_getRecordingServiceProviderSettings_15, new Object[]{user}, 2033902603077590270L);
 			return ((RecordingServiceProviderSettings)(result));
 		}
 		catch (RuntimeException e)
@@ -690,7 +690,7 @@ public final class TRConfigurationServiceImpl_Stub extends RemoteStub implements
 
 		try
 		{
-			Object result = ref.invoke(this, $method_getRemoteManagerSettings_16, new Object[]{user}, -5785234576540281707L);
+			Object result = ref.invoke(this, $method_getRemoteManagerSettings_16, new Object[]{user}, -191345910673913756L);
 			return ((RemoteManagerSettings)(result));
 		}
 		catch (RuntimeException e)
@@ -714,14 +714,14 @@ public final class TRConfigurationServiceImpl_Stub extends RemoteStub implements
     /**
      * This method is from the super interface.
      */
-	public SMDRCollectorSettings getSMDRCollectorSettings(String user)
+	public CDRSettings getSMDRCollectorSettings(String user)
 		throws com.talnetix.base.exception.SecurityException, RemoteException
 	{
 
 		try
 		{
-			Object result = ref.invoke(this, $method_getSMDRCollectorSettings_17, new Object[]{user}, -3077662861825033796L);
-			return ((SMDRCollectorSettings)(result));
+			Object result = ref.invoke(this, $method_getSMDRCollectorSettings_17, new Object[]{user}, -6713064453812715084L);
+			return ((CDRSettings)(result));
 		}
 		catch (RuntimeException e)
 		{
@@ -750,7 +750,7 @@ public final class TRConfigurationServiceImpl_Stub extends RemoteStub implements
 
 		try
 		{
-			Object result = ref.invoke(this, $method_getSNMPSettings_18, new Object[]{user}, 726106264399156973L);
+			Object result = ref.invoke(this, $method_getSNMPSettings_18, new Object[]{user}, 1058401607059318531L);
 			return ((SNMPSettings)(result));
 		}
 		catch (RuntimeException e)
@@ -780,7 +780,7 @@ public final class TRConfigurationServiceImpl_Stub extends RemoteStub implements
 
 		try
 		{
-			Object result = ref.invoke(this, $method_getSearchArchiveSettings_19, new Object[]{user}, -7173915750960852403L);
+			Object result = ref.invoke(this, $method_getSearchArchiveSettings_19, new Object[]{user}, -8076012992573392339L);
 			return ((SearchArchiveSettings)(result));
 		}
 		catch (RuntimeException e)
@@ -810,7 +810,7 @@ public final class TRConfigurationServiceImpl_Stub extends RemoteStub implements
 
 		try
 		{
-			Object result = ref.invoke(this, $method_getSessionSettings_20, new Object[]{user}, 6629837777352077082L);
+			Object result = ref.invoke(this, $method_getSessionSettings_20, new Object[]{user}, -5725517976674398204L);
 			return ((SessionSettings)(result));
 		}
 		catch (RuntimeException e)
@@ -840,7 +840,7 @@ public final class TRConfigurationServiceImpl_Stub extends RemoteStub implements
 
 		try
 		{
-			Object result = ref.invoke(this, $method_getSignallingIDMap_21, new Object[]{user}, -5215301134474255233L);
+			Object result = ref.invoke(this, $method_getSignallingIDMap_21, new Object[]{user}, 124334749553849399L);
 			return ((SignallingIDMap)(result));
 		}
 		catch (RuntimeException e)
@@ -870,7 +870,7 @@ public final class TRConfigurationServiceImpl_Stub extends RemoteStub implements
 
 		try
 		{
-			Object result = ref.invoke(this, $method_getSnifferProviderSettings_22, new Object[]{user}, 8367231282051442545L);
+			Object result = ref.invoke(this, $method_getSnifferProviderSettings_22, new Object[]{user}, -4302192580707088739L);
 			return ((SnifferProviderSettings)(result));
 		}
 		catch (RuntimeException e)
@@ -900,7 +900,7 @@ public final class TRConfigurationServiceImpl_Stub extends RemoteStub implements
 
 		try
 		{
-			Object result = ref.invoke(this, $method_getTimeDateSettings_23, new Object[]{user}, 451277219162824872L);
+			Object result = ref.invoke(this, $method_getTimeDateSettings_23, new Object[]{user}, 2119888435031161218L);
 			return ((TimeDateSettings)(result));
 		}
 		catch (RuntimeException e)
@@ -959,7 +959,7 @@ public final class TRConfigurationServiceImpl_Stub extends RemoteStub implements
 
 		try
 		{
-			ref.invoke(this, $method_setAgentConfiguration_25, new Object[]{user, settings}, -5504475614427626364L);
+			ref.invoke(this, $method_setAgentConfiguration_25, new Object[]{user, settings}, 5599939814828658819L);
 		}
 		catch (RuntimeException e)
 		{
@@ -992,7 +992,7 @@ public final class TRConfigurationServiceImpl_Stub extends RemoteStub implements
 
 		try
 		{
-			ref.invoke(this, $method_setAnalogChannelConfiguration_26, new Object[]{user, settings}, 7390848395246097711L);
+			ref.invoke(this, $method_setAnalogChannelConfiguration_26, new Object[]{user, settings}, -2369674922224602804L);
 		}
 		catch (RuntimeException e)
 		{
@@ -1025,7 +1025,7 @@ public final class TRConfigurationServiceImpl_Stub extends RemoteStub implements
 
 		try
 		{
-			ref.invoke(this, $method_setAutoArchiveSettings_27, new Object[]{user, settings}, -5621555879180468593L);
+			ref.invoke(this, $method_setAutoArchiveSettings_27, new Object[]{user, settings}, 2978095409153301487L);
 		}
 		catch (RuntimeException e)
 		{
@@ -1095,7 +1095,7 @@ public final class TRConfigurationServiceImpl_Stub extends RemoteStub implements
 
 		try
 		{
-			ref.invoke(this, $method_setExtensionConfiguration_29, new Object[]{user, settings}, -9012036712285730699L);
+			ref.invoke(this, $method_setExtensionConfiguration_29, new Object[]{user, settings}, 3805049135298359196L);
 		}
 		catch (RuntimeException e)
 		{
@@ -1128,7 +1128,7 @@ public final class TRConfigurationServiceImpl_Stub extends RemoteStub implements
 
 		try
 		{
-			ref.invoke(this, $method_setGeneralSettings_30, new Object[]{user, settings}, 8075242091398373057L);
+			ref.invoke(this, $method_setGeneralSettings_30, new Object[]{user, settings}, 6409107151562872857L);
 		}
 		catch (RuntimeException e)
 		{
@@ -1194,7 +1194,7 @@ public final class TRConfigurationServiceImpl_Stub extends RemoteStub implements
 
 		try
 		{
-			ref.invoke(this, $method_setISDNProviderSettings_32, new Object[]{user, settings}, 5627778224721181123L);
+			ref.invoke(this, $method_setISDNProviderSettings_32, new Object[]{user, settings}, -6071011151061550026L);
 		}
 		catch (RuntimeException e)
 		{
@@ -1227,7 +1227,7 @@ public final class TRConfigurationServiceImpl_Stub extends RemoteStub implements
 
 		try
 		{
-			ref.invoke(this, $method_setInetInterface_33, new Object[]{user, inetInterface}, -6127796451564119266L);
+			ref.invoke(this, $method_setInetInterface_33, new Object[]{user, inetInterface}, -3026954744116720418L);
 		}
 		catch (RuntimeException e)
 		{
@@ -1260,7 +1260,7 @@ public final class TRConfigurationServiceImpl_Stub extends RemoteStub implements
 
 		try
 		{
-			ref.invoke(this, $method_setInetSettings_34, new Object[]{user, settings}, -1036694884318811907L);
+			ref.invoke(this, $method_setInetSettings_34, new Object[]{user, settings}, -5762150138160649780L);
 		}
 		catch (RuntimeException e)
 		{
@@ -1293,7 +1293,7 @@ public final class TRConfigurationServiceImpl_Stub extends RemoteStub implements
 
 		try
 		{
-			ref.invoke(this, $method_setInetSettings_35, new Object[]{user, settings, hostIpAddress}, 3900210142759781494L);
+			ref.invoke(this, $method_setInetSettings_35, new Object[]{user, settings, hostIpAddress}, -3811114038482361224L);
 		}
 		catch (RuntimeException e)
 		{
@@ -1326,7 +1326,7 @@ public final class TRConfigurationServiceImpl_Stub extends RemoteStub implements
 
 		try
 		{
-			ref.invoke(this, $method_setInternalDialPlan_36, new Object[]{user, dialPlan}, 5521961504291048549L);
+			ref.invoke(this, $method_setInternalDialPlan_36, new Object[]{user, dialPlan}, -5656153613948001555L);
 		}
 		catch (RuntimeException e)
 		{
@@ -1359,7 +1359,7 @@ public final class TRConfigurationServiceImpl_Stub extends RemoteStub implements
 
 		try
 		{
-			ref.invoke(this, $method_setLicenseSettings_37, new Object[]{user, settings}, -511685071893010102L);
+			ref.invoke(this, $method_setLicenseSettings_37, new Object[]{user, settings}, 1418411038466935694L);
 		}
 		catch (RuntimeException e)
 		{
@@ -1392,7 +1392,7 @@ public final class TRConfigurationServiceImpl_Stub extends RemoteStub implements
 
 		try
 		{
-			ref.invoke(this, $method_setManualArchiveSettings_38, new Object[]{user, settings}, -6519230448269270727L);
+			ref.invoke(this, $method_setManualArchiveSettings_38, new Object[]{user, settings}, -3249895109527934313L);
 		}
 		catch (RuntimeException e)
 		{
@@ -1458,7 +1458,7 @@ public final class TRConfigurationServiceImpl_Stub extends RemoteStub implements
 
 		try
 		{
-			ref.invoke(this, $method_setRecentCallsSettings_40, new Object[]{user, settings}, -5597351316622013910L);
+			ref.invoke(this, $method_setRecentCallsSettings_40, new Object[]{user, settings}, 8474224708141775708L);
 		}
 		catch (RuntimeException e)
 		{
@@ -1491,7 +1491,7 @@ public final class TRConfigurationServiceImpl_Stub extends RemoteStub implements
 
 		try
 		{
-			ref.invoke(this, $method_setRecordingServiceProviderSettings_41, new Object[]{user, settings}, 627529744804268882L);
+			ref.invoke(this, $method_setRecordingServiceProviderSettings_41, new Object[]{user, settings}, 8867850530175009908L);
 		}
 		catch (RuntimeException e)
 		{
@@ -1524,7 +1524,7 @@ public final class TRConfigurationServiceImpl_Stub extends RemoteStub implements
 
 		try
 		{
-			ref.invoke(this, $method_setRemoteManagerSettings_42, new Object[]{user, settings}, 8116126233378617420L);
+			ref.invoke(this, $method_setRemoteManagerSettings_42, new Object[]{user, settings}, -7597106220044854132L);
 		}
 		catch (RuntimeException e)
 		{
@@ -1551,13 +1551,13 @@ public final class TRConfigurationServiceImpl_Stub extends RemoteStub implements
     /**
      * This method is from the super interface.
      */
-	public void setSMDRCollectorSettings(String user, SMDRCollectorSettings settings)
+	public void setSMDRCollectorSettings(String user, CDRSettings settings)
 		throws InvalidSettingsException, com.talnetix.base.exception.SecurityException, RemoteException
 	{
 
 		try
 		{
-			ref.invoke(this, $method_setSMDRCollectorSettings_43, new Object[]{user, settings}, -3767030592990631278L);
+			ref.invoke(this, $method_setSMDRCollectorSettings_43, new Object[]{user, settings}, -5525272482371347027L);
 		}
 		catch (RuntimeException e)
 		{
@@ -1590,7 +1590,7 @@ public final class TRConfigurationServiceImpl_Stub extends RemoteStub implements
 
 		try
 		{
-			ref.invoke(this, $method_setSNMPSettings_44, new Object[]{user, settings}, 5045439603608798107L);
+			ref.invoke(this, $method_setSNMPSettings_44, new Object[]{user, settings}, -3739075375434795874L);
 		}
 		catch (RuntimeException e)
 		{
@@ -1623,7 +1623,7 @@ public final class TRConfigurationServiceImpl_Stub extends RemoteStub implements
 
 		try
 		{
-			ref.invoke(this, $method_setSearchArchiveSettings_45, new Object[]{user, settings}, -5179179078593855373L);
+			ref.invoke(this, $method_setSearchArchiveSettings_45, new Object[]{user, settings}, -2545649040529584923L);
 		}
 		catch (RuntimeException e)
 		{
@@ -1656,7 +1656,7 @@ public final class TRConfigurationServiceImpl_Stub extends RemoteStub implements
 
 		try
 		{
-			ref.invoke(this, $method_setSessionSettings_46, new Object[]{user, settings}, 8955455302987288952L);
+			ref.invoke(this, $method_setSessionSettings_46, new Object[]{user, settings}, -4706000610845092839L);
 		}
 		catch (RuntimeException e)
 		{
@@ -1689,7 +1689,7 @@ public final class TRConfigurationServiceImpl_Stub extends RemoteStub implements
 
 		try
 		{
-			ref.invoke(this, $method_setSignallingIDMap_47, new Object[]{user, settings}, 4020601982839221823L);
+			ref.invoke(this, $method_setSignallingIDMap_47, new Object[]{user, settings}, -7457410623450578267L);
 		}
 		catch (RuntimeException e)
 		{
@@ -1722,7 +1722,7 @@ public final class TRConfigurationServiceImpl_Stub extends RemoteStub implements
 
 		try
 		{
-			ref.invoke(this, $method_setSnifferProviderSettings_48, new Object[]{user, settings}, 5412504198449059125L);
+			ref.invoke(this, $method_setSnifferProviderSettings_48, new Object[]{user, settings}, -2549010899699632362L);
 		}
 		catch (RuntimeException e)
 		{
@@ -1755,7 +1755,7 @@ public final class TRConfigurationServiceImpl_Stub extends RemoteStub implements
 
 		try
 		{
-			ref.invoke(this, $method_setTimeDateSettings_49, new Object[]{user, settings}, -3740986600217854171L);
+			ref.invoke(this, $method_setTimeDateSettings_49, new Object[]{user, settings}, 9024486593047956410L);
 		}
 		catch (RuntimeException e)
 		{

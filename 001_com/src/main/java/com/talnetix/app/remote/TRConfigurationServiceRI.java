@@ -10,7 +10,7 @@ import com.talnetix.base.settings.ChannelConfiguration;
 import com.talnetix.base.settings.ExtensionConfiguration;
 import com.talnetix.base.settings.GeneralSettings;
 import com.talnetix.base.settings.ISDNProviderSettings;
-import com.talnetix.base.settings.InetInterface;
+import com.talnetix.os.InetInterface;
 import com.talnetix.base.settings.InetSettings;
 import com.talnetix.base.settings.InternalDialPlan;
 import com.talnetix.base.settings.LicenseSettings;
@@ -18,7 +18,7 @@ import com.talnetix.base.settings.ManualArchiveSettings;
 import com.talnetix.base.settings.RecentCallsSettings;
 import com.talnetix.base.settings.RecordingServiceProviderSettings;
 import com.talnetix.base.settings.RemoteManagerSettings;
-import com.talnetix.base.settings.SMDRCollectorSettings;
+import com.talnetix.base.settings.CDRSettings;
 import com.talnetix.base.settings.SNMPSettings;
 import com.talnetix.base.settings.SearchArchiveSettings;
 import com.talnetix.base.settings.SessionSettings;
@@ -88,8 +88,8 @@ public interface TRConfigurationServiceRI extends Remote {
 	public SignallingIDMap getSignallingIDMap(String securityKey) throws SecurityException, RemoteException;
 	public void setSignallingIDMap(String securityKey, SignallingIDMap idMap) throws InvalidSettingsException, SecurityException, RemoteException;
 	
-	public SMDRCollectorSettings getSMDRCollectorSettings(String securityKey) throws SecurityException, RemoteException;
-	public void setSMDRCollectorSettings(String securityKey, SMDRCollectorSettings settings) throws InvalidSettingsException, SecurityException, RemoteException;
+	public CDRSettings getSMDRCollectorSettings(String securityKey) throws SecurityException, RemoteException;
+	public void setSMDRCollectorSettings(String securityKey, CDRSettings settings) throws InvalidSettingsException, SecurityException, RemoteException;
 	
 	public SnifferProviderSettings getSnifferProviderSettings(String securityKey) throws SecurityException, RemoteException;
 	public void setSnifferProviderSettings(String securityKey, SnifferProviderSettings settings) throws InvalidSettingsException, SecurityException, RemoteException;

@@ -1,7 +1,6 @@
 package com.talnetix.app.remote;
 
 import com.talnetix.base.security.SecurityLevelType;
-import com.talnetix.app.bom.Smdr;
 import com.talnetix.base.exception.SecurityException;
 import com.talnetix.base.security.SecurityMgr;
 import com.talnetix.dom.cti.CDRStringProcessor;
@@ -10,6 +9,7 @@ import java.rmi.RemoteException;
 import java.rmi.server.UnicastRemoteObject;
 
 import org.apache.log4j.Logger;
+import org.brinelio.base.CDR;
 
 public class TRSmdrServiceImpl extends UnicastRemoteObject implements TRSmdrServiceRI { 
 	private static final long serialVersionUID = -737718283745866849L;
@@ -39,7 +39,7 @@ public class TRSmdrServiceImpl extends UnicastRemoteObject implements TRSmdrServ
 
 	//Parses an SMDR string into its in-memory SMDR data structure and returns it to the caller.
 	@Override
-	public Smdr parse(String securityKey, String smdr) throws SecurityException, RemoteException {
+	public CDR parse(String securityKey, String smdr) throws SecurityException, RemoteException {
 
 		String user = SecurityMgr.getInstance().authorizeUser(SecurityLevelType.USER, securityKey);		
 		logger.info("Remote user " + user + " parsing SMDR:");

@@ -2,9 +2,9 @@ package com.talnetix.app.remote;
 
 import com.talnetix.app.RecorderApp;
 import com.talnetix.dom.recorder.ChannelStatus;
-import com.talnetix.app.bom.SecurityKey;
+import com.talnetix.base.security.SecurityKey;
 import com.talnetix.base.security.SecurityLevelType;
-import com.talnetix.app.bom.SystemStatus;
+import com.talnetix.dom.status.RecorderStatus;
 import com.talnetix.base.exception.SecurityException;
 import com.talnetix.base.security.SecurityMgr;
 import com.talnetix.base.settings.GeneralSettings;
@@ -47,7 +47,7 @@ public class TRSystemServiceImpl extends UnicastRemoteObject implements TRSystem
 	}
 	
 	@Override
-	public SystemStatus getSystemStatus(String securityKey) throws SecurityException, RemoteException {
+	public RecorderStatus getSystemStatus(String securityKey) throws SecurityException, RemoteException {
 		
 		//Make sure that initiator of this request has sufficient permissions to engage into the operation
 		SecurityMgr.getInstance().authorizeUser(SecurityLevelType.USER, securityKey);

@@ -1,8 +1,8 @@
 package com.talnetix.app.remote;
 
 import com.talnetix.dom.recorder.ChannelStatus;
-import com.talnetix.app.bom.SecurityKey;
-import com.talnetix.app.bom.SystemStatus;
+import com.talnetix.base.security.SecurityKey;
+import com.talnetix.dom.status.RecorderStatus;
 import com.talnetix.base.exception.SecurityException;
 
 import java.io.IOException;
@@ -93,7 +93,7 @@ public final class TRSystemServiceImpl_Stub
 	try {
 	    Object $result = ref.invoke(this, $method_getChannelsStatus_1,
 					new java.lang.Object[] {key},
-					-8182742052469541234L);
+					3500781546439087753L);
 	    return ((ChannelStatus[]) $result);
 	} catch (RuntimeException e) {
 	    throw e;
@@ -144,14 +144,14 @@ public final class TRSystemServiceImpl_Stub
 	}
     }
     
-    public SystemStatus getSystemStatus(java.lang.String key)
+    public RecorderStatus getSystemStatus(java.lang.String key)
 	throws SecurityException, RemoteException
     {
 	try {
 	    Object $result = ref.invoke(this, $method_getSystemStatus_4,
 					new java.lang.Object[] {key},
-					-3029659465402100922L);
-	    return ((SystemStatus) $result);
+					-4735110769413400320L);
+	    return ((RecorderStatus) $result);
 	} catch (RuntimeException e) {
 	    throw e;
 	} catch (RemoteException e) {
@@ -207,7 +207,7 @@ public final class TRSystemServiceImpl_Stub
 	try {
 	    Object $result = ref.invoke(this, $method_logon_7,
 					new java.lang.Object[] {user, password},
-					-7288466158348330553L);
+					5858822324266601041L);
 	    return ((SecurityKey) $result);
 	} catch (RuntimeException e) {
 	    throw e;

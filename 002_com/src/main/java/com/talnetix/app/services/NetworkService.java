@@ -6,6 +6,7 @@ import com.talnetix.base.settings.RemoteManagerSettings;
 import com.talnetix.base.settings.SnifferClientConnectionType;
 import com.talnetix.base.settings.SnifferProviderSettings;
 import com.talnetix.dom.telephony.TelephonyProviderManager;
+import com.talnetix.os.DNSInfo;
 import com.talnetix.os.InetInterface;
 import com.talnetix.os.NetworkInfo;
 import com.talnetix.os.SystemInfo;
@@ -127,6 +128,59 @@ public class NetworkService
 		} catch(UpdateException e1) {
 			throw new UpdateException("Network settings update failed! "+e1.getMessage());
 		}
+	}
+
+	public NetworkInfo getNetworkInfo()
+	{
+		return SystemInfo.getInstance().getNetworkInfo();
+	}
+
+	public void setGateway(String ipAddress) throws UpdateException
+	{
+		logger.info("Updating default gateway to: " + ipAddress);
+		NetworkInfo networkInfo = SystemInfo.getInstance().getNetworkInfo();
+		if (ipAddress == null || "".equals(ipAddress.trim()) || "0.0.0.0".equals(ipAddress))
+			networkInfo.setGateway(null);
+		else
+			networkInfo.setGateway(ipAddress);
+		SystemInfo.getInstance().setNetworkInfo(networkInfo);
+		ArrayList inetList = getInetInterfaces();
+		for (int i = 0; i < inetList.size(); i++)
+		{
+			InetInterface ii = (InetInterface) inetList.get(i);
+			boolean voip = ii.getDescription().indexOf("VOIP") >= 0;
+			if (voip)
+				TelephonyProviderManager.getInstance().networkAboutToChange();
+			SystemInfo.getInstance().resetNetworkDevice(ii.getName());
+			if (voip)
+				TelephonyProviderManager.getInstance().networkChanged();
+			if (ii.getDescription().indexOf("RemoteManager") >= 0)
+				EmbeddedDB.getInstance().setRemoteManagerSettings(EmbeddedDB.getInstance().getRemoteManagerSettings());
+		}
+	}
+
+	public void setHostName(String hostName) throws UpdateException
+	{
+		logger.info("Updating host name to: " + hostName);
+		NetworkInfo networkInfo = SystemInfo.getInstance().getNetworkInfo();
+		networkInfo.setHostname((hostName == null) ? "" : hostName.trim());
+		SystemInfo.getInstance().setNetworkInfo(networkInfo);
+	}
+
+	public String[] getDNSServers()
+	{
+		return SystemInfo.getInstance().getDNSInfo().getServerAddresses();
+	}
+
+	public void setDNSServers(String primaryDns, String secondaryDns) throws UpdateException
+	{
+		DNSInfo currentDnsInfo = SystemInfo.getInstance().getDNSInfo();
+		ArrayList serverList = new ArrayList();
+		if (primaryDns != null && !"0.0.0.0".equals(primaryDns))
+			serverList.add(primaryDns);
+		if (secondaryDns != null && !"0.0.0.0".equals(secondaryDns))
+			serverList.add(secondaryDns);
+		SystemInfo.getInstance().setDNSInfo(new DNSInfo(currentDnsInfo.getDomainName(), serverList));
 	}
 
 	private NetworkService() {}

@@ -1,5 +1,6 @@
 package com.talnetix.dom.status;
 
+import com.talnetix.base.db.SystemDBRebuilder;
 import com.talnetix.base.pmodel.DBManager;
 import com.talnetix.base.pmodel.DBRebuilder;
 import com.talnetix.base.settings.ChannelConfiguration;
@@ -246,8 +247,28 @@ public class RecorderStatusMgr {
         }
         return status.getNumberOfRecordings();
     }
+
+    public static void setNumberOfRecordings(long numberOfRecordings) {
+        if (!infoCached) {
+            getRecorderStatus();
+        }
+        status.setNumberOfRecordingsInDB(numberOfRecordings);
+    }
+
     public static void setDatabaseRebuilding(boolean rebuilding) {
         status.setDatabaseRebuilding(rebuilding);
+    }
+
+    public static boolean isDatabaseRebuilding() {
+        return status.isDatabaseRebuilding() || SystemDBRebuilder.getInstance().isRebuilding();
+    }
+
+    public static boolean isRecording() {
+        return Recorder.getInstance().isRecording();
+    }
+
+    public static RecorderStatus getStatus() {
+        return getRecorderStatus();
     }
 
     public static void setStartupInProgress(boolean inProgress) {

@@ -26,6 +26,10 @@ public class DBCodec
 
     public static String encode(String text)
     {
+        if (text == null)
+        {
+            return null;
+        }
         try
         {
             byte[] bytes = text.getBytes(CHARSET);

@@ -15,7 +15,7 @@ import com.talnetix.base.settings.ISDNProtocolType;
 import com.talnetix.base.settings.LanguageType;
 import com.talnetix.base.settings.NetworkShareType;
 import com.talnetix.base.settings.RODModeType;
-import com.talnetix.base.settings.SMDRCollectorType;
+import com.talnetix.base.settings.CDRCollectorType;
 import com.talnetix.base.settings.SNMPTrapType;
 import com.talnetix.base.settings.SnifferCallManagerType;
 import com.talnetix.base.settings.SnifferClientConnectionType;
@@ -46,26 +46,26 @@ public class SettingsDB {
             
             // write settings out to XML file
             XMLEncoder e = new XMLEncoder(new BufferedOutputStream(fileOut));
-            e.setPersistenceDelegate(ArchiveCallsType.class, new ArchiveCallsTypePD());
-            e.setPersistenceDelegate(ArchiveDeviceType.class, new ArchiveDeviceTypePD());
-            e.setPersistenceDelegate(ArchivePeriodType.class, new ArchivePeriodTypePD());
-            e.setPersistenceDelegate(BeepType.class, new BeepTypePD());
-            e.setPersistenceDelegate(ChannelType.class, new ChannelTypePD());
-            e.setPersistenceDelegate(ExtensionEventPeriodType.class, new ExtensionEventPeriodTypePD());
-            e.setPersistenceDelegate(ISDNCountryCodeType.class, new ISDNCountryCodeTypePD());
-            e.setPersistenceDelegate(ISDNDialPlanType.class, new ISDNDialPlanTypePD());
-            e.setPersistenceDelegate(ISDNInterfaceType.class, new ISDNInterfaceTypePD());
-            e.setPersistenceDelegate(ISDNLineCodeType.class, new ISDNLineCodeTypePD());
-            e.setPersistenceDelegate(ISDNLineFrameType.class, new ISDNLineFrameTypePD());
-            e.setPersistenceDelegate(ISDNProtocolType.class, new ISDNProtocolTypePD());
+            e.setPersistenceDelegate(ArchiveCallsType.class, ArchiveCallsType.PERSISTENCE);
+            e.setPersistenceDelegate(ArchiveDeviceType.class, ArchiveDeviceType.PERSISTENCE);
+            e.setPersistenceDelegate(ArchivePeriodType.class, ArchivePeriodType.PERSISTENCE);
+            e.setPersistenceDelegate(BeepType.class, BeepType.PERSISTENCE);
+            e.setPersistenceDelegate(ChannelType.class, ChannelType.PERSISTENCE);
+            e.setPersistenceDelegate(ExtensionEventPeriodType.class, ExtensionEventPeriodType.PERSISTENCE);
+            e.setPersistenceDelegate(ISDNCountryCodeType.class, ISDNCountryCodeType.PERSISTENCE);
+            e.setPersistenceDelegate(ISDNDialPlanType.class, ISDNDialPlanType.PERSISTENCE);
+            e.setPersistenceDelegate(ISDNInterfaceType.class, ISDNInterfaceType.PERSISTENCE);
+            e.setPersistenceDelegate(ISDNLineCodeType.class, ISDNLineCodeType.PERSISTENCE);
+            e.setPersistenceDelegate(ISDNLineFrameType.class, ISDNLineFrameType.PERSISTENCE);
+            e.setPersistenceDelegate(ISDNProtocolType.class, ISDNProtocolType.PERSISTENCE);
             e.setPersistenceDelegate(LanguageType.class, new LanguageTypePD());
-            e.setPersistenceDelegate(NetworkShareType.class, new NetworkShareTypePD());
-            e.setPersistenceDelegate(RODModeType.class, new RODModeTypePD());
-            e.setPersistenceDelegate(SMDRCollectorType.class, new SMDRCollectorTypePD());
-            e.setPersistenceDelegate(SnifferCallManagerType.class, new SnifferCallManagerTypePD());
-            e.setPersistenceDelegate(SnifferClientConnectionType.class, new SnifferClientConnectionTypePD());
-            e.setPersistenceDelegate(SNMPTrapType.class, new SNMPTrapTypePD());
-            e.setPersistenceDelegate(TriggerType.class, new TriggerTypePD());
+            e.setPersistenceDelegate(NetworkShareType.class, NetworkShareType.PERSISTENCE);
+            e.setPersistenceDelegate(RODModeType.class, RODModeType.PERSISTENCE);
+            e.setPersistenceDelegate(CDRCollectorType.class, CDRCollectorType.PERSISTENCE);
+            e.setPersistenceDelegate(SnifferCallManagerType.class, SnifferCallManagerType.PERSISTENCE);
+            e.setPersistenceDelegate(SnifferClientConnectionType.class, SnifferClientConnectionType.PERSISTENCE);
+            e.setPersistenceDelegate(SNMPTrapType.class, SNMPTrapType.PERSISTENCE);
+            e.setPersistenceDelegate(TriggerType.class, TriggerType.PERSISTENCE);
 
             e.writeObject(o);
 

@@ -1,0 +1,333 @@
+package com.talnetix.app.remote;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.talnetix.app.bom.Recording;
+import com.talnetix.base.exception.InvalidSettingsException;
+import com.talnetix.base.pmodel.DateExtensionCriteria;
+import com.talnetix.base.search.SearchCriteria;
+import com.talnetix.base.security.TalnetixSecurityException;
+import com.talnetix.base.settings.AnalogChannelSettings;
+import com.talnetix.base.settings.CDRCollectorType;
+import com.talnetix.base.settings.CDRSettings;
+import com.talnetix.base.settings.GeneralSettings;
+import com.talnetix.dom.status.RecorderStatus;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.brinelio.base.CDR;
+import org.brinelio.base.CallType;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * The System, Configuration, Database, Play and SMDR services of the recorder server, reached through
+ * TRRemoteUtility on 127.0.0.1:10010. The server runs as README starts it (-Dtr.tmp.dir=tmp), in a working folder
+ * of its own that links run/'s files, so its system database (db/) and its temporary folder are the test's.
+ * Two calls on channels 1 and 2 (extensions 201 and 202) reach the system database through rebuildDatabase.
+ */
+public class TRServicesTest
+{
+    private static final String HOST = "127.0.0.1";
+    private static final int PORT = 10010;
+
+    @ClassRule
+    public static TemporaryFolder folder = new TemporaryFolder();
+
+    private static Process server;
+    private static StringBuffer output;
+    private static List<String> seenWhileRebuilding = new ArrayList<String>();
+
+    @BeforeClass
+    public static void startServerAndRecordTwoCalls() throws Exception
+    {
+        File work = folder.getRoot();
+        for (File f : new File("run").listFiles())
+            if (!f.getName().equals("tmp") && !f.getName().equals("db"))
+                Files.createSymbolicLink(new File(work, f.getName()).toPath(), f.getAbsoluteFile().toPath());
+        new File(work, "tmp/xml").mkdirs();
+        new File(work, "tmp/parsers").mkdirs();
+        for (String name : new String[] { "xml/RemoteManagerSettings.xml", "parsers/GenericCSV.xml" })
+            Files.copy(new File("run/tmp/" + name).toPath(), new File(work, "tmp/" + name).toPath());
+        start();
+
+        TRConfigurationServiceRI cfg = TRRemoteUtility.getConfigurationService(HOST, PORT);
+        String key = key();
+        List analog = cfg.getChannelConfiguration(key).getAnalogChannelSettings();
+        ((AnalogChannelSettings) analog.get(0)).setExtension("201");
+        ((AnalogChannelSettings) analog.get(1)).setExtension("202");
+        cfg.setAnalogChannelConfiguration(key, (AnalogChannelSettings[]) analog.toArray(new AnalogChannelSettings[0]));
+
+        Socket feed = new Socket(HOST, 10011);
+        feed.setSoTimeout(30000);
+        BufferedReader lines = new BufferedReader(new InputStreamReader(feed.getInputStream()));
+        for (int channel = 1; channel <= 2; channel++) {
+            call(channel);
+            while (!lines.readLine().startsWith("EndCall," + channel + ","))
+                ;
+        }
+        feed.close();
+        Thread.sleep(1000);                                                // the TRC file is closed after EndCall
+
+        final TRDatabaseServiceRI db = TRRemoteUtility.getDatabaseService(HOST, PORT);
+        final String admin = key;
+        Thread rebuild = new Thread() {
+            public void run() {
+                try {
+                    db.rebuildDatabase(admin);
+                } catch (Exception e) {
+                    seenWhileRebuilding.add(e.toString());
+                }
+            }
+        };
+        rebuild.start();
+        while (rebuild.isAlive()) {
+            seenWhileRebuilding.add(db.getRebuildStatus(admin));
+            try {
+                db.getOldestRecording(admin);
+            } catch (com.talnetix.base.exception.DbBusyException e) {
+                seenWhileRebuilding.add("busy " + e.getReasonType());
+            }
+            Thread.sleep(200);
+        }
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception
+    {
+        if (server != null && server.isAlive()) {
+            TRRemoteUtility.getSystemService(HOST, PORT).shutdown(key());
+            assertEquals(0, server.waitFor());
+        }
+    }
+
+    private static void start() throws Exception
+    {
+        ProcessBuilder pb = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
+            "-cp", new File("target/classes").getAbsolutePath() + ":" + new File("target/lib").getAbsolutePath() + "/*",
+            "-Djava.library.path=" + new File("target/native").getAbsolutePath(), "-Djava.security.policy=java.policy",
+            "-Dtr.tmp.dir=tmp", "-Ddspcard.packets=tmp/calls.pkt", "com.talnetix.app.server.TRLanServer");
+        pb.directory(folder.getRoot());
+        pb.redirectErrorStream(true);
+        server = pb.start();
+        output = new StringBuffer();
+        final InputStreamReader in = new InputStreamReader(server.getInputStream());
+        final StringBuffer out = output;
+        new Thread() {
+            public void run() {
+                try {
+                    for (int c; (c = in.read()) >= 0; )
+                        out.append((char) c);
+                } catch (IOException e) {
+                }
+            }
+        }.start();
+        long end = System.currentTimeMillis() + 60000;
+        while (output.indexOf("Recorder Application is ready.") < 0) {
+            if (System.currentTimeMillis() > end || !server.isAlive())
+                fail("the server did not start:\n" + output);
+            Thread.sleep(100);
+        }
+    }
+
+    private static String key() throws Exception
+    {
+        return TRRemoteUtility.getSystemService(HOST, PORT).logon("0000", "test").toString();
+    }
+
+    /** A 3 second call on the DSP card stand-in: trigger on, end of ringing, audio, trigger off. */
+    private static void call(int channel) throws IOException
+    {
+        long t = System.currentTimeMillis();
+        byte index = (byte) (channel - 1);
+        OutputStream out = new FileOutputStream(new File(folder.getRoot(), "tmp/calls.pkt"), true);
+        packet(out, 1, t, new byte[] { 1, index });
+        packet(out, 8, t + 10, new byte[] { 0, index });
+        for (int i = 0; i < 10; i++) {
+            byte[] audio = new byte[2 + 300];
+            audio[0] = 1;
+            audio[1] = index;
+            for (int j = 2; j < audio.length; j++)
+                audio[j] = (byte) (i * 7 + j);
+            packet(out, 4, t + 300 * i, audio);
+        }
+        packet(out, 1, t + 3000, new byte[] { 0, index });
+        out.close();
+    }
+
+    private static void packet(OutputStream out, int type, long time, byte[] payload) throws IOException
+    {
+        ByteBuffer header = ByteBuffer.allocate(11).order(ByteOrder.LITTLE_ENDIAN);
+        header.put((byte) type).putShort((short) payload.length).putLong(time);
+        out.write(header.array());
+        out.write(payload);
+    }
+
+    @Test
+    public void systemServiceGivesTheStatusAndRefusesAWrongPinOrKey() throws Exception
+    {
+        TRSystemServiceRI system = TRRemoteUtility.getSystemService(HOST, PORT);
+        RecorderStatus status = system.getSystemStatus(key());
+        assertEquals("1", status.getRecorderID());
+        assertTrue(status.isRecording());
+        assertEquals(2, status.getNumberOfRecordings());
+        try {
+            system.logon("1234", "test");
+            fail("a wrong PIN logged on");
+        } catch (TalnetixSecurityException e) {
+            assertEquals(TalnetixSecurityException.PIN_INCORRECT, e.getType());
+        }
+        try {
+            system.getSystemStatus("not a key");
+            fail("a wrong key was taken");
+        } catch (TalnetixSecurityException e) {
+            assertEquals(TalnetixSecurityException.DISALLOWED, e.getType());
+        }
+    }
+
+    @Test
+    public void configurationServiceChangesSettingsThatARestartKeeps() throws Exception
+    {
+        TRConfigurationServiceRI cfg = TRRemoteUtility.getConfigurationService(HOST, PORT);
+        String key = key();
+        GeneralSettings general = cfg.getGeneralSettings(key);
+        general.setMaxRecordingLength(general.getMaxRecordingLength() + 17);
+        cfg.setGeneralSettings(key, general);
+
+        CDRSettings cdr = cfg.getSMDRCollectorSettings(key);
+        cdr.setCollectorType(CDRCollectorType.TCP_SERVER.getType());
+        cdr.setAddress("127.0.0.1");
+        cdr.setPort(10021);
+        try {
+            cfg.setSMDRCollectorSettings(key, cdr);
+            fail("a TCP server collector on an address that is no interface of the recorder was taken");
+        } catch (InvalidSettingsException e) {
+        }
+        cdr.setCollectorType(CDRCollectorType.TCP_CLIENT.getType());
+        cfg.setSMDRCollectorSettings(key, cdr);
+
+        TRRemoteUtility.getSystemService(HOST, PORT).restart(key);
+        assertEquals(0, server.waitFor());
+        assertTrue(new File(folder.getRoot(), "tmp/RESTART").exists());
+        start();
+
+        cfg = TRRemoteUtility.getConfigurationService(HOST, PORT);
+        key = key();
+        assertEquals(general.getMaxRecordingLength(), cfg.getGeneralSettings(key).getMaxRecordingLength());
+        cdr = cfg.getSMDRCollectorSettings(key);
+        assertEquals(CDRCollectorType.TCP_CLIENT.getType(), cdr.getCollectorType());
+        assertEquals(10021, cdr.getPort());
+    }
+
+    @Test
+    public void databaseServiceFindsTheRebuiltRecordingsAndKeepsANote() throws Exception
+    {
+        assertTrue(seenWhileRebuilding.toString(), seenWhileRebuilding.contains("2/2"));
+        assertTrue(seenWhileRebuilding.toString(), seenWhileRebuilding.contains("busy 1"));
+
+        TRDatabaseServiceRI db = TRRemoteUtility.getDatabaseService(HOST, PORT);
+        String key = key();
+        assertEquals("", db.getRebuildStatus(key));
+        assertEquals(2, db.getSearchRangeResult(key, new SearchCriteria()).getCount());
+        assertEquals(1, db.getOldestRecording(key).getChannelNumber());
+        assertEquals(2, db.getYoungestRecording(key).getChannelNumber());
+
+        SearchCriteria channel2 = new SearchCriteria();
+        channel2.setChannel(true, 2);
+        List found = db.getMatchingRecordings(key, channel2);
+        assertEquals(1, found.size());
+        Recording recording = (Recording) found.get(0);
+        assertEquals("202", recording.getToExtension());
+
+        List extensions = new ArrayList();
+        for (Object o : db.getExtensionDateCriteria(key))
+            extensions.add(((DateExtensionCriteria) o).getExtensionStr());
+        assertEquals(Arrays.asList("201", "202"), extensions);
+
+        recording.setNotes("Call back on Monday");
+        db.addNote(key, recording);
+        SearchCriteria byNote = new SearchCriteria();
+        byNote.setNoteKeyword(true, "Monday");
+        found = db.getMatchingRecordings(key, byNote);
+        assertEquals(1, found.size());
+        assertEquals("Call back on Monday", ((Recording) found.get(0)).getNotes());
+        assertEquals(recording.getDbKey(), ((Recording) found.get(0)).getDbKey());
+    }
+
+    @Test
+    public void playServiceStreamsARecordedCall() throws Exception
+    {
+        String key = key();
+        Recording recording = TRRemoteUtility.getDatabaseService(HOST, PORT).getYoungestRecording(key);
+        TRPlayServiceRI play = TRRemoteUtility.getPlayService(HOST, PORT);
+        DatagramSocket client = new DatagramSocket(10030, InetAddress.getByName(HOST));
+        client.setSoTimeout(5000);
+        String session = play.startRemotePlayback(key, new InetSocketAddress(HOST, 10030),
+                                                  new String[] { recording.getFileName() });
+        assertEquals(recording.getStartDateTime().getTime() / 1000, play.getAbsoluteStartTime(key, session) / 1000);
+        assertTrue(play.getOverallDuration(key, session) > 0);
+        play.play(key, session);
+        DatagramPacket packet = new DatagramPacket(new byte[4096], 4096);
+        client.receive(packet);
+        assertTrue(packet.getLength() > 0);
+        play.stopRemotePlayback(key, session);
+        client.close();
+        assertEquals(0, play.getOverallDuration(key, session));
+    }
+
+    @Test
+    public void smdrServiceHandsBackAndParsesTheCdrLinesCollected() throws Exception
+    {
+        TRConfigurationServiceRI cfg = TRRemoteUtility.getConfigurationService(HOST, PORT);
+        String key = key();
+        ServerSocket pbx = new ServerSocket(10020, 1, InetAddress.getByName(HOST));
+        pbx.setSoTimeout(10000);
+        CDRSettings cdr = cfg.getSMDRCollectorSettings(key);
+        cdr.setCollectorType(CDRCollectorType.TCP_CLIENT.getType());
+        cdr.setAddress("127.0.0.1");
+        cdr.setPort(10020);
+        cdr.setParserName("GenericCSV.xml");
+        cfg.setSMDRCollectorSettings(key, cdr);
+        Socket collector = pbx.accept();
+
+        String line = "10/12/2026,14:25:07,00:03:15,O,201,0123456789";
+        collector.getOutputStream().write((line + "\r\n").getBytes());
+        TRSmdrServiceRI smdr = TRRemoteUtility.getSmdrService(HOST, PORT);
+        long end = System.currentTimeMillis() + 10000;
+        while (!line.equals(smdr.getLastCollected(key)) && System.currentTimeMillis() < end)
+            Thread.sleep(100);
+        collector.close();
+        pbx.close();
+        assertEquals(line, smdr.getLastCollected(key));
+        assertTrue(Arrays.asList(smdr.getCollected(key)).contains(line));
+
+        CDR parsed = smdr.parse(key, line);
+        assertNotNull(parsed);
+        assertEquals("0123456789", parsed.getCalledNumber());
+        assertEquals(195, parsed.getDurationAnswered());
+        assertEquals(CallType.OUTGOING_CALL, parsed.getCallType());
+    }
+}
