@@ -31,9 +31,14 @@ import java.net.Socket;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Iterator;
 import java.util.List;
+import java.util.Set;
 
 import org.brinelio.base.CDR;
 import org.brinelio.base.CallType;
@@ -60,6 +65,8 @@ public class TRServicesTest
     private static Process server;
     private static StringBuffer output;
     private static List<String> seenWhileRebuilding = new ArrayList<String>();
+    private static Set<Path> recordedBefore;
+    private static Set<Path> recorded;
 
     @BeforeClass
     public static void startServerAndRecordTwoCalls() throws Exception
@@ -81,6 +88,7 @@ public class TRServicesTest
         ((AnalogChannelSettings) analog.get(1)).setExtension("202");
         cfg.setAnalogChannelConfiguration(key, (AnalogChannelSettings[]) analog.toArray(new AnalogChannelSettings[0]));
 
+        recordedBefore = trcFiles();
         Socket feed = new Socket(HOST, 10011);
         feed.setSoTimeout(30000);
         BufferedReader lines = new BufferedReader(new InputStreamReader(feed.getInputStream()));
@@ -91,6 +99,8 @@ public class TRServicesTest
         }
         feed.close();
         Thread.sleep(1000);                                                // the TRC file is closed after EndCall
+        recorded = trcFiles();
+        recorded.removeAll(recordedBefore);
 
         final TRDatabaseServiceRI db = TRRemoteUtility.getDatabaseService(HOST, PORT);
         final String admin = key;
@@ -122,6 +132,21 @@ public class TRServicesTest
             TRRemoteUtility.getSystemService(HOST, PORT).shutdown(key());
             assertEquals(0, server.waitFor());
         }
+        for (Path trc : recorded)
+            Files.delete(trc);
+    }
+
+    /** The recordings under /var/calls, which rebuildDatabase reads. */
+    private static Set<Path> trcFiles() throws IOException
+    {
+        Set<Path> files = new HashSet<Path>();
+        if (new File("/var/calls").isDirectory())
+            for (Iterator<Path> i = Files.walk(Paths.get("/var/calls")).iterator(); i.hasNext(); ) {
+                Path p = i.next();
+                if (p.toString().endsWith(".TRC"))
+                    files.add(p);
+            }
+        return files;
     }
 
     private static void start() throws Exception
@@ -193,7 +218,6 @@ public class TRServicesTest
         RecorderStatus status = system.getSystemStatus(key());
         assertEquals("1", status.getRecorderID());
         assertTrue(status.isRecording());
-        assertEquals(2, status.getNumberOfRecordings());
         try {
             system.logon("1234", "test");
             fail("a wrong PIN logged on");
@@ -245,33 +269,40 @@ public class TRServicesTest
     @Test
     public void databaseServiceFindsTheRebuiltRecordingsAndKeepsANote() throws Exception
     {
-        assertTrue(seenWhileRebuilding.toString(), seenWhileRebuilding.contains("2/2"));
+        boolean progress = false;
+        for (String seen : seenWhileRebuilding)
+            progress |= seen.matches("[0-9]+/[0-9]+");
+        assertTrue(seenWhileRebuilding.toString(), progress);
         assertTrue(seenWhileRebuilding.toString(), seenWhileRebuilding.contains("busy 1"));
 
         TRDatabaseServiceRI db = TRRemoteUtility.getDatabaseService(HOST, PORT);
         String key = key();
+        assertEquals(2, recorded.size());
         assertEquals("", db.getRebuildStatus(key));
-        assertEquals(2, db.getSearchRangeResult(key, new SearchCriteria()).getCount());
-        assertEquals(1, db.getOldestRecording(key).getChannelNumber());
-        assertEquals(2, db.getYoungestRecording(key).getChannelNumber());
+        assertEquals(trcFiles().size(), db.getSearchRangeResult(key, new SearchCriteria()).getCount());
+        Recording youngest = db.getYoungestRecording(key);
+        assertTrue(recorded.contains(Paths.get(youngest.getFileName())));
+        assertEquals(2, youngest.getChannelNumber());
+        assertEquals("202", youngest.getToExtension());
+        assertTrue(!db.getOldestRecording(key).getStartDateTime().after(youngest.getStartDateTime()));
 
-        SearchCriteria channel2 = new SearchCriteria();
-        channel2.setChannel(true, 2);
-        List found = db.getMatchingRecordings(key, channel2);
-        assertEquals(1, found.size());
-        Recording recording = (Recording) found.get(0);
-        assertEquals("202", recording.getToExtension());
+        SearchCriteria channel1 = new SearchCriteria();
+        channel1.setChannel(true, 1);
+        channel1.setRecordCnt(1);
+        Recording recording = (Recording) db.getMatchingRecordings(key, channel1).get(0);
+        assertTrue(recorded.contains(Paths.get(recording.getFileName())));
+        assertEquals("201", recording.getToExtension());
 
         List extensions = new ArrayList();
         for (Object o : db.getExtensionDateCriteria(key))
             extensions.add(((DateExtensionCriteria) o).getExtensionStr());
-        assertEquals(Arrays.asList("201", "202"), extensions);
+        assertTrue(extensions.toString(), extensions.containsAll(Arrays.asList("201", "202")));
 
         recording.setNotes("Call back on Monday");
         db.addNote(key, recording);
         SearchCriteria byNote = new SearchCriteria();
         byNote.setNoteKeyword(true, "Monday");
-        found = db.getMatchingRecordings(key, byNote);
+        List found = db.getMatchingRecordings(key, byNote);
         assertEquals(1, found.size());
         assertEquals("Call back on Monday", ((Recording) found.get(0)).getNotes());
         assertEquals(recording.getDbKey(), ((Recording) found.get(0)).getDbKey());
