@@ -30,6 +30,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.net.MalformedURLException;
+import java.net.ProxySelector;
 import java.net.URL;
 import java.nio.charset.Charset;
 import java.text.MessageFormat;
@@ -43,7 +44,9 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTable;
 import javax.swing.JToolBar;
+import javax.swing.UIManager;
 
+import org.apache.log4j.PropertyConfigurator;
 import org.jdesktop.jdic.desktop.DesktopException;
 
 public class TRLanFrame extends JFrame
@@ -54,6 +57,27 @@ public class TRLanFrame extends JFrame
     private TRLanApplicationPanel applicationView = null;
     
     
+    /**
+     * Starts the remote manager. The argument, if given, is a recording file to open.
+     */
+    public static void main(String[] args)
+    {
+        // Disable system-wide proxy server look-up
+        ProxySelector.setDefault(null);
+        try
+        {
+            PropertyConfigurator.configure("log.properties");
+            UIManager.setLookAndFeel(UIManager.getSystemLookAndFeelClassName());
+            TRLanFrame frame = new TRLanFrame(args.length > 0 ? args[0] : null);
+            frame.setLocationRelativeTo(null);
+            frame.setVisible(true);
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+        }
+    }
+
     public TRLanFrame(String initialFile)
     {
         enableEvents(AWTEvent.WINDOW_EVENT_MASK);

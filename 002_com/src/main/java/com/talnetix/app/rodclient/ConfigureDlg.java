@@ -2,9 +2,10 @@ package com.talnetix.app.rodclient;
 
 import com.talnetix.app.common.property.Environment;
 import com.talnetix.app.embeddedui.common.util.SwingWorker;
-import com.talnetix.app.rodclient.util.FixedNumericDocument;
-import com.talnetix.app.rodclient.util.IPFields;
-import com.talnetix.app.rodclient.util.IntegerField;
+import com.talnetix.app.embeddedui.common.FixedNumericDocument;
+import com.talnetix.app.remoteui.common.IPFields;
+import com.talnetix.app.remoteui.common.IntegerField;
+import com.talnetix.tech.util.Messages;
 import com.talnetix.app.embeddedui.common.SpringUtilities;
 import com.talnetix.base.security.TalnetixSecurityException;
 

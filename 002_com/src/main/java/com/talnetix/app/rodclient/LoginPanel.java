@@ -5,6 +5,7 @@ import com.talnetix.app.remoteui.common.dlg.EnterPasswordDlg;
 import com.talnetix.app.embeddedui.common.SpringUtilities;
 import com.talnetix.base.settings.AgentConfiguration;
 import com.talnetix.base.settings.AgentSettings;
+import com.talnetix.tech.util.Messages;
 
 import java.awt.Dimension;
 import java.awt.event.ActionEvent;

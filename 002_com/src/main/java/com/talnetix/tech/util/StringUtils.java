@@ -65,6 +65,14 @@ public class StringUtils {
 	{
 		return str.replaceFirst("%s", s1).replaceFirst("%s", s2).replaceFirst("%s", s3).replaceFirst("%s", s4);
 	}
+
+	/** Each %s or %d in turn takes the next argument. */
+	public static String printf(String str, Object[] args)
+	{
+		for (int i = 0; i < args.length; i++)
+			str = str.replaceFirst("%[sd]", java.util.regex.Matcher.quoteReplacement(String.valueOf(args[i])));
+		return str;
+	}
 	
 	public static void main(String[] args) {
 		System.out.println("'" + pad("Hi", 1) + "'");

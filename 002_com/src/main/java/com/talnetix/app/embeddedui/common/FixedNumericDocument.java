@@ -15,6 +15,12 @@ public class FixedNumericDocument extends PlainDocument
     numericOnly = true;
   }
 
+  public FixedNumericDocument( int maxLength, boolean numericOnly )
+  {
+    this.maxLength = maxLength;
+    this.numericOnly = numericOnly;
+  }
+
   public void insertString( int offset, String str, AttributeSet attr )
     throws BadLocationException
   {

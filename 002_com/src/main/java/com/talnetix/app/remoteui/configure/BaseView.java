@@ -88,6 +88,9 @@ public abstract class BaseView extends JPanel implements ActionListener {
    public void handleLeavingTab() {
    }
 
+   public void handleTabActive() {
+   }
+
    /**
     * Turns the components of the panel enabled or disabled
     *

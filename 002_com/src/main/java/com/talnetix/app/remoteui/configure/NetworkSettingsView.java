@@ -207,7 +207,6 @@ public class NetworkSettingsView extends BaseView {
 		portBaseLbl.setEnabled(enable);
 	}
 
-	@Override
 	public RemoteManagerSettings getConfig() {
 		int maxSession = Integer.parseInt((String) cboMaxSession
 				.getSelectedItem());
@@ -223,7 +222,6 @@ public class NetworkSettingsView extends BaseView {
 		return config;
 	}
 
-	@Override
 	public InetSettings getInetConfig() {
 		return tableModel.getInetSettings();
 	}

@@ -6,7 +6,7 @@ import com.talnetix.app.remote.connection.Connection;
 import com.talnetix.app.remote.connection.ConnectionException;
 import com.talnetix.app.remoteui.TRLanApplicationControl;
 import com.talnetix.app.remoteui.common.TalnetixDateButton;
-import com.talnetix.app.remoteui.common.TalnetixIPAddress;
+import com.talnetix.app.remoteui.common.IPFields;
 import com.talnetix.app.remoteui.common.TalnetixTimeField;
 import com.talnetix.app.remoteui.common.CheckablePanel;
 import com.talnetix.app.remoteui.common.FormPanel;
@@ -41,8 +41,8 @@ public class TimeDateSettingsView extends BaseView
 
   private TalnetixTimeField timeField;
 
-  private TalnetixIPAddress ntpAddress1 = new TalnetixIPAddress("0.0.0.0");
-  private TalnetixIPAddress ntpAddress2 = new TalnetixIPAddress("0.0.0.0");
+  private IPFields ntpAddress1 = new IPFields("0.0.0.0");
+  private IPFields ntpAddress2 = new IPFields("0.0.0.0");
   
   private JCheckBox chkSyncToUserTime;
   private TalnetixDateButton btnDate;

@@ -4,6 +4,7 @@ import com.talnetix.app.embeddedui.common.util.SwingWorker;
 import com.talnetix.app.remoteui.TRLanApplicationControl;
 import com.talnetix.app.remoteui.common.TalnetixButton;
 import com.talnetix.app.remoteui.common.TalnetixTree;
+import com.talnetix.app.remoteui.common.TalnetixTreeRenderer;
 import com.talnetix.app.remoteui.common.CurrentUser;
 import com.talnetix.app.remoteui.common.dlg.ConfigureCDROMDlg;
 import com.talnetix.app.remoteui.common.dlg.ConfigureExternalFileDlg;
@@ -89,7 +90,7 @@ public class LocalResourceTreeView extends JPanel implements ActionListener, Tre
         toolBar.add(btnRefreshFolders);
 
         this.tree = new TalnetixTree();
-        tree.setCellRenderer(new LocalResourceTreeRenderer());
+        tree.setCellRenderer(new TalnetixTreeRenderer());
         tree.setTransferHandler(new TableTreeTransferHandler());
 
         this.setLayout(new BorderLayout());

@@ -7,7 +7,7 @@ import com.talnetix.app.remote.connection.Connection;
 import com.talnetix.app.remote.connection.ConnectionException;
 import com.talnetix.app.remote.connection.ConnectionManager;
 import com.talnetix.app.remote.connection.DialupMgr;
-import com.talnetix.app.remoteui.common.TalnetixIPAddress;
+import com.talnetix.app.remoteui.common.IPFields;
 import com.talnetix.app.remoteui.common.CurrentUser;
 import com.talnetix.app.remoteui.common.FormPanel;
 import com.talnetix.app.remoteui.common.IntegerAndCommaField;
@@ -53,8 +53,8 @@ public class AddTRDlg extends TalnetixDlg implements ActionListener {
 
 	public static final int MAX_CHANNELS = 200;
 	private Color			DarkGreen	= new Color( 0, 150, 0 );
-	private TalnetixIPAddress	ipAddress;
-	private TalnetixIPAddress	cascadeIPAddress;
+	private IPFields	ipAddress;
+	private IPFields	cascadeIPAddress;
 	private IntegerAndCommaField	dialupNumber;
 	private JPasswordField	txtPinLan;
 	private JTextField		txtDescriptionLan;
@@ -71,7 +71,7 @@ public class AddTRDlg extends TalnetixDlg implements ActionListener {
 	private JTextField		txtAuthorizedChannels;
 	private IntegerField	ifldBasePort;
 	private JCheckBox		tboxMgrBehindFirewall;
-	private TalnetixIPAddress	ipMgrFirewall;
+	private IPFields	ipMgrFirewall;
 	private JRadioButton	rdoIPAddress;
 	private JRadioButton	rdoHostName;
 	private JTextField		txtHostName;
@@ -117,8 +117,8 @@ public class AddTRDlg extends TalnetixDlg implements ActionListener {
 		bg.add( rdoHostName );
 		rdoIPAddress.addActionListener( this );
 		rdoHostName.addActionListener( this );
-		ipAddress = new TalnetixIPAddress( "0.0.0.0" ); //$NON-NLS-1$
-		cascadeIPAddress = new TalnetixIPAddress( "10.0.1.203" ); //$NON-NLS-1$
+		ipAddress = new IPFields( "0.0.0.0" ); //$NON-NLS-1$
+		cascadeIPAddress = new IPFields( "10.0.1.203" ); //$NON-NLS-1$
 		dialupNumber = new IntegerAndCommaField(14);
 		txtHostName = new JTextField();
 
@@ -211,7 +211,7 @@ public class AddTRDlg extends TalnetixDlg implements ActionListener {
 		txtDescriptionLan = new JTextField();
 		tboxMgrBehindFirewall = new JCheckBox( Messages.getString("AddTRDlg.Manager_behind_firewall")); //$NON-NLS-1$
 		tboxMgrBehindFirewall.addActionListener( this );
-		ipMgrFirewall = new TalnetixIPAddress();
+		ipMgrFirewall = new IPFields();
 		ipMgrFirewall.setEnabled( false );
 
 		mainPanel.addComponentLine( rdoIPAddress, ipAddress );
