@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.talnetix.app.bom.Recording;
+import com.talnetix.app.server.RecorderServerProcess;
 import com.talnetix.base.exception.InvalidSettingsException;
 import com.talnetix.base.pmodel.DateExtensionCriteria;
 import com.talnetix.base.search.SearchCriteria;
@@ -18,18 +19,14 @@ import com.talnetix.dom.status.RecorderStatus;
 
 import java.io.BufferedReader;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
-import java.io.OutputStream;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -62,8 +59,7 @@ public class TRServicesTest
     @ClassRule
     public static TemporaryFolder folder = new TemporaryFolder();
 
-    private static Process server;
-    private static StringBuffer output;
+    private static RecorderServerProcess server;
     private static List<String> seenWhileRebuilding = new ArrayList<String>();
     private static Set<Path> recordedBefore;
     private static Set<Path> recorded;
@@ -71,15 +67,8 @@ public class TRServicesTest
     @BeforeClass
     public static void startServerAndRecordTwoCalls() throws Exception
     {
-        File work = folder.getRoot();
-        for (File f : new File("run").listFiles())
-            if (!f.getName().equals("tmp") && !f.getName().equals("db"))
-                Files.createSymbolicLink(new File(work, f.getName()).toPath(), f.getAbsoluteFile().toPath());
-        new File(work, "tmp/xml").mkdirs();
-        new File(work, "tmp/parsers").mkdirs();
-        for (String name : new String[] { "xml/RemoteManagerSettings.xml", "parsers/GenericCSV.xml" })
-            Files.copy(new File("run/tmp/" + name).toPath(), new File(work, "tmp/" + name).toPath());
-        start();
+        server = new RecorderServerProcess(folder.getRoot());
+        server.start();
 
         TRConfigurationServiceRI cfg = TRRemoteUtility.getConfigurationService(HOST, PORT);
         String key = key();
@@ -93,7 +82,7 @@ public class TRServicesTest
         feed.setSoTimeout(30000);
         BufferedReader lines = new BufferedReader(new InputStreamReader(feed.getInputStream()));
         for (int channel = 1; channel <= 2; channel++) {
-            call(channel);
+            server.call(channel, 3000);
             while (!lines.readLine().startsWith("EndCall," + channel + ","))
                 ;
         }
@@ -128,9 +117,9 @@ public class TRServicesTest
     @AfterClass
     public static void stopServer() throws Exception
     {
-        if (server != null && server.isAlive()) {
+        if (server.isAlive()) {
             TRRemoteUtility.getSystemService(HOST, PORT).shutdown(key());
-            assertEquals(0, server.waitFor());
+            server.waitForExit();
         }
         for (Path trc : recorded)
             Files.delete(trc);
@@ -149,66 +138,9 @@ public class TRServicesTest
         return files;
     }
 
-    private static void start() throws Exception
-    {
-        ProcessBuilder pb = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
-            "-cp", new File("target/classes").getAbsolutePath() + ":" + new File("target/lib").getAbsolutePath() + "/*",
-            "-Djava.library.path=" + new File("target/native").getAbsolutePath(), "-Djava.security.policy=java.policy",
-            "-Dtr.tmp.dir=tmp", "-Ddspcard.packets=tmp/calls.pkt", "com.talnetix.app.server.TRLanServer");
-        pb.directory(folder.getRoot());
-        pb.redirectErrorStream(true);
-        server = pb.start();
-        output = new StringBuffer();
-        final InputStreamReader in = new InputStreamReader(server.getInputStream());
-        final StringBuffer out = output;
-        new Thread() {
-            public void run() {
-                try {
-                    for (int c; (c = in.read()) >= 0; )
-                        out.append((char) c);
-                } catch (IOException e) {
-                }
-            }
-        }.start();
-        long end = System.currentTimeMillis() + 60000;
-        while (output.indexOf("Recorder Application is ready.") < 0) {
-            if (System.currentTimeMillis() > end || !server.isAlive())
-                fail("the server did not start:\n" + output);
-            Thread.sleep(100);
-        }
-    }
-
     private static String key() throws Exception
     {
         return TRRemoteUtility.getSystemService(HOST, PORT).logon("0000", "test").toString();
-    }
-
-    /** A 3 second call on the DSP card stand-in: trigger on, end of ringing, audio, trigger off. */
-    private static void call(int channel) throws IOException
-    {
-        long t = System.currentTimeMillis();
-        byte index = (byte) (channel - 1);
-        OutputStream out = new FileOutputStream(new File(folder.getRoot(), "tmp/calls.pkt"), true);
-        packet(out, 1, t, new byte[] { 1, index });
-        packet(out, 8, t + 10, new byte[] { 0, index });
-        for (int i = 0; i < 10; i++) {
-            byte[] audio = new byte[2 + 300];
-            audio[0] = 1;
-            audio[1] = index;
-            for (int j = 2; j < audio.length; j++)
-                audio[j] = (byte) (i * 7 + j);
-            packet(out, 4, t + 300 * i, audio);
-        }
-        packet(out, 1, t + 3000, new byte[] { 0, index });
-        out.close();
-    }
-
-    private static void packet(OutputStream out, int type, long time, byte[] payload) throws IOException
-    {
-        ByteBuffer header = ByteBuffer.allocate(11).order(ByteOrder.LITTLE_ENDIAN);
-        header.put((byte) type).putShort((short) payload.length).putLong(time);
-        out.write(header.array());
-        out.write(payload);
     }
 
     @Test
@@ -254,9 +186,9 @@ public class TRServicesTest
         cfg.setSMDRCollectorSettings(key, cdr);
 
         TRRemoteUtility.getSystemService(HOST, PORT).restart(key);
-        assertEquals(0, server.waitFor());
+        server.waitForExit();
         assertTrue(new File(folder.getRoot(), "tmp/RESTART").exists());
-        start();
+        server.start();
 
         cfg = TRRemoteUtility.getConfigurationService(HOST, PORT);
         key = key();

@@ -20,15 +20,8 @@ import com.talnetix.dom.recorder.ChannelStatus;
 
 import java.io.BufferedReader;
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.io.PrintWriter;
 import java.net.Socket;
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
-import java.nio.file.Files;
 import java.rmi.Naming;
 import java.util.ArrayList;
 
@@ -46,95 +39,30 @@ import org.junit.rules.TemporaryFolder;
  */
 public class TRLanServerTest
 {
-    private static final String BASE = "//127.0.0.1:10010/";
+    private static final String BASE = RecorderServerProcess.BASE;
 
     @ClassRule
     public static TemporaryFolder folder = new TemporaryFolder();
 
-    private static File packets;
-    private static Process server;
-    private static StringBuffer output;
-    private static PrintWriter commands;
+    private static RecorderServerProcess server;
 
     @BeforeClass
     public static void startServer() throws Exception
     {
-        File tmp = folder.getRoot();
-        new File(tmp, "xml").mkdirs();
-        Files.copy(new File("run/tmp/xml/RemoteManagerSettings.xml").toPath(),
-                   new File(tmp, "xml/RemoteManagerSettings.xml").toPath());
-        new File(tmp, "parsers").mkdirs();
-        Files.copy(new File("run/tmp/parsers/GenericCSV.xml").toPath(), new File(tmp, "parsers/GenericCSV.xml").toPath());
-        packets = new File(tmp, "calls.pkt");
-        start();
+        server = new RecorderServerProcess(folder.getRoot());
+        server.start();
     }
 
     @AfterClass
     public static void stopServer() throws Exception
     {
-        if (server != null && server.isAlive())
-            shutdown();
-    }
-
-    private static void start() throws Exception
-    {
-        ProcessBuilder pb = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
-            "-cp", "../target/classes:../target/lib/*", "-Djava.library.path=../target/native",
-            "-Djava.security.policy=java.policy",
-            "-Dtr.tmp.dir=" + folder.getRoot(),
-            "-Ddspcard.packets=" + packets, "com.talnetix.app.server.TRLanServer");
-        pb.directory(new File("run"));
-        pb.redirectErrorStream(true);
-        server = pb.start();
-        output = new StringBuffer();
-        commands = new PrintWriter(server.getOutputStream(), true);
-        final InputStreamReader in = new InputStreamReader(server.getInputStream());
-        final StringBuffer out = output;
-        new Thread() {
-            public void run() {
-                try {
-                    for (int c; (c = in.read()) >= 0; )
-                        out.append((char) c);
-                } catch (IOException e) {
-                }
-            }
-        }.start();
-        waitFor(out, "Recorder Application is ready.");
-        waitFor(out, "RecorderApp> ");
-    }
-
-    private static void shutdown() throws Exception
-    {
-        commands.println("shutdown");
-        long end = System.currentTimeMillis() + 60000;
-        while (server.isAlive() && System.currentTimeMillis() < end)
-            Thread.sleep(100);
-        assertEquals("server exit status", 0, server.exitValue());
-    }
-
-    private static void waitFor(StringBuffer text, String expected) throws InterruptedException
-    {
-        long end = System.currentTimeMillis() + 60000;
-        while (text.indexOf(expected) < 0) {
-            if (System.currentTimeMillis() > end)
-                fail("no \"" + expected + "\" in:\n" + text);
-            Thread.sleep(100);
-        }
+        if (server.isAlive())
+            server.shutdown();
     }
 
     private static String adminKey() throws Exception
     {
-        TRLanRI trLan = (TRLanRI) Naming.lookup(BASE + "TRLAN");
-        return trLan.logon(SimpleStringEncrypter.getInstance().encrypt("0000"), "test").toString();
-    }
-
-    /** A packet as the DSP card hands it over: type, payload length and time stamp (little endian), payload. */
-    private static void writePacket(OutputStream out, int type, long time, byte[] payload) throws IOException
-    {
-        ByteBuffer header = ByteBuffer.allocate(11).order(ByteOrder.LITTLE_ENDIAN);
-        header.put((byte) type).putShort((short) payload.length).putLong(time);
-        out.write(header.array());
-        out.write(payload);
+        return RecorderServerProcess.adminKey();
     }
 
     @Test
@@ -169,8 +97,8 @@ public class TRLanServerTest
         general.setMaxRecordingLength(general.getMaxRecordingLength() + 17);
         settings.setGeneralSettings(general, key);
 
-        shutdown();
-        start();
+        server.shutdown();
+        server.start();
 
         settings = (EmbeddedSettingsRI) Naming.lookup(BASE + "EmbeddedDB");
         assertEquals(general.getMaxRecordingLength(), settings.getGeneralSettings(adminKey()).getMaxRecordingLength());
@@ -182,18 +110,7 @@ public class TRLanServerTest
         Socket feed = new Socket("127.0.0.1", 10011);
         BufferedReader lines = new BufferedReader(new InputStreamReader(feed.getInputStream()));
 
-        long start = System.currentTimeMillis();
-        FileOutputStream out = new FileOutputStream(packets, true);
-        writePacket(out, 1, start, new byte[] { 1, 0 });                  // trigger on, channel 1
-        for (int i = 0; i < 10; i++) {
-            byte[] audio = new byte[2 + 300];
-            audio[0] = 1;                                                  // one channel, the first
-            for (int j = 2; j < audio.length; j++)
-                audio[j] = (byte) (i * 7 + j);
-            writePacket(out, 4, start + 300 * i, audio);
-        }
-        writePacket(out, 1, start + 3000, new byte[] { 0, 0 });           // trigger off
-        out.close();
+        server.call(1, 3000);
 
         feed.setSoTimeout(30000);
         String started = lines.readLine();
@@ -252,10 +169,10 @@ public class TRLanServerTest
     @Test
     public void commandLineAnswersAndShutdownEndsTheServer() throws Exception
     {
-        commands.println("?");
-        waitFor(output, "--- Available Methods ---");
-        waitFor(output, "shutdown");
-        shutdown();
-        start();
+        server.command("?");
+        server.waitFor("--- Available Methods ---");
+        server.waitFor("shutdown");
+        server.shutdown();
+        server.start();
     }
 }

@@ -1,0 +1,154 @@
+package com.talnetix.app.server;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+
+import com.talnetix.app.remote.TRLanRI;
+import com.talnetix.base.util.SimpleStringEncrypter;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.PrintWriter;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.file.Files;
+import java.rmi.Naming;
+
+/**
+ * The recorder server for the tests that talk to it on 127.0.0.1: TRLanServer started as README starts it
+ * (-Dtr.tmp.dir=tmp), in a working folder of its own that links run/'s files, so that its temporary folder and its
+ * databases are the test's. Calls are given to it through the DSP card stand-in's packet file, tmp/calls.pkt.
+ */
+public class RecorderServerProcess
+{
+    public static final String BASE = "//127.0.0.1:10010/";
+
+    private final File work;
+    private Process process;
+    private StringBuffer output;
+    private PrintWriter commands;
+
+    public RecorderServerProcess(File work) throws IOException
+    {
+        this.work = work;
+        for (File f : new File("run").listFiles())
+            if (!f.getName().equals("tmp") && !f.getName().equals("db"))
+                Files.createSymbolicLink(new File(work, f.getName()).toPath(), f.getAbsoluteFile().toPath());
+        new File(work, "tmp/xml").mkdirs();
+        new File(work, "tmp/parsers").mkdirs();
+        for (String name : new String[] { "xml/RemoteManagerSettings.xml", "parsers/GenericCSV.xml" })
+            Files.copy(new File("run/tmp/" + name).toPath(), new File(work, "tmp/" + name).toPath());
+    }
+
+    /** Starts the server and waits until it is ready for its typed commands. */
+    public void start() throws Exception
+    {
+        ProcessBuilder pb = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
+            "-cp", new File("target/classes").getAbsolutePath() + ":" + new File("target/lib").getAbsolutePath() + "/*",
+            "-Djava.library.path=" + new File("target/native").getAbsolutePath(), "-Djava.security.policy=java.policy",
+            "-Dtr.tmp.dir=tmp", "-Ddspcard.packets=tmp/calls.pkt", "com.talnetix.app.server.TRLanServer");
+        pb.directory(work);
+        pb.redirectErrorStream(true);
+        process = pb.start();
+        output = new StringBuffer();
+        commands = new PrintWriter(process.getOutputStream(), true);
+        final InputStreamReader in = new InputStreamReader(process.getInputStream());
+        final StringBuffer out = output;
+        new Thread() {
+            public void run() {
+                try {
+                    for (int c; (c = in.read()) >= 0; )
+                        out.append((char) c);
+                } catch (IOException e) {
+                }
+            }
+        }.start();
+        waitFor("Recorder Application is ready.");
+        waitFor("RecorderApp> ");
+    }
+
+    public void waitFor(String expected) throws InterruptedException
+    {
+        long end = System.currentTimeMillis() + 60000;
+        while (output.indexOf(expected) < 0) {
+            if (System.currentTimeMillis() > end || !process.isAlive() && output.indexOf(expected) < 0)
+                fail("no \"" + expected + "\" in:\n" + output);
+            Thread.sleep(100);
+        }
+    }
+
+    /** A command typed on the server's standard input (CmdLine). */
+    public void command(String line)
+    {
+        commands.println(line);
+    }
+
+    public boolean isAlive()
+    {
+        return process != null && process.isAlive();
+    }
+
+    /** Waits for the server to end, as a shutdown or restart asked over RMI ends it, and checks its exit status. */
+    public void waitForExit() throws InterruptedException
+    {
+        assertEquals("server exit status", 0, process.waitFor());
+    }
+
+    /** Ends the server with CmdLine's shutdown. */
+    public void shutdown() throws InterruptedException
+    {
+        command("shutdown");
+        waitForExit();
+    }
+
+    /** An administrator's key: a logon with the PIN 0000 over TRLAN. */
+    public static String adminKey() throws Exception
+    {
+        TRLanRI trLan = (TRLanRI) Naming.lookup(BASE + "TRLAN");
+        return trLan.logon(SimpleStringEncrypter.getInstance().encrypt("0000"), "test").toString();
+    }
+
+    /**
+     * A call of the given length on the DSP card stand-in: trigger on, end of ringing, audio packets of 300 ms,
+     * then, unless the call is held open (length 0 and below), trigger off.
+     */
+    public void call(int channel, long length) throws IOException
+    {
+        long t = System.currentTimeMillis();
+        byte index = (byte) (channel - 1);
+        OutputStream out = new FileOutputStream(new File(work, "tmp/calls.pkt"), true);
+        packet(out, 1, t, new byte[] { 1, index });
+        packet(out, 8, t + 10, new byte[] { 0, index });
+        for (int i = 0; i < Math.max(length, 3000) / 300; i++) {
+            byte[] audio = new byte[2 + 300];
+            audio[0] = 1;
+            audio[1] = index;
+            for (int j = 2; j < audio.length; j++)
+                audio[j] = (byte) (i * 7 + j);
+            packet(out, 4, t + 300 * i, audio);
+        }
+        if (length > 0)
+            packet(out, 1, t + length, new byte[] { 0, index });
+        out.close();
+    }
+
+    /** Ends a call held open on the channel: trigger off. */
+    public void hangUp(int channel) throws IOException
+    {
+        OutputStream out = new FileOutputStream(new File(work, "tmp/calls.pkt"), true);
+        packet(out, 1, System.currentTimeMillis(), new byte[] { 0, (byte) (channel - 1) });
+        out.close();
+    }
+
+    /** A packet as the DSP card hands it over: type, payload length and time stamp (little endian), payload. */
+    private static void packet(OutputStream out, int type, long time, byte[] payload) throws IOException
+    {
+        ByteBuffer header = ByteBuffer.allocate(11).order(ByteOrder.LITTLE_ENDIAN);
+        header.put((byte) type).putShort((short) payload.length).putLong(time);
+        out.write(header.array());
+        out.write(payload);
+    }
+}
