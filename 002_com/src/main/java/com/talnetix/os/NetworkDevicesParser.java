@@ -37,8 +37,14 @@ eth0      Link encap:Ethernet
           RX bytes:810017612 (772.4 Mb)  TX bytes:364611949 (347.7 Mb)
           Interrupt:169 
         */         
+        String name = null; // net-tools 2 heads a device "eth0: flags=..." and ends its "ether" line "(Ethernet)"
         while ((line = bufferedReader.readLine()) != null) {
 
+            if (line.indexOf(": flags=") != -1) {
+                name = line.substring(0, line.indexOf(':'));
+            } else if (line.indexOf("(Ethernet)") != -1) {
+                line = name + " " + ethLinkEncap;
+            }
             if (line.indexOf(ethLinkEncap) != -1) {
 
                  _log.debug("Parsing: " + line);
