@@ -700,7 +700,7 @@ public class RecordingTable {
         sql.append(TABLE_NAME);
         sql.append(" SET tagged=");
         sql.append(tag ? "1" : "0");
-        String escapedCriteria = getEscapedValue(criteria.getSQLWhereClause(false));
+        String escapedCriteria = criteria.getSQLWhereClause(false); // its criteria escape their own values
         sql.append(escapedCriteria);
         sql.append(";");
 

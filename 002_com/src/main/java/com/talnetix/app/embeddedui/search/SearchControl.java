@@ -651,7 +651,7 @@ public class SearchControl
 		try{
 			DBManager.getMainDB().
 			getRecordingTable().updateTagging( "LOCAL_USER", currentSearchCriteria, tag );
-			infoDlgUser.guiCloseDlg() ;
+			infoDlgUser.closeDlg() ; // from this thread: once the box is shown
 	    }
 	    catch( Exception e ){
 			infoDlgUser.guiCompleteDlg( Messages.getString("SearchControl.Warning_22"),
