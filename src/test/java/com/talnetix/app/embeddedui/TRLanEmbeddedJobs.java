@@ -1,0 +1,537 @@
+package com.talnetix.app.embeddedui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.talnetix.app.embeddedui.common.SessionManager;
+import com.talnetix.app.embeddedui.common.SessionState;
+import com.talnetix.app.embeddedui.common.SwButton;
+import com.talnetix.app.embeddedui.common.SwDlg;
+import com.talnetix.app.embeddedui.common.SwDlgMgr;
+import com.talnetix.app.embeddedui.common.SwTextField;
+import com.talnetix.app.embeddedui.common.dlg.AutomaticArchiveDlg;
+import com.talnetix.app.embeddedui.common.dlg.CallSettingDlg;
+import com.talnetix.app.embeddedui.common.dlg.ChannelSettingDlg;
+import com.talnetix.app.embeddedui.common.dlg.ChannelSettingEditDlg;
+import com.talnetix.app.embeddedui.common.dlg.EnterPasswordDlg;
+import com.talnetix.app.embeddedui.common.dlg.ExtensionSettingDlg;
+import com.talnetix.app.embeddedui.common.dlg.GeneralSettingDlg;
+import com.talnetix.app.embeddedui.common.dlg.LicenseSettingDlg;
+import com.talnetix.app.embeddedui.common.dlg.MessageOkDlg;
+import com.talnetix.app.embeddedui.common.dlg.MessageYesNoDlg;
+import com.talnetix.app.embeddedui.common.dlg.NetworkSettingDlg;
+import com.talnetix.app.embeddedui.common.dlg.RemoteManagerSettingDlg;
+import com.talnetix.app.embeddedui.common.dlg.SearchCallDlg;
+import com.talnetix.app.embeddedui.common.dlg.SessionSettingsDlg;
+import com.talnetix.app.embeddedui.common.dlg.SystemMaintenanceDlg;
+import com.talnetix.app.embeddedui.common.table.SwChannelSettingTableModel;
+import com.talnetix.app.embeddedui.common.table.SwInetDeviceTableModel;
+import com.talnetix.app.embeddedui.common.table.SwRecentCallListModel;
+import com.talnetix.app.embeddedui.log.LogView;
+import com.talnetix.app.embeddedui.option.OptionView;
+import com.talnetix.app.embeddedui.search.SearchView;
+import com.talnetix.base.pmodel.DBManager;
+import com.talnetix.base.pmodel.SearchCriteria;
+import com.talnetix.base.recordings.Recording;
+import com.talnetix.dom.status.RecorderStatusMgr;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.EventQueue;
+import java.awt.Frame;
+import java.awt.KeyboardFocusManager;
+import java.awt.Toolkit;
+import java.awt.Window;
+import java.awt.event.KeyEvent;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.NetworkInterface;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.concurrent.Callable;
+
+import javax.swing.JLabel;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.Description;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.notification.Failure;
+import org.junit.runner.notification.RunListener;
+
+/**
+ * The front panel's jobs as a user at the keypad does them. Run by TRLanEmbeddedClientTest in a process of its own
+ * from run/: main starts TRLanEmbeddedClient as its own main does (the recorder inside it), runs the jobs of the class
+ * named by its argument with JUnit, printing "job NAME done" or "job NAME FAILED", and ends with System Shutdown.
+ * The keys are the keypad's key events as SwFrame and SwDlg get them from the window on top, which make them
+ * TRKeyEvents for TRLanEmbeddedControl and the dialogs. Calls are given through the DSP card stand-in's packet file.
+ */
+public class TRLanEmbeddedJobs
+{
+    static TRLanEmbeddedClient frame;
+
+    public static void main(String[] args) throws Exception
+    {
+        TRLanEmbeddedClient.main(args);
+        waitFor("the log view after the start", 60000, new Callable<Boolean>() {
+            public Boolean call() {
+                for (Frame f : Frame.getFrames())
+                    if (f instanceof TRLanEmbeddedClient && f.isShowing())
+                        frame = (TRLanEmbeddedClient) f;
+                return frame != null && frame.isLogView();
+            }
+        });
+        JUnitCore junit = new JUnitCore();
+        junit.addListener(new RunListener() {
+            private Set failed = new HashSet();
+
+            public void testFailure(Failure failure) {
+                failed.add(failure.getDescription());
+                System.out.println("job " + failure.getDescription().getMethodName() + " FAILED: " + failure.getTrace());
+            }
+
+            public void testFinished(Description description) {
+                if (!failed.contains(description))
+                    System.out.println("job " + description.getMethodName() + " done");
+            }
+        });
+        junit.run(Class.forName(args[0]));
+
+        // System Shutdown, then Ok
+        open(menuTo(OptionView.class).getBtnShutDown(), MessageYesNoDlg.class);
+        focus(button(top(), "Ok"));
+        press(KeyEvent.VK_ENTER);
+        Thread.sleep(60000);
+        System.exit(2);
+    }
+
+    /** The jobs of a second start on the settings of the first. */
+    public static class Restarted
+    {
+        @Test
+        public void changedValuesAreReadBackAfterARestart() throws Exception
+        {
+            OptionView options = menuTo(OptionView.class);
+            open(options.getBtnGeneral(), GeneralSettingDlg.class);
+            press(KeyEvent.VK_DOWN, KeyEvent.VK_DOWN, KeyEvent.VK_ENTER);
+            assertEquals("05 Mins", find(waitForTop(SessionSettingsDlg.class), SwTextField.class).getText().trim());
+            press(KeyEvent.VK_ESCAPE, KeyEvent.VK_ESCAPE, KeyEvent.VK_ENTER, KeyEvent.VK_ESCAPE);
+            waitForTop(null);
+
+            open(options.getBtnAnalogue(), ChannelSettingDlg.class);
+            SwChannelSettingTableModel lines = (SwChannelSettingTableModel) find(top(), JTable.class).getModel();
+            assertEquals("201", lines.getChannelSettings(1).getExtension());
+            press(KeyEvent.VK_ESCAPE, KeyEvent.VK_ENTER);
+            waitForTop(null);
+        }
+    }
+
+    @After
+    public void closeTheDialogsAFailedJobLeft() throws Exception
+    {
+        onEdt(new Callable<Object>() {
+            public Object call() {
+                SwDlgMgr.getInstance().closeOpenDlgs();
+                return null;
+            }
+        });
+    }
+
+    @Test
+    public void logViewListsACallWhileItLastsAndCountsIt() throws Exception
+    {
+        final LogView log = menuTo(LogView.class);
+        long before = RecorderStatusMgr.getNumberOfRecordings();
+        call(5, true, 10, false);
+        waitFor("the call on channel 5 listed", 20000, new Callable<Boolean>() {
+            public Boolean call() {
+                return log.getTable().getRowCount() == 1 && log.getTable().getValueAt(0, 2).toString().trim().equals("5");
+            }
+        });
+        assertTrue(((SwRecentCallListModel) log.getTable().getModel()).getRecording(0).isCurrentCall());
+        final String count = "(" + (before + 1) + " recordings)";
+        waitFor("the recordings counted: " + count, 5000, new Callable<Boolean>() {
+            public Boolean call() {
+                return text(log).contains(count);
+            }
+        });
+        call(5, false, 0, true);
+        waitFor("the ended call no longer listed", 20000, new Callable<Boolean>() {
+            public Boolean call() {
+                return log.getTable().getRowCount() == 0;
+            }
+        });
+        assertEquals(before + 1, RecorderStatusMgr.getNumberOfRecordings());
+    }
+
+    @Test
+    public void searchFindsCallsByDateAndChannelAndTagsThem() throws Exception
+    {
+        call(6, true, 10, true);
+        call(7, true, 10, true);
+        stored(6);
+        stored(7);
+        SearchView search = menuTo(SearchView.class);
+
+        // by date: the date box, its dates are today's
+        focus(search.getBtnSearch());
+        press(KeyEvent.VK_ENTER);
+        waitForTop(SearchCallDlg.class);
+        press(KeyEvent.VK_ENTER, KeyEvent.VK_ESCAPE, KeyEvent.VK_ENTER);
+        searched();
+        Set channels = new HashSet();
+        for (int row = 0; row < search.getTable().getRowCount(); row++)
+            channels.add(search.getTable().getValueAt(row, 2).toString().trim());
+        assertTrue(channels.toString(), channels.contains("6") && channels.contains("7"));
+
+        // Tag All marks them, on the recordings database too
+        focus(search.getBtnTagAll());
+        press(KeyEvent.VK_ENTER);
+        waitForTop(null);
+        for (int channel = 6; channel <= 7; channel++)
+            for (Object found : stored(channel))
+                assertTrue(((Recording) found).isTagged());
+
+        // then by channel: up from the date box to the channel box, channel 7
+        focus(search.getBtnSearch());
+        press(KeyEvent.VK_ENTER);
+        waitForTop(SearchCallDlg.class);
+        press(KeyEvent.VK_UP, KeyEvent.VK_UP, KeyEvent.VK_UP, KeyEvent.VK_UP, KeyEvent.VK_ENTER, KeyEvent.VK_DOWN);
+        type("7");
+        press(KeyEvent.VK_ESCAPE, KeyEvent.VK_ENTER);
+        searched();
+        assertEquals(1, search.getTable().getRowCount());
+        assertEquals("7", search.getTable().getValueAt(0, 2).toString().trim());
+        assertEquals("*", search.getTable().getValueAt(0, 6).toString().trim());
+    }
+
+    @Test
+    public void pinLogonOpensTheOptionViewAndAWrongPinIsRefused() throws Exception
+    {
+        if (!SessionManager.getInstance().isSessionTimedOut()) {
+            menuTo(LogView.class);
+            press(KeyEvent.VK_F5); // Stop: the user leaves
+        }
+        assertTrue(SessionManager.getInstance().isSessionTimedOut());
+        press(KeyEvent.VK_ESCAPE);
+        waitForTop(EnterPasswordDlg.class);
+        type("1234");
+        press(KeyEvent.VK_ENTER);
+        assertTrue(text(waitForTop(MessageOkDlg.class)).contains("Logon Failed - Pin is incorrect"));
+        press(KeyEvent.VK_ENTER);
+        waitForTop(EnterPasswordDlg.class);
+        type("0000");
+        press(KeyEvent.VK_ENTER);
+        waitForTop(null);
+        assertFalse(SessionManager.getInstance().isSessionTimedOut());
+        assertTrue(SessionState.getInstance().isAdminUser());
+        menuTo(OptionView.class);
+    }
+
+    @Test
+    public void optionPagesOpenAndCloseAndChangeGeneralAndAnalogueValues() throws Exception
+    {
+        OptionView options = menuTo(OptionView.class);
+        assertFalse("no licence: no ISDN", options.getBtnIsdn().isEnabled());
+        assertFalse("no licence: no VoIP", options.getBtnVoip().isEnabled());
+
+        // General: User Session, idle timeout 05 minutes, OK
+        open(options.getBtnGeneral(), GeneralSettingDlg.class);
+        press(KeyEvent.VK_DOWN, KeyEvent.VK_DOWN, KeyEvent.VK_ENTER);
+        waitForTop(SessionSettingsDlg.class);
+        press(KeyEvent.VK_DOWN);
+        type("05");
+        press(KeyEvent.VK_ESCAPE, KeyEvent.VK_ENTER);
+        waitForTop(GeneralSettingDlg.class);
+        press(KeyEvent.VK_ESCAPE);
+        waitForTop(null);
+
+        open(options.getBtnCall(), CallSettingDlg.class);
+        press(KeyEvent.VK_ESCAPE, KeyEvent.VK_ESCAPE, KeyEvent.VK_ENTER); // Cancel
+        waitForTop(null);
+
+        // Network: this machine's Ethernet interfaces, as ifconfig lists them
+        open(options.getBtnNetwork(), NetworkSettingDlg.class);
+        SwInetDeviceTableModel devices = (SwInetDeviceTableModel) find(top(), JTable.class).getModel();
+        Set listed = new HashSet();
+        for (int row = 0; row < devices.getRowCount(); row++)
+            listed.add(devices.getInetInterface(row).getName());
+        Set ethernet = new HashSet();
+        for (NetworkInterface ni : Collections.list(NetworkInterface.getNetworkInterfaces()))
+            if (!ni.isLoopback() && ni.getHardwareAddress() != null && ni.getHardwareAddress().length == 6)
+                ethernet.add(ni.getName());
+        assertEquals(ethernet, listed);
+        press(KeyEvent.VK_ENTER); // OK
+        waitForTop(null);
+
+        open(options.getBtnExtension(), ExtensionSettingDlg.class);
+        press(KeyEvent.VK_ESCAPE, KeyEvent.VK_ESCAPE, KeyEvent.VK_ENTER);
+        waitForTop(null);
+
+        open(options.getBtnLicense(), LicenseSettingDlg.class);
+        press(KeyEvent.VK_UP, KeyEvent.VK_ENTER); // Return
+        waitForTop(null);
+
+        // Analogue: line 2, extension 201, Apply
+        open(options.getBtnAnalogue(), ChannelSettingDlg.class);
+        press(KeyEvent.VK_DOWN, KeyEvent.VK_ENTER);
+        waitForTop(ChannelSettingEditDlg.class);
+        press(KeyEvent.VK_DOWN, KeyEvent.VK_DOWN, KeyEvent.VK_DOWN);
+        type("201");
+        press(KeyEvent.VK_ESCAPE, KeyEvent.VK_ENTER);
+        SwChannelSettingTableModel lines = (SwChannelSettingTableModel) find(waitForTop(ChannelSettingDlg.class),
+                                                                             JTable.class).getModel();
+        assertEquals("201", lines.getChannelSettings(1).getExtension());
+        press(KeyEvent.VK_ESCAPE, KeyEvent.VK_ENTER);
+        waitForTop(null);
+
+        open(options.getBtnArchive(), AutomaticArchiveDlg.class);
+        press(KeyEvent.VK_ESCAPE, KeyEvent.VK_ESCAPE, KeyEvent.VK_ENTER);
+        waitForTop(null);
+
+        open(options.getBtnMaintenance(), SystemMaintenanceDlg.class);
+        press(KeyEvent.VK_ESCAPE);
+        waitForTop(null);
+
+        open(options.getBtnRemote(), RemoteManagerSettingDlg.class);
+        press(KeyEvent.VK_ESCAPE, KeyEvent.VK_ESCAPE, KeyEvent.VK_ENTER);
+        waitForTop(null);
+    }
+
+    /** Logs on with the PIN 0000 if the session has timed out. */
+    static void logOn() throws Exception
+    {
+        if (SessionManager.getInstance().isSessionTimedOut()) {
+            press(KeyEvent.VK_ESCAPE);
+            waitForTop(EnterPasswordDlg.class);
+            type("0000");
+            press(KeyEvent.VK_ENTER);
+            waitForTop(null);
+        }
+    }
+
+    /** [Menu] until the view is shown, logged on: log, search, option (for the administrator), log... */
+    static <V extends Component> V menuTo(final Class<V> view) throws Exception
+    {
+        if (!view.isInstance(shown()))
+            logOn();
+        for (int i = 0; i < 3 && !view.isInstance(shown()); i++)
+            press(KeyEvent.VK_ESCAPE);
+        assertTrue(view.getName(), view.isInstance(shown()));
+        return view.cast(shown());
+    }
+
+    private static Component shown() throws Exception
+    {
+        return onEdt(new Callable<Component>() {
+            public Component call() {
+                for (Component c : frame.getContentPane().getComponents())
+                    if (c.isVisible())
+                        return c;
+                return null;
+            }
+        });
+    }
+
+    /** Up or Down until the button has the focus, then [Select]: the dialog is shown. */
+    static void open(SwButton button, Class dialog) throws Exception
+    {
+        focus(button);
+        press(KeyEvent.VK_ENTER);
+        waitForTop(dialog);
+    }
+
+    static void focus(final Component c) throws Exception
+    {
+        for (int i = 0; i < 20 && !onEdt(new Callable<Boolean>() { public Boolean call() { return c.hasFocus(); } }); i++)
+            press(KeyEvent.VK_DOWN);
+        assertTrue(c.toString(), c.hasFocus());
+    }
+
+    static SwDlg top()
+    {
+        return SwDlgMgr.getInstance().getTopDlg();
+    }
+
+    /** Waits for the dialog on top to be of the class and shown (none for null), as the user sees it. */
+    static SwDlg waitForTop(final Class dialog) throws Exception
+    {
+        waitFor("dialog on top: " + dialog, 20000, new Callable<Boolean>() {
+            public Boolean call() {
+                SwDlg top = top();
+                return dialog == null ? top == null : dialog.isInstance(top) && top.isShowing();
+            }
+        });
+        Thread.sleep(300);
+        return top();
+    }
+
+    /** Waits for the search to complete and closes its box. */
+    static void searched() throws Exception
+    {
+        waitFor("the search complete, its OK button focused", 20000, new Callable<Boolean>() {
+            public Boolean call() {
+                return top() != null && text(top()).contains("Search Complete")
+                    && KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner() instanceof SwButton;
+            }
+        });
+        press(KeyEvent.VK_ENTER);
+        waitForTop(null);
+    }
+
+    /** Keys of the keypad pressed on the window on top. */
+    static void press(int... keys) throws Exception
+    {
+        for (int key : keys)
+            press(key, KeyEvent.CHAR_UNDEFINED);
+    }
+
+    static void type(String digits) throws Exception
+    {
+        for (char digit : digits.toCharArray())
+            press(KeyEvent.VK_0 + digit - '0', digit);
+    }
+
+    private static void press(int key, char c) throws Exception
+    {
+        Component owner = null;
+        for (long end = System.currentTimeMillis() + 10000; owner == null; Thread.sleep(50)) {
+            if (System.currentTimeMillis() > end)
+                fail("no window on top has the focus");
+            owner = onEdt(new Callable<Component>() {
+                public Component call() {
+                    Window top = (top() != null) ? top() : frame;
+                    Component owner = KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner();
+                    if (top.isShowing() && owner != null && SwingUtilities.getWindowAncestor(owner) == top)
+                        return owner;
+                    // without a window manager, the focus that a window manager gives back to the window on top
+                    Component last = top.getMostRecentFocusOwner();
+                    if (last == null || !last.isShowing())
+                        last = top.getFocusTraversalPolicy().getDefaultComponent(top);
+                    if (top.isShowing() && last != null)
+                        last.requestFocus();
+                    return null;
+                }
+            });
+        }
+        EventQueue queue = Toolkit.getDefaultToolkit().getSystemEventQueue();
+        long when = System.currentTimeMillis();
+        queue.postEvent(new KeyEvent(owner, KeyEvent.KEY_PRESSED, when, 0, key, c));
+        if (c != KeyEvent.CHAR_UNDEFINED)
+            queue.postEvent(new KeyEvent(owner, KeyEvent.KEY_TYPED, when, 0, KeyEvent.VK_UNDEFINED, c));
+        queue.postEvent(new KeyEvent(owner, KeyEvent.KEY_RELEASED, when, 0, key, c));
+        onEdt(new Callable<Object>() { public Object call() { return null; } });
+    }
+
+    /** Packets of the DSP card for a call: trigger on, audio, trigger off. */
+    static void call(int channel, boolean on, int audio, boolean off) throws IOException
+    {
+        FileOutputStream out = new FileOutputStream(System.getProperty("dspcard.packets"), true);
+        long time = System.currentTimeMillis();
+        if (on)
+            packet(out, 1, time, new byte[] { 1, (byte) (channel - 1) });
+        for (int i = 0; i < audio; i++) {
+            byte[] data = new byte[2 + 300];
+            data[0] = 1;
+            data[1] = (byte) (channel - 1);
+            for (int j = 2; j < data.length; j++)
+                data[j] = (byte) (i * 7 + j);
+            packet(out, 4, time + 300 * i, data);
+        }
+        if (off)
+            packet(out, 1, time + 300 * audio, new byte[] { 0, (byte) (channel - 1) });
+        out.close();
+    }
+
+    private static void packet(FileOutputStream out, int type, long time, byte[] payload) throws IOException
+    {
+        ByteBuffer header = ByteBuffer.allocate(11).order(ByteOrder.LITTLE_ENDIAN);
+        header.put((byte) type).putShort((short) payload.length).putLong(time);
+        out.write(header.array());
+        out.write(payload);
+    }
+
+    /** Waits for the recordings of the channel to be stored and returns them. */
+    static ArrayList stored(int channel) throws Exception
+    {
+        final SearchCriteria criteria = new SearchCriteria();
+        criteria.setChannel(true, channel);
+        final ArrayList[] found = new ArrayList[1];
+        waitFor("a recording of channel " + channel + " stored", 20000, new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                found[0] = DBManager.getMainDB().getRecordingTable().getMatchingRecordings("test", criteria);
+                return !found[0].isEmpty();
+            }
+        });
+        return found[0];
+    }
+
+    /** The texts of the labels in the component. */
+    static String text(Component c)
+    {
+        StringBuilder text = new StringBuilder();
+        if (c instanceof JLabel)
+            text.append(((JLabel) c).getText()).append('\n');
+        if (c instanceof Container)
+            for (Component child : ((Container) c).getComponents())
+                text.append(text(child));
+        return text.toString();
+    }
+
+    static SwButton button(Component c, String text)
+    {
+        if (c instanceof SwButton && ((SwButton) c).getText().trim().equals(text))
+            return (SwButton) c;
+        if (c instanceof Container)
+            for (Component child : ((Container) c).getComponents())
+                if (button(child, text) != null)
+                    return button(child, text);
+        return null;
+    }
+
+    static <T> T find(Component c, Class<T> type)
+    {
+        if (type.isInstance(c))
+            return type.cast(c);
+        if (c instanceof Container)
+            for (Component child : ((Container) c).getComponents()) {
+                T found = find(child, type);
+                if (found != null)
+                    return found;
+            }
+        return null;
+    }
+
+    static <T> T onEdt(final Callable<T> task) throws Exception
+    {
+        final Object[] result = new Object[1];
+        final Exception[] error = new Exception[1];
+        EventQueue.invokeAndWait(new Runnable() {
+            public void run() {
+                try {
+                    result[0] = task.call();
+                } catch (Exception e) {
+                    error[0] = e;
+                }
+            }
+        });
+        if (error[0] != null)
+            throw error[0];
+        return (T) result[0];
+    }
+
+    static void waitFor(String what, long millis, Callable<Boolean> condition) throws Exception
+    {
+        for (long end = System.currentTimeMillis() + millis; !onEdt(condition); Thread.sleep(100))
+            if (System.currentTimeMillis() > end)
+                fail("waited in vain for " + what);
+    }
+}
