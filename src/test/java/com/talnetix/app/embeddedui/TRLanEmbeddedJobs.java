@@ -32,6 +32,7 @@ import com.talnetix.app.embeddedui.common.table.SwRecentCallListModel;
 import com.talnetix.app.embeddedui.log.LogView;
 import com.talnetix.app.embeddedui.option.OptionView;
 import com.talnetix.app.embeddedui.search.SearchView;
+import com.talnetix.app.server.RecorderServerProcess;
 import com.talnetix.base.pmodel.DBManager;
 import com.talnetix.base.pmodel.SearchCriteria;
 import com.talnetix.base.recordings.Recording;
@@ -45,11 +46,8 @@ import java.awt.KeyboardFocusManager;
 import java.awt.Toolkit;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
-import java.io.FileOutputStream;
-import java.io.IOException;
+import java.io.File;
 import java.net.NetworkInterface;
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
@@ -76,6 +74,8 @@ import org.junit.runner.notification.RunListener;
  */
 public class TRLanEmbeddedJobs
 {
+    private static final File PACKETS = new File(System.getProperty("dspcard.packets"));
+
     static TRLanEmbeddedClient frame;
 
     public static void main(String[] args) throws Exception
@@ -150,7 +150,7 @@ public class TRLanEmbeddedJobs
     {
         final LogView log = menuTo(LogView.class);
         long before = RecorderStatusMgr.getNumberOfRecordings();
-        call(5, true, 10, false);
+        RecorderServerProcess.call(PACKETS, 5, 0);
         waitFor("the call on channel 5 listed", 20000, new Callable<Boolean>() {
             public Boolean call() {
                 return log.getTable().getRowCount() == 1 && log.getTable().getValueAt(0, 2).toString().trim().equals("5");
@@ -163,7 +163,7 @@ public class TRLanEmbeddedJobs
                 return text(log).contains(count);
             }
         });
-        call(5, false, 0, true);
+        RecorderServerProcess.hangUp(PACKETS, 5);
         waitFor("the ended call no longer listed", 20000, new Callable<Boolean>() {
             public Boolean call() {
                 return log.getTable().getRowCount() == 0;
@@ -175,8 +175,8 @@ public class TRLanEmbeddedJobs
     @Test
     public void searchFindsCallsByDateAndChannelAndTagsThem() throws Exception
     {
-        call(6, true, 10, true);
-        call(7, true, 10, true);
+        RecorderServerProcess.call(PACKETS, 6, 3000);
+        RecorderServerProcess.call(PACKETS, 7, 3000);
         stored(6);
         stored(7);
         SearchView search = menuTo(SearchView.class);
@@ -429,34 +429,6 @@ public class TRLanEmbeddedJobs
             queue.postEvent(new KeyEvent(owner, KeyEvent.KEY_TYPED, when, 0, KeyEvent.VK_UNDEFINED, c));
         queue.postEvent(new KeyEvent(owner, KeyEvent.KEY_RELEASED, when, 0, key, c));
         onEdt(new Callable<Object>() { public Object call() { return null; } });
-    }
-
-    /** Packets of the DSP card for a call: trigger on, audio, trigger off. */
-    static void call(int channel, boolean on, int audio, boolean off) throws IOException
-    {
-        FileOutputStream out = new FileOutputStream(System.getProperty("dspcard.packets"), true);
-        long time = System.currentTimeMillis();
-        if (on)
-            packet(out, 1, time, new byte[] { 1, (byte) (channel - 1) });
-        for (int i = 0; i < audio; i++) {
-            byte[] data = new byte[2 + 300];
-            data[0] = 1;
-            data[1] = (byte) (channel - 1);
-            for (int j = 2; j < data.length; j++)
-                data[j] = (byte) (i * 7 + j);
-            packet(out, 4, time + 300 * i, data);
-        }
-        if (off)
-            packet(out, 1, time + 300 * audio, new byte[] { 0, (byte) (channel - 1) });
-        out.close();
-    }
-
-    private static void packet(FileOutputStream out, int type, long time, byte[] payload) throws IOException
-    {
-        ByteBuffer header = ByteBuffer.allocate(11).order(ByteOrder.LITTLE_ENDIAN);
-        header.put((byte) type).putShort((short) payload.length).putLong(time);
-        out.write(header.array());
-        out.write(payload);
     }
 
     /** Waits for the recordings of the channel to be stored and returns them. */

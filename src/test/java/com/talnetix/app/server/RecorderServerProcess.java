@@ -111,15 +111,27 @@ public class RecorderServerProcess
         return trLan.logon(SimpleStringEncrypter.getInstance().encrypt("0000"), "test").toString();
     }
 
-    /**
-     * A call of the given length on the DSP card stand-in: trigger on, end of ringing, audio packets of 300 ms,
-     * then, unless the call is held open (length 0 and below), trigger off.
-     */
+    /** A call of the given length on the DSP card stand-in of this server (see the other call). */
     public void call(int channel, long length) throws IOException
+    {
+        call(new File(work, "tmp/calls.pkt"), channel, length);
+    }
+
+    /** Ends a call held open on a channel of this server. */
+    public void hangUp(int channel) throws IOException
+    {
+        hangUp(new File(work, "tmp/calls.pkt"), channel);
+    }
+
+    /**
+     * A call of the given length, appended to the DSP card stand-in's packet file (-Ddspcard.packets): trigger on, end
+     * of ringing, audio packets of 300 ms, then, unless the call is held open (length 0 and below), trigger off.
+     */
+    public static void call(File packets, int channel, long length) throws IOException
     {
         long t = System.currentTimeMillis();
         byte index = (byte) (channel - 1);
-        OutputStream out = new FileOutputStream(new File(work, "tmp/calls.pkt"), true);
+        OutputStream out = new FileOutputStream(packets, true);
         packet(out, 1, t, new byte[] { 1, index });
         packet(out, 8, t + 10, new byte[] { 0, index });
         for (int i = 0; i < Math.max(length, 3000) / 300; i++) {
@@ -136,9 +148,9 @@ public class RecorderServerProcess
     }
 
     /** Ends a call held open on the channel: trigger off. */
-    public void hangUp(int channel) throws IOException
+    public static void hangUp(File packets, int channel) throws IOException
     {
-        OutputStream out = new FileOutputStream(new File(work, "tmp/calls.pkt"), true);
+        OutputStream out = new FileOutputStream(packets, true);
         packet(out, 1, System.currentTimeMillis(), new byte[] { 0, (byte) (channel - 1) });
         out.close();
     }
