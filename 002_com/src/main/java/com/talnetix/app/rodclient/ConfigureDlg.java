@@ -247,6 +247,7 @@ public class ConfigureDlg extends JDialog implements ActionListener {
 		RODModel.getInstance().setIpAddress(ipAddressField.getAddress());
 		RODModel.getInstance().setExtension(this.extensionFld.getText());
 		RODModel.getInstance().setPortBase(portBaseField.getIntValue());
+		RODModel.getInstance().setPin(getPin());
 		RODModel.getInstance().saveModel();
 	}
 
