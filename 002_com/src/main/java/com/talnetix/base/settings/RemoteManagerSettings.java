@@ -1,5 +1,7 @@
 package com.talnetix.base.settings;
 
+import com.talnetix.tech.util.Environment;
+
 import java.io.Serializable;
 
 public class RemoteManagerSettings implements Serializable
@@ -41,7 +43,7 @@ public class RemoteManagerSettings implements Serializable
   public RemoteManagerSettings()
   {
     this.dialupEnabled = false;
-    this.ipAddress = "192.168.1.100";
+    this.ipAddress = Environment.getInstance().getProperty("ip_address", "192.168.1.100");
     this.portBase = 10010;
     this.hostName = null;
     this.maxRemoteSessions = 5;
