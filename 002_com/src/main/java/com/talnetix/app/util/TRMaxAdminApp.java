@@ -74,7 +74,7 @@ public class TRMaxAdminApp extends JPanel {
     String key = onceOffPassword.getCurrentKey();
     codeLbl = new JTextField(key);
     codeLbl.setEditable(false);
-    passwordFld = new IntegerField(6);
+    passwordFld = new IntegerField(7);
     portFld = new IntegerField(6);
     portFld.setText("10010");
     ipAddressFld = new IPFields();
