@@ -135,6 +135,18 @@ public class RecorderServerProcess
         out.close();
     }
 
+    /** The caller's number on the channel, as the DSP card hands it over before an incoming call's trigger. */
+    public void cli(int channel, String number) throws IOException
+    {
+        byte[] payload = new byte[2 + number.length()];
+        payload[0] = (byte) (channel - 1);
+        payload[1] = (byte) number.length();
+        System.arraycopy(number.getBytes("US-ASCII"), 0, payload, 2, number.length());
+        OutputStream out = new FileOutputStream(new File(work, "tmp/calls.pkt"), true);
+        packet(out, 2, System.currentTimeMillis(), payload);
+        out.close();
+    }
+
     /** Ends a call held open on the channel: trigger off. */
     public void hangUp(int channel) throws IOException
     {
