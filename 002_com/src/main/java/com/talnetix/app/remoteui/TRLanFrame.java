@@ -463,10 +463,10 @@ public class TRLanFrame extends JFrame
                         if ( s != null )
                         {
                             writer.write(s);
-                            if ( column != table.getColumnCount() - 1 )
-                            {
-                                writer.write(delimiter);
-                            }
+                        }
+                        if ( column != table.getColumnCount() - 1 )
+                        {
+                            writer.write(delimiter);
                         }
                     }
                     writer.newLine();
