@@ -5,7 +5,9 @@
  * packets of the file named by the system property dspcard.packets, one at a time, as the card would: each
  * packet is its type (1 byte), its payload length (2 bytes, little endian), its time stamp (8 bytes, little
  * endian) and the payload, as CPPBridge.readPacket reads them. The file may appear, and grow, while the
- * recorder runs: packets appended to it are handed on as they come. With no packet file it reports no packets.
+ * recorder runs: packets appended to it are handed on as they come, and those handed on are not handed on again
+ * when the provider shuts the card down and starts it anew (after a change of channel settings). With no packet file
+ * it reports no packets.
  * Packets the provider sends to the card (channel settings) are accepted and dropped.
  */
 #include <jni.h>
@@ -39,9 +41,6 @@ JNIEXPORT void JNICALL Java_com_talnetix_dom_telephony_dsp_CPPBridge_initialize(
 JNIEXPORT void JNICALL Java_com_talnetix_dom_telephony_dsp_CPPBridge_shutdown(JNIEnv *env, jobject self)
 {
     recording = 0;
-    if (packets != NULL)
-        fclose(packets);
-    packets = NULL;
 }
 
 JNIEXPORT jbyteArray JNICALL Java_com_talnetix_dom_telephony_dsp_CPPBridge_getPacket(JNIEnv *env, jobject self)
