@@ -49,7 +49,8 @@ public class RecorderServerProcess
         ProcessBuilder pb = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
             "-cp", new File("target/classes").getAbsolutePath() + ":" + new File("target/lib").getAbsolutePath() + "/*",
             "-Djava.library.path=" + new File("target/native").getAbsolutePath(), "-Djava.security.policy=java.policy",
-            "-Dtr.tmp.dir=tmp", "-Ddspcard.packets=tmp/calls.pkt", "com.talnetix.app.server.TRLanServer");
+            "-Dtr.tmp.dir=tmp", "-Ddspcard.packets=tmp/calls.pkt", "-Dclock.config=clock",
+            "com.talnetix.app.server.TRLanServer");
         pb.directory(work);
         pb.redirectErrorStream(true);
         process = pb.start();
