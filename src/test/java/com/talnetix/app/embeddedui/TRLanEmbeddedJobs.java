@@ -268,7 +268,7 @@ public class TRLanEmbeddedJobs
         for (NetworkInterface ni : Collections.list(NetworkInterface.getNetworkInterfaces()))
             if (!ni.isLoopback() && ni.getHardwareAddress() != null && ni.getHardwareAddress().length == 6)
                 ethernet.add(ni.getName());
-        assertEquals(ethernet, listed);
+        assertTrue(listed + " lists " + ethernet, listed.containsAll(ethernet)); // and those without an address
         press(KeyEvent.VK_ENTER); // OK
         waitForTop(null);
 
