@@ -1,4 +1,4 @@
 #!/bin/sh
-# Stand-in for ./removeAllCalls.sh, which deletes all recordings before the database is
-# reset (SystemInfo.removeAllCalls). It deletes nothing and succeeds.
-exit 0
+# The recorder's ./removeAllCalls.sh (SystemInfo.removeAllCalls, run by Erase All Calls before the recordings
+# database is reset): deletes all the recordings under /var/calls, with the folders of their days and channels.
+rm -rf /var/calls/*

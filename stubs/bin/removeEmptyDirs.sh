@@ -1,4 +1,6 @@
 #!/bin/sh
-# Stand-in for ./removeEmptyDirs.sh, which removes the empty recording folders
-# (SystemInfo.removeEmptyDirectories, run by the HouseKeeper). It removes nothing and succeeds.
-exit 0
+# The recorder's ./removeEmptyDirs.sh (SystemInfo.removeEmptyDirectories, run by the HouseKeeper): removes the empty
+# folders of days and channels under /var/calls.
+if [ -d /var/calls ]; then
+    find /var/calls -mindepth 1 -depth -type d -empty -delete
+fi

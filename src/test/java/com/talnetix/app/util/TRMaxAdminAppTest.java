@@ -17,7 +17,18 @@ import com.talnetix.base.settings.GeneralSettings;
 import com.talnetix.base.util.SimpleStringEncrypter;
 import com.talnetix.tech.util.Messages;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.rmi.Naming;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
@@ -40,13 +51,17 @@ public class TRMaxAdminAppTest
     @ClassRule
     public static TemporaryFolder folder = new TemporaryFolder();
 
+    private static File serverFolder;
     private static RecorderServerProcess server;
+    private static TRMaxAdminApp admin;
+    private static String password;
 
     @BeforeClass
     public static void startServer() throws Exception
     {
         System.setProperty("tr.tmp.dir", folder.newFolder("admin").getPath());
-        server = new RecorderServerProcess(folder.newFolder("server"));
+        serverFolder = folder.newFolder("server");
+        server = new RecorderServerProcess(serverFolder);
         server.start();
     }
 
@@ -66,6 +81,64 @@ public class TRMaxAdminAppTest
         return settings.getGeneralSettings(key);
     }
 
+    /** The admin tool, as its main opens it (once), and the once-off password that the generator gives for its code. */
+    private static TRMaxAdminApp adminTool() throws Exception
+    {
+        if (admin == null) {
+            TRMaxAdminApp.main(new String[0]);
+            admin = components(showing(JFrame.class).getContentPane(), TRMaxAdminApp.class).get(0);
+            final String code = onEdt(() -> ((JTextField) field(admin, "codeLbl")).getText());
+            final OnceOffPasswordGenerator generator = onEdt(() -> new OnceOffPasswordGenerator());
+            password = onEdt(() -> {
+                ((JTextField) field(generator, "code")).setText(code);
+                ((JButton) field(generator, "generateButton")).doClick();
+                return ((JTextField) field(generator, "password")).getText();
+            });
+        }
+        return admin;
+    }
+
+    /** The rows of the server's recordings database, tmp/mainDB. */
+    private static int recordings() throws Exception
+    {
+        try (Connection db = DriverManager.getConnection("jdbc:sqlite:" + new File(serverFolder, "tmp/mainDB"));
+             ResultSet rows = db.createStatement().executeQuery("select count(*) from Recording")) {
+            return rows.getInt(1);
+        }
+    }
+
+    /** The recordings under /var/calls. */
+    private static List<Path> trcFiles() throws Exception
+    {
+        try (Stream<Path> files = Files.walk(Paths.get("/var/calls"))) {
+            return files.filter(f -> f.toString().endsWith(".TRC")).collect(Collectors.toList());
+        }
+    }
+
+    @Test
+    public void eraseAllCallsLeavesNoRecordingAndTheRecorderRecordsOn() throws Exception
+    {
+        server.call(1, 3000);
+        server.call(2, 3000);
+        waitUntil("two calls recorded", () -> recordings() == 2 && trcFiles().size() >= 2);
+
+        final TRMaxAdminApp admin = adminTool();
+        final JLabel status = field(admin, "statusLbl");
+        onEdt(() -> {
+            ((IPFields) field(admin, "ipAddressFld")).setAddress("127.0.0.1");
+            ((JTextField) field(admin, "passwordFld")).setText(password);
+            status.setText("");
+            return null;
+        });
+        click((JButton) field(admin, "eraseAllCallsBtn"));
+        waitUntil("the calls erased", () -> Messages.getString("TRMaxAdminApp.Complete").equals(status.getText()));
+        assertEquals(0, recordings());
+        assertEquals(new ArrayList<Path>(), trcFiles());
+
+        server.call(3, 3000);
+        waitUntil("a call recorded after the erase", () -> recordings() == 1 && trcFiles().size() == 1);
+    }
+
     @Test
     public void onceOffPasswordResetsPasswordsSetsTheModelAndRestoresFactoryDefaults() throws Exception
     {
@@ -79,15 +152,7 @@ public class TRMaxAdminAppTest
         general.setMaxRecordingLength(1234);
         settings.setGeneralSettings(general, key);
 
-        TRMaxAdminApp.main(new String[0]);
-        final TRMaxAdminApp admin = components(showing(JFrame.class).getContentPane(), TRMaxAdminApp.class).get(0);
-        final String code = onEdt(() -> ((JTextField) field(admin, "codeLbl")).getText());
-        final OnceOffPasswordGenerator generator = onEdt(() -> new OnceOffPasswordGenerator());
-        final String password = onEdt(() -> {
-            ((JTextField) field(generator, "code")).setText(code);
-            ((JButton) field(generator, "generateButton")).doClick();
-            return ((JTextField) field(generator, "password")).getText();
-        });
+        final TRMaxAdminApp admin = adminTool();
         final JLabel status = field(admin, "statusLbl");
 
         // a wrong once-off password is refused
@@ -115,6 +180,6 @@ public class TRMaxAdminAppTest
         click((JButton) field(admin, "restoreDefaultsBtn"));
         waitUntil("the factory defaults", () -> general("0000").getMaxRecordingLength() == maxRecordingLength);
         waitUntil("the end of the restore", () -> Messages.getString("TRMaxAdminApp.Complete").equals(status.getText()));
-        assertEquals(2, general("0000").getModelType());
+        waitUntil("the model kept", () -> general("0000").getModelType() == 2);  // the Complete seen may be Set Model's
     }
 }

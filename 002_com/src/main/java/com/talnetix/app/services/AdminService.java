@@ -41,7 +41,8 @@ public class AdminService
 		SpeexTranscoder.getInstance().shutdown();
 		HouseKeeper.getInstance().shutdown();
 
-		SearchControl.getInstance().clearAllResults();
+		if (SearchControl.getInstance() != null) // the front panel's search view, where there is one
+			SearchControl.getInstance().clearAllResults();
 		SystemInfo.getInstance().removeAllCalls(); // must occur before the db reset
 
 		try {
