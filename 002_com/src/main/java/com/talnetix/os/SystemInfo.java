@@ -87,6 +87,8 @@ public class SystemInfo {
         System.getProperty("credentials.config", "/etc/smbcredentials");
     private static String FSTAB_CONFIG_FILE =
         System.getProperty("fstab.config", "/etc/fstab");
+    private static String HOSTS_CONFIG_FILE =
+        System.getProperty("hosts.config", "/etc/hosts");
     private static String DF_COMMAND =
         System.getProperty("df.command", "df -P -T");
 
@@ -1455,7 +1457,7 @@ public class SystemInfo {
     public void updateHostsFile(String hostname, String ipAddress)
         throws UpdateException {
         try {
-            FileWriter writer = new FileWriter("/etc/hosts",false);
+            FileWriter writer = new FileWriter(HOSTS_CONFIG_FILE,false);
             BufferedWriter bufWriter = new BufferedWriter(writer);
             bufWriter.write("# Do not remove the following line, or various programs");
             bufWriter.newLine();
@@ -1472,7 +1474,7 @@ public class SystemInfo {
             bufWriter.close();
             writer.close();
         } catch (IOException e) {
-            throw new UpdateException("Cannot update /etc/hosts "+
+            throw new UpdateException("Cannot update "+HOSTS_CONFIG_FILE+" "+
                                       e.getMessage());
         }
     }

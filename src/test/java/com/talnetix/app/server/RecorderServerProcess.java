@@ -19,8 +19,9 @@ import java.rmi.Naming;
 
 /**
  * The recorder server for the tests that talk to it on 127.0.0.1: TRLanServer started as README starts it
- * (-Dtr.tmp.dir=tmp), in a working folder of its own that links run/'s files, so that its temporary folder and its
- * databases are the test's. Calls are given to it through the DSP card stand-in's packet file, tmp/calls.pkt.
+ * (-Dtr.tmp.dir=tmp), in a working folder of its own that links run/'s scripts and folders and copies its files, so
+ * that its temporary folder, its databases and the stand-ins of system files that it writes are the test's. Calls are
+ * given to it through the DSP card stand-in's packet file, tmp/calls.pkt.
  */
 public class RecorderServerProcess
 {
@@ -35,8 +36,11 @@ public class RecorderServerProcess
     {
         this.work = work;
         for (File f : new File("run").listFiles())
-            if (!f.getName().equals("tmp") && !f.getName().equals("db"))
+            if (Files.isSymbolicLink(f.toPath())
+                || f.isDirectory() && !f.getName().equals("tmp") && !f.getName().equals("db"))
                 Files.createSymbolicLink(new File(work, f.getName()).toPath(), f.getAbsoluteFile().toPath());
+            else if (f.isFile())        // the stand-ins of system files, which the server writes, are the test's own
+                Files.copy(f.toPath(), new File(work, f.getName()).toPath());
         new File(work, "tmp/xml").mkdirs();
         new File(work, "tmp/parsers").mkdirs();
         for (String name : new String[] { "xml/RemoteManagerSettings.xml", "parsers/GenericCSV.xml" })
@@ -49,8 +53,9 @@ public class RecorderServerProcess
         ProcessBuilder pb = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
             "-cp", new File("target/classes").getAbsolutePath() + ":" + new File("target/lib").getAbsolutePath() + "/*",
             "-Djava.library.path=" + new File("target/native").getAbsolutePath(), "-Djava.security.policy=java.policy",
-            "-Dtr.tmp.dir=tmp", "-Ddspcard.packets=tmp/calls.pkt", "-Dclock.config=clock",
-            "com.talnetix.app.server.TRLanServer");
+            "-Dtr.tmp.dir=tmp", "-Ddspcard.packets=tmp/calls.pkt", "-Dclock.config=clock", "-Dnetwork.config=network",
+            "-Dethernet.config=ifcfg-", "-Ddns.config=resolv.conf", "-Dntp.config=ntp.conf",
+            "-Dsteptickers.config=step-tickers", "-Dhosts.config=hosts", "com.talnetix.app.server.TRLanServer");
         pb.directory(work);
         pb.redirectErrorStream(true);
         process = pb.start();
