@@ -36,6 +36,8 @@ public class TRLanEmbeddedClientTest
         new File(folder.getRoot(), "xml").mkdirs();
         Files.copy(new File("run/tmp/xml/RemoteManagerSettings.xml").toPath(),
                    new File(folder.getRoot(), "xml/RemoteManagerSettings.xml").toPath());
+        for (String name : new String[] { "network", "ifcfg-eth0", "resolv.conf", "ntp.conf", "step-tickers", "hosts" })
+            Files.copy(new File("run", name).toPath(), new File(folder.getRoot(), name).toPath());
         Process panel = start(TRLanEmbeddedJobs.class.getName());
         first = output(panel);
         firstStatus = panel.exitValue();
@@ -44,12 +46,18 @@ public class TRLanEmbeddedClientTest
         restartedStatus = panel.exitValue();
     }
 
+    /** Started as README starts it, but for the stand-ins of system files it writes, which are copies of the test's. */
     private static Process start(String jobs) throws Exception
     {
+        String etc = folder.getRoot() + "/";
         ProcessBuilder pb = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
             "-cp", "../target/classes:../target/test-classes:../target/lib/*", "-Djava.library.path=../target/native",
             "-Djava.security.policy=java.policy", "-Dtr.tmp.dir=" + folder.getRoot(),
-            "-Ddspcard.packets=" + new File(folder.getRoot(), "calls.pkt"), TRLanEmbeddedJobs.class.getName(), jobs);
+            "-Ddspcard.packets=" + new File(folder.getRoot(), "calls.pkt"), "-Dclock.config=clock",
+            "-Dnetwork.config=" + etc + "network", "-Dethernet.config=" + etc + "ifcfg-",
+            "-Ddns.config=" + etc + "resolv.conf", "-Dntp.config=" + etc + "ntp.conf",
+            "-Dsteptickers.config=" + etc + "step-tickers", "-Dhosts.config=" + etc + "hosts",
+            TRLanEmbeddedJobs.class.getName(), jobs);
         pb.directory(new File("run"));
         pb.redirectErrorStream(true);
         return pb.start();
@@ -107,6 +115,24 @@ public class TRLanEmbeddedClientTest
     public void optionPagesOpenAndCloseAndChangeGeneralAndAnalogueValues()
     {
         assertJob(first, "optionPagesOpenAndCloseAndChangeGeneralAndAnalogueValues");
+    }
+
+    @Test
+    public void dateAndTimeUnchangedAreAcceptedWhileCallsExist()
+    {
+        assertJob(first, "dateAndTimeUnchangedAreAcceptedWhileCallsExist");
+    }
+
+    @Test
+    public void networkDeviceEditIsWrittenToItsIfcfgFile()
+    {
+        assertJob(first, "networkDeviceEditIsWrittenToItsIfcfgFile");
+    }
+
+    @Test
+    public void eraseAllCallsEmptiesTheSearchViewAndTheRecorderRecordsOn()
+    {
+        assertJob(first, "eraseAllCallsEmptiesTheSearchViewAndTheRecorderRecordsOn");
     }
 
     @Test

@@ -4,24 +4,30 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.junit.Assume.assumeTrue;
 
+import com.talnetix.app.SwingDriver;
 import com.talnetix.app.embeddedui.common.SessionManager;
 import com.talnetix.app.embeddedui.common.SessionState;
 import com.talnetix.app.embeddedui.common.SwButton;
 import com.talnetix.app.embeddedui.common.SwDlg;
 import com.talnetix.app.embeddedui.common.SwDlgMgr;
+import com.talnetix.app.embeddedui.common.SwIPAddress;
 import com.talnetix.app.embeddedui.common.SwTextField;
 import com.talnetix.app.embeddedui.common.dlg.AutomaticArchiveDlg;
 import com.talnetix.app.embeddedui.common.dlg.CallSettingDlg;
 import com.talnetix.app.embeddedui.common.dlg.ChannelSettingDlg;
 import com.talnetix.app.embeddedui.common.dlg.ChannelSettingEditDlg;
+import com.talnetix.app.embeddedui.common.dlg.DateTimeSettingDlg;
 import com.talnetix.app.embeddedui.common.dlg.EnterPasswordDlg;
 import com.talnetix.app.embeddedui.common.dlg.ExtensionSettingDlg;
 import com.talnetix.app.embeddedui.common.dlg.GeneralSettingDlg;
 import com.talnetix.app.embeddedui.common.dlg.LicenseSettingDlg;
+import com.talnetix.app.embeddedui.common.dlg.LongMessageOKCancelDlg;
 import com.talnetix.app.embeddedui.common.dlg.MessageOkDlg;
 import com.talnetix.app.embeddedui.common.dlg.MessageYesNoDlg;
 import com.talnetix.app.embeddedui.common.dlg.NetworkSettingDlg;
+import com.talnetix.app.embeddedui.common.dlg.NetworkSettingEditDlg;
 import com.talnetix.app.embeddedui.common.dlg.RemoteManagerSettingDlg;
 import com.talnetix.app.embeddedui.common.dlg.SearchCallDlg;
 import com.talnetix.app.embeddedui.common.dlg.SessionSettingsDlg;
@@ -32,11 +38,13 @@ import com.talnetix.app.embeddedui.common.table.SwRecentCallListModel;
 import com.talnetix.app.embeddedui.log.LogView;
 import com.talnetix.app.embeddedui.option.OptionView;
 import com.talnetix.app.embeddedui.search.SearchView;
+import com.talnetix.app.remote.TRLanRI;
 import com.talnetix.app.server.RecorderServerProcess;
 import com.talnetix.base.pmodel.DBManager;
 import com.talnetix.base.pmodel.SearchCriteria;
 import com.talnetix.base.recordings.Recording;
 import com.talnetix.dom.status.RecorderStatusMgr;
+import com.talnetix.tech.util.Messages;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -48,11 +56,16 @@ import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.io.File;
 import java.net.NetworkInterface;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.rmi.Naming;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.Callable;
+import java.util.stream.Stream;
 
 import javax.swing.JLabel;
 import javax.swing.JTable;
@@ -306,6 +319,88 @@ public class TRLanEmbeddedJobs
         waitForTop(null);
     }
 
+    @Test
+    public void dateAndTimeUnchangedAreAcceptedWhileCallsExist() throws Exception
+    {
+        RecorderServerProcess.call(PACKETS, 8, 3000);
+        stored(8);
+        open(menuTo(OptionView.class).getBtnGeneral(), GeneralSettingDlg.class);
+        press(KeyEvent.VK_DOWN, KeyEvent.VK_ENTER);
+        SwDlg dateTime = waitForTop(DateTimeSettingDlg.class);
+        assertEquals("Atlantic", ((SwTextField) SwingDriver.field(dateTime, "txtTZArea")).getActualValue());
+        assertEquals("Reykjavik", ((SwTextField) SwingDriver.field(dateTime, "txtTZCity")).getActualValue());
+        press(KeyEvent.VK_ESCAPE, KeyEvent.VK_ENTER); // OK
+        waitForTop(LongMessageOKCancelDlg.class);
+        waitFor("the update complete, its OK button focused", 20000, new Callable<Boolean>() {
+            public Boolean call() {
+                return KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner() instanceof SwButton;
+            }
+        });
+        String shown = text(top());
+        assertTrue(shown, shown.contains(Messages.getString("DateTimeSettingDlg.Success")));
+        press(KeyEvent.VK_ENTER);
+        waitForTop(GeneralSettingDlg.class);
+        press(KeyEvent.VK_ESCAPE);
+        waitForTop(null);
+    }
+
+    @Test
+    public void networkDeviceEditIsWrittenToItsIfcfgFile() throws Exception
+    {
+        open(menuTo(OptionView.class).getBtnNetwork(), NetworkSettingDlg.class);
+        SwInetDeviceTableModel devices = (SwInetDeviceTableModel) find(top(), JTable.class).getModel();
+        assumeTrue("an Ethernet interface to edit", devices.getRowCount() > 0);
+        press(KeyEvent.VK_UP, KeyEvent.VK_DOWN, KeyEvent.VK_ENTER); // the table, its first device
+        SwDlg edit = waitForTop(NetworkSettingEditDlg.class);
+        press(KeyEvent.VK_ESCAPE);                                  // to its buttons, then down to the address's end
+        focus(((SwIPAddress) SwingDriver.field(edit, "txtIpAddress")).getIP4());
+        press(KeyEvent.VK_SPACE);
+        type("7");
+        press(KeyEvent.VK_ESCAPE, KeyEvent.VK_ENTER);
+        waitForTop(NetworkSettingDlg.class);
+        String address = devices.getInetInterface(0).getIpAddress();
+        assertTrue(address, address.endsWith(".7"));
+        File ifcfg = new File(System.getProperty("ethernet.config") + devices.getInetInterface(0).getName());
+        waitFor(ifcfg + " written", 10000, new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return ifcfg.exists() && new String(Files.readAllBytes(ifcfg.toPath())).contains("IPADDR=" + address);
+            }
+        });
+        press(KeyEvent.VK_ESCAPE, KeyEvent.VK_ENTER);
+        waitForTop(null);
+    }
+
+    @Test
+    public void eraseAllCallsEmptiesTheSearchViewAndTheRecorderRecordsOn() throws Exception
+    {
+        RecorderServerProcess.call(PACKETS, 3, 3000);
+        RecorderServerProcess.call(PACKETS, 4, 3000);
+        stored(3);
+        stored(4);
+        final SearchView search = menuTo(SearchView.class);
+        focus(search.getBtnRecentCalls());
+        press(KeyEvent.VK_ENTER);
+        waitFor("the recent calls listed", 20000, new Callable<Boolean>() {
+            public Boolean call() {
+                return search.getTable().getRowCount() >= 2;
+            }
+        });
+
+        // the admin tool's Erase All Calls
+        ((TRLanRI) Naming.lookup(RecorderServerProcess.BASE + "TRLAN")).eraseAllCalls(RecorderServerProcess.adminKey());
+        waitFor("the search view emptied", 5000, new Callable<Boolean>() {
+            public Boolean call() {
+                return search.getTable().getRowCount() == 0;
+            }
+        });
+        assertEquals(0, RecorderStatusMgr.getNumberOfRecordings());
+        try (Stream<Path> files = Files.walk(Paths.get("/var/calls"))) {
+            assertFalse("a recording under /var/calls", files.anyMatch(f -> f.toString().endsWith(".TRC")));
+        }
+        RecorderServerProcess.call(PACKETS, 5, 3000);
+        stored(5);
+    }
+
     /** Logs on with the PIN 0000 if the session has timed out. */
     static void logOn() throws Exception
     {
@@ -358,7 +453,11 @@ public class TRLanEmbeddedJobs
 
     static SwDlg top()
     {
-        return SwDlgMgr.getInstance().getTopDlg();
+        SwDlg top = SwDlgMgr.getInstance().getTopDlg();
+        for (Window w : Window.getWindows())    // a dialog shown with show() is not registered: the one it opened over is
+            if (top != null && w instanceof SwDlg && w.isShowing() && w.getOwner() == top)
+                return (SwDlg) w;
+        return top;
     }
 
     /** Waits for the dialog on top to be of the class and shown (none for null), as the user sees it. */
