@@ -48,7 +48,7 @@ import org.junit.rules.TemporaryFolder;
 /**
  * The System, Configuration, Database, Play and SMDR services of the recorder server, reached through
  * TRRemoteUtility on 127.0.0.1:10010. The server runs as README starts it (-Dtr.tmp.dir=tmp), in a working folder
- * of its own that links run/'s files, so its system database (db/) and its temporary folder are the test's.
+ * of its own set up from run/'s files, so its system database (db/) and its temporary folder are the test's.
  * Two calls on channels 1 and 2 (extensions 201 and 202) reach the system database through rebuildDatabase.
  */
 public class TRServicesTest
@@ -185,6 +185,13 @@ public class TRServicesTest
         cdr.setCollectorType(CDRCollectorType.TCP_CLIENT.getType());
         cfg.setSMDRCollectorSettings(key, cdr);
 
+        // the network settings are those of the stand-ins of the recorder's system files (the test's copies of run/'s)
+        assertEquals("recorder", cfg.getHostName(key));
+        assertEquals("192.0.2.1", cfg.getDefaultGateway(key));
+        cfg.setDefaultGateway(key, "192.0.2.254");
+        cfg.setNameServer(key, "127.0.0.53");
+        assertTrue(Files.readAllLines(new File(folder.getRoot(), "network").toPath()).contains("GATEWAY=192.0.2.254"));
+
         TRRemoteUtility.getSystemService(HOST, PORT).restart(key);
         server.waitForExit();
         assertTrue(new File(folder.getRoot(), "tmp/RESTART").exists());
@@ -196,6 +203,8 @@ public class TRServicesTest
         cdr = cfg.getSMDRCollectorSettings(key);
         assertEquals(CDRCollectorType.TCP_CLIENT.getType(), cdr.getCollectorType());
         assertEquals(10021, cdr.getPort());
+        assertEquals("192.0.2.254", cfg.getDefaultGateway(key));
+        assertEquals(Arrays.asList("127.0.0.53"), Arrays.asList(cfg.getNameServers(key)));
     }
 
     @Test

@@ -13,6 +13,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.talnetix.app.remoteui.common.CurrentUser;
 import com.talnetix.app.remoteui.common.IPFields;
+import com.talnetix.app.remoteui.common.TalnetixTimeField;
 import com.talnetix.app.remoteui.common.TalnetixTree;
 import com.talnetix.app.remoteui.common.dlg.AddTRDlg;
 import com.talnetix.app.remoteui.common.dlg.AnalogChannelSettingsDlg;
@@ -23,6 +24,8 @@ import com.talnetix.app.remoteui.common.dlg.NotesDlg;
 import com.talnetix.app.remoteui.common.dlg.TRStatusDlg;
 import com.talnetix.app.remoteui.configure.AnalogChannelView;
 import com.talnetix.app.remoteui.configure.GeneralSettingsView;
+import com.talnetix.app.remoteui.configure.NetworkSettingsView;
+import com.talnetix.app.remoteui.configure.TimeDateSettingsView;
 import com.talnetix.app.remoteui.monitor.SingleTRMonitorPanel;
 import com.talnetix.app.remoteui.monitor.StatusLabel;
 import com.talnetix.app.remoteui.playback.PlaybackControl;
@@ -31,6 +34,7 @@ import com.talnetix.app.remoteui.search.SearchController;
 import com.talnetix.app.remoteui.search.SearchPanel;
 import com.talnetix.app.server.RecorderServerProcess;
 import com.talnetix.base.settings.TRProfile;
+import com.talnetix.tech.util.Environment;
 import com.talnetix.tech.util.Messages;
 
 import java.awt.Rectangle;
@@ -38,16 +42,22 @@ import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.Permission;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Date;
 import java.util.Enumeration;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Properties;
 import java.util.Set;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
@@ -55,6 +65,7 @@ import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
 import javax.swing.JButton;
+import javax.swing.JComboBox;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JList;
@@ -110,6 +121,10 @@ public class RemoteManagerTest
     public static void startServer() throws Exception
     {
         System.setProperty("tr.tmp.dir", folder.newFolder("manager").getPath());
+        // the manager starts from run/ (README), whose system.properties tech.util.Environment reads
+        try (InputStream in = new FileInputStream("run/system.properties")) {
+            ((Properties) field(Environment.getInstance(), "mProperties")).load(in);
+        }
         callsBefore = trcFiles();
         serverFolder = folder.newFolder("server");
         server = new RecorderServerProcess(serverFolder);
@@ -283,6 +298,46 @@ public class RemoteManagerTest
             return null;
         });
         apply(analogue);
+
+        // Time Date: the zone of the recorder's clock file; unchanged it applies, and the time set reaches trSetDate.sh
+        TimeDateSettingsView timeDate = components(view.getConfigurePanel(), TimeDateSettingsView.class).get(0);
+        JComboBox<?> area = field(timeDate, "cboTimeZoneArea");
+        JComboBox<?> city = field(timeDate, "cboTimeZoneCity");
+        onEdt(() -> {
+            settingTabs.setSelectedIndex(((Number) field(tabs, "TR_TAB_TIMEDATE")).intValue());
+            return null;
+        });
+        waitUntil("the time zone", () -> "Reykjavik".equals(city.getSelectedItem()));
+        assertEquals("Atlantic", area.getSelectedItem());
+        onEdt(() -> {
+            TalnetixTimeField time = field(timeDate, "timeField");
+            time.setHoursOfTheDay(11);
+            time.setAmPm(Calendar.AM);
+            time.setMinutes(30);
+            return null;
+        });
+        apply(timeDate);
+        server.waitFor("execing trSetDate " + new SimpleDateFormat("MMdd").format(new Date()) + "1130");
+        // another zone, while calls are recorded, is refused
+        onEdt(() -> {
+            city.setSelectedItem("Madeira");
+            return null;
+        });
+        click(field(timeDate, "btnApply"));
+        assertEquals(Messages.getString("EmbeddedSettingsImpl.Cannot_change_timezone_once_calls_are_recorded_9"),
+                     answerMessage());
+
+        // Network: eth0's gateway is that of the recorder's ifcfg-eth0 (run/'s stand-in)
+        NetworkSettingsView network = components(view.getConfigurePanel(), NetworkSettingsView.class).get(0);
+        NetworkSettingsView.InetTableModel interfaces = field(network, "tableModel");
+        onEdt(() -> {
+            settingTabs.setSelectedIndex(((Number) field(tabs, "TR_TAB_NETWORK")).intValue());
+            return null;
+        });
+        waitUntil("the network interfaces", () -> interfaces.getRowCount() > 0);
+        for (int row = 0; row < interfaces.getRowCount(); row++)
+            if ("eth0".equals(interfaces.getInetInterface(row).getName()))
+                assertEquals("192.0.2.1", interfaces.getInetInterface(row).getGateway());
 
         server.shutdown();
         waitUntil("the manager sees the recorder gone", () -> !profile.isActive());
