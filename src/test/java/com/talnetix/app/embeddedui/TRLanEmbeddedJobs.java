@@ -57,15 +57,12 @@ import java.awt.event.KeyEvent;
 import java.io.File;
 import java.net.NetworkInterface;
 import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.rmi.Naming;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.Callable;
-import java.util.stream.Stream;
 
 import javax.swing.JLabel;
 import javax.swing.JTable;
@@ -394,9 +391,7 @@ public class TRLanEmbeddedJobs
             }
         });
         assertEquals(0, RecorderStatusMgr.getNumberOfRecordings());
-        try (Stream<Path> files = Files.walk(Paths.get("/var/calls"))) {
-            assertFalse("a recording under /var/calls", files.anyMatch(f -> f.toString().endsWith(".TRC")));
-        }
+        assertEquals(new HashSet(), RecorderServerProcess.trcFiles());
         RecorderServerProcess.call(PACKETS, 5, 3000);
         stored(5);
     }

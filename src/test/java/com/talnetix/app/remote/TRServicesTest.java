@@ -19,7 +19,6 @@ import com.talnetix.dom.status.RecorderStatus;
 
 import java.io.BufferedReader;
 import java.io.File;
-import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
@@ -32,8 +31,6 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashSet;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
@@ -77,7 +74,7 @@ public class TRServicesTest
         ((AnalogChannelSettings) analog.get(1)).setExtension("202");
         cfg.setAnalogChannelConfiguration(key, (AnalogChannelSettings[]) analog.toArray(new AnalogChannelSettings[0]));
 
-        recordedBefore = trcFiles();
+        recordedBefore = RecorderServerProcess.trcFiles();
         Socket feed = new Socket(HOST, 10011);
         feed.setSoTimeout(30000);
         BufferedReader lines = new BufferedReader(new InputStreamReader(feed.getInputStream()));
@@ -88,7 +85,7 @@ public class TRServicesTest
         }
         feed.close();
         Thread.sleep(1000);                                                // the TRC file is closed after EndCall
-        recorded = trcFiles();
+        recorded = RecorderServerProcess.trcFiles();
         recorded.removeAll(recordedBefore);
 
         final TRDatabaseServiceRI db = TRRemoteUtility.getDatabaseService(HOST, PORT);
@@ -123,19 +120,6 @@ public class TRServicesTest
         }
         for (Path trc : recorded)
             Files.delete(trc);
-    }
-
-    /** The recordings under /var/calls, which rebuildDatabase reads. */
-    private static Set<Path> trcFiles() throws IOException
-    {
-        Set<Path> files = new HashSet<Path>();
-        if (new File("/var/calls").isDirectory())
-            for (Iterator<Path> i = Files.walk(Paths.get("/var/calls")).iterator(); i.hasNext(); ) {
-                Path p = i.next();
-                if (p.toString().endsWith(".TRC"))
-                    files.add(p);
-            }
-        return files;
     }
 
     private static String key() throws Exception
@@ -220,7 +204,7 @@ public class TRServicesTest
         String key = key();
         assertEquals(2, recorded.size());
         assertEquals("", db.getRebuildStatus(key));
-        assertEquals(trcFiles().size(), db.getSearchRangeResult(key, new SearchCriteria()).getCount());
+        assertEquals(RecorderServerProcess.trcFiles().size(), db.getSearchRangeResult(key, new SearchCriteria()).getCount());
         Recording youngest = db.getYoungestRecording(key);
         assertTrue(recorded.contains(Paths.get(youngest.getFileName())));
         assertEquals(2, youngest.getChannelNumber());

@@ -43,11 +43,9 @@ import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.security.Permission;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -125,7 +123,7 @@ public class RemoteManagerTest
         try (InputStream in = new FileInputStream("run/system.properties")) {
             ((Properties) field(Environment.getInstance(), "mProperties")).load(in);
         }
-        callsBefore = trcFiles();
+        callsBefore = RecorderServerProcess.trcFiles();
         serverFolder = folder.newFolder("server");
         server = new RecorderServerProcess(serverFolder);
         server.start();
@@ -150,7 +148,7 @@ public class RemoteManagerTest
         System.setSecurityManager(null);
         if (server.isAlive())
             server.shutdown();
-        Set<Path> recorded = trcFiles();
+        Set<Path> recorded = RecorderServerProcess.trcFiles();
         recorded.removeAll(callsBefore);
         for (Path trc : recorded)
             Files.delete(trc);
@@ -604,16 +602,5 @@ public class RemoteManagerTest
                 return n;
         }
         throw new AssertionError("no node " + text);
-    }
-
-    /** The recordings under /var/calls. */
-    private static Set<Path> trcFiles() throws IOException
-    {
-        Set<Path> files = new HashSet<Path>();
-        if (new File("/var/calls").isDirectory())
-            try (Stream<Path> all = Files.walk(Paths.get("/var/calls"))) {
-                all.filter(p -> p.toString().endsWith(".TRC")).forEach(files::add);
-            }
-        return files;
     }
 }

@@ -15,7 +15,12 @@ import java.io.PrintWriter;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.rmi.Naming;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.stream.Stream;
 
 /**
  * The recorder server for the tests that talk to it on 127.0.0.1: TRLanServer started as README starts it
@@ -171,6 +176,17 @@ public class RecorderServerProcess
         OutputStream out = new FileOutputStream(packets, true);
         packet(out, 1, System.currentTimeMillis(), new byte[] { 0, (byte) (channel - 1) });
         out.close();
+    }
+
+    /** The recordings under /var/calls, where the server records. */
+    public static Set<Path> trcFiles() throws IOException
+    {
+        Set<Path> files = new HashSet<Path>();
+        if (new File("/var/calls").isDirectory())
+            try (Stream<Path> all = Files.walk(Paths.get("/var/calls"))) {
+                all.filter(p -> p.toString().endsWith(".TRC")).forEach(files::add);
+            }
+        return files;
     }
 
     /** A packet as the DSP card hands it over: type, payload length and time stamp (little endian), payload. */

@@ -18,17 +18,12 @@ import com.talnetix.base.util.SimpleStringEncrypter;
 import com.talnetix.tech.util.Messages;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.rmi.Naming;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.stream.Collectors;
-import java.util.stream.Stream;
+import java.util.HashSet;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
@@ -107,20 +102,12 @@ public class TRMaxAdminAppTest
         }
     }
 
-    /** The recordings under /var/calls. */
-    private static List<Path> trcFiles() throws Exception
-    {
-        try (Stream<Path> files = Files.walk(Paths.get("/var/calls"))) {
-            return files.filter(f -> f.toString().endsWith(".TRC")).collect(Collectors.toList());
-        }
-    }
-
     @Test
     public void eraseAllCallsLeavesNoRecordingAndTheRecorderRecordsOn() throws Exception
     {
         server.call(1, 3000);
         server.call(2, 3000);
-        waitUntil("two calls recorded", () -> recordings() == 2 && trcFiles().size() >= 2);
+        waitUntil("two calls recorded", () -> recordings() == 2 && RecorderServerProcess.trcFiles().size() >= 2);
 
         final TRMaxAdminApp admin = adminTool();
         final JLabel status = field(admin, "statusLbl");
@@ -133,10 +120,10 @@ public class TRMaxAdminAppTest
         click((JButton) field(admin, "eraseAllCallsBtn"));
         waitUntil("the calls erased", () -> Messages.getString("TRMaxAdminApp.Complete").equals(status.getText()));
         assertEquals(0, recordings());
-        assertEquals(new ArrayList<Path>(), trcFiles());
+        assertEquals(new HashSet<Path>(), RecorderServerProcess.trcFiles());
 
         server.call(3, 3000);
-        waitUntil("a call recorded after the erase", () -> recordings() == 1 && trcFiles().size() == 1);
+        waitUntil("a call recorded after the erase", () -> recordings() == 1 && RecorderServerProcess.trcFiles().size() == 1);
     }
 
     @Test
