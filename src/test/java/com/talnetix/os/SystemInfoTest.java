@@ -97,6 +97,13 @@ public class SystemInfoTest {
     }
 
     @Test
+    public void ntpIsEnabledAndDisabledAtTheRunLevels() throws UpdateException {
+        SystemInfoCli cli = new SystemInfoCli();
+        cli.enableNTP();                // /sbin/chkconfig --level 345 ntpd on, or an UpdateException
+        cli.disableNTP();
+    }
+
+    @Test
     public void validTimeZonesAreSortedWithDescriptions() {
         List zones = SystemInfo.getInstance().getValidTimeZones();
         assertEquals(4, zones.size());

@@ -118,9 +118,9 @@ public class TRLanEmbeddedClientTest
     }
 
     @Test
-    public void dateAndTimeUnchangedAreAcceptedWhileCallsExist()
+    public void dateAndTimeUnchangedOrSynchronisedWithNtpAreAcceptedWhileCallsExist()
     {
-        assertJob(first, "dateAndTimeUnchangedAreAcceptedWhileCallsExist");
+        assertJob(first, "dateAndTimeUnchangedOrSynchronisedWithNtpAreAcceptedWhileCallsExist");
     }
 
     @Test

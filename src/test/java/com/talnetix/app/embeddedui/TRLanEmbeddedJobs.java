@@ -66,6 +66,7 @@ import java.util.concurrent.Callable;
 
 import javax.swing.JLabel;
 import javax.swing.JTable;
+import javax.swing.JTextPane;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
@@ -317,7 +318,7 @@ public class TRLanEmbeddedJobs
     }
 
     @Test
-    public void dateAndTimeUnchangedAreAcceptedWhileCallsExist() throws Exception
+    public void dateAndTimeUnchangedOrSynchronisedWithNtpAreAcceptedWhileCallsExist() throws Exception
     {
         RecorderServerProcess.call(PACKETS, 8, 3000);
         stored(8);
@@ -327,18 +328,37 @@ public class TRLanEmbeddedJobs
         assertEquals("Atlantic", ((SwTextField) SwingDriver.field(dateTime, "txtTZArea")).getActualValue());
         assertEquals("Reykjavik", ((SwTextField) SwingDriver.field(dateTime, "txtTZCity")).getActualValue());
         press(KeyEvent.VK_ESCAPE, KeyEvent.VK_ENTER); // OK
+        String shown = updated();
+        assertTrue(shown, shown.contains(Messages.getString("DateTimeSettingDlg.Success")));
+        press(KeyEvent.VK_ENTER);
+
+        // Synchronise with Network Clock, NTP server 127.0.0.1: the NTP daemon's init script starts
+        press(KeyEvent.VK_ENTER);
+        waitForTop(DateTimeSettingDlg.class);
+        press(KeyEvent.VK_ENTER); // the check box
+        for (String part : "127.0.0.1".split("\\.")) {
+            press(KeyEvent.VK_DOWN, KeyEvent.VK_SPACE);
+            type(part);
+        }
+        press(KeyEvent.VK_ESCAPE, KeyEvent.VK_ENTER);
+        shown = updated();
+        assertTrue(shown, shown.contains(Messages.getString("DateTimeSettingDlg.The_time_was_synchronized_to_NTP")));
+        press(KeyEvent.VK_ENTER);
+        waitForTop(GeneralSettingDlg.class);
+        press(KeyEvent.VK_ESCAPE);
+        waitForTop(null);
+    }
+
+    /** Waits for the box of a settings update to complete and gives its heading and message. */
+    static String updated() throws Exception
+    {
         waitForTop(LongMessageOKCancelDlg.class);
         waitFor("the update complete, its OK button focused", 20000, new Callable<Boolean>() {
             public Boolean call() {
                 return KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner() instanceof SwButton;
             }
         });
-        String shown = text(top());
-        assertTrue(shown, shown.contains(Messages.getString("DateTimeSettingDlg.Success")));
-        press(KeyEvent.VK_ENTER);
-        waitForTop(GeneralSettingDlg.class);
-        press(KeyEvent.VK_ESCAPE);
-        waitForTop(null);
+        return text(top()) + ((JTextPane) SwingDriver.field(top(), "txtField")).getText();
     }
 
     @Test

@@ -62,6 +62,7 @@ public class RecorderServerProcess
             "-Dethernet.config=ifcfg-", "-Ddns.config=resolv.conf", "-Dntp.config=ntp.conf",
             "-Dsteptickers.config=step-tickers", "-Dhosts.config=hosts", "com.talnetix.app.server.TRLanServer");
         pb.directory(work);
+        pb.environment().put("TZ", zone());   // the recorder's time zone is that of its clock file, as README starts it
         pb.redirectErrorStream(true);
         process = pb.start();
         output = new StringBuffer();
@@ -79,6 +80,15 @@ public class RecorderServerProcess
         }.start();
         waitFor("Recorder Application is ready.");
         waitFor("RecorderApp> ");
+    }
+
+    /** The zone of the ZONE line of the server's clock file (-Dclock.config). */
+    public String zone() throws IOException
+    {
+        for (String line : Files.readAllLines(new File(work, "clock").toPath()))
+            if (line.startsWith("ZONE="))
+                return line.substring(5).replace("\"", "");
+        return null;
     }
 
     public void waitFor(String expected) throws InterruptedException

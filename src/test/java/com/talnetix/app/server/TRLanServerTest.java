@@ -15,6 +15,7 @@ import com.talnetix.base.security.TalnetixSecurityException;
 import com.talnetix.base.settings.CDRCollectorType;
 import com.talnetix.base.settings.CDRSettings;
 import com.talnetix.base.settings.GeneralSettings;
+import com.talnetix.base.settings.TimeDateSettings;
 import com.talnetix.base.util.SimpleStringEncrypter;
 import com.talnetix.dom.recorder.ChannelStatus;
 
@@ -23,7 +24,9 @@ import java.io.File;
 import java.io.InputStreamReader;
 import java.net.Socket;
 import java.rmi.Naming;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.TimeZone;
 
 import org.brinelio.base.CDR;
 import org.brinelio.base.CallType;
@@ -102,6 +105,44 @@ public class TRLanServerTest
 
         settings = (EmbeddedSettingsRI) Naming.lookup(BASE + "EmbeddedDB");
         assertEquals(general.getMaxRecordingLength(), settings.getGeneralSettings(adminKey()).getMaxRecordingLength());
+    }
+
+    @Test
+    public void timeZoneChangedWithoutCallsAndNtpSynchronisationAreKeptAfterRestart() throws Exception
+    {
+        TRLanRI trLan = (TRLanRI) Naming.lookup(BASE + "TRLAN");
+        trLan.eraseAllCalls(adminKey());                    // the zone of a recorder with calls is not changed
+        EmbeddedSettingsRI settings = (EmbeddedSettingsRI) Naming.lookup(BASE + "EmbeddedDB");
+        String key = adminKey();
+        TimeDateSettings timeDate = settings.getTimeDateSettings(key);
+        assertEquals("Atlantic/Reykjavik", timeDate.getTimeZone());
+        timeDate.setTimeZone("Europe/Berlin");
+        timeDate.setUseNTP(true);
+        timeDate.setNtpServerAddress("127.0.0.1");
+        timeDate.setNtpServer2Address("0.0.0.0");
+        settings.setTimeDateSettings(timeDate, key);        // /etc/init.d/ntpd start, or "Cannot Sync NTP"
+        assertEquals("Europe/Berlin", server.zone());
+        assertEquals("Europe/Berlin", settings.getTimeDateSettings(key).getTimeZone());
+
+        server.shutdown();
+        server.start();
+        settings = (EmbeddedSettingsRI) Naming.lookup(BASE + "EmbeddedDB");
+        assertTrue(settings.getTimeDateSettings(adminKey()).isUseNTP());
+        server.call(2, 3000);
+        MainDBRI mainDB = (MainDBRI) Naming.lookup(BASE + "MainDB");
+        SearchCriteria criteria = new SearchCriteria();
+        criteria.setChannel(true, 2);
+        ArrayList found = mainDB.getMatchingRecordings(criteria, adminKey());
+        for (long end = System.currentTimeMillis() + 10000; found.isEmpty() && System.currentTimeMillis() < end; ) {
+            Thread.sleep(200);
+            found = mainDB.getMatchingRecordings(criteria, adminKey());
+        }
+        Recording recording = (Recording) found.get(0);
+        new File(recording.getOriginalFileName()).delete();
+        SimpleDateFormat berlin = new SimpleDateFormat("HH:mm:ss '/var/calls/'yyyyMMdd'/2/'HHmmss'.TRC'");
+        berlin.setTimeZone(TimeZone.getTimeZone("Europe/Berlin"));
+        assertEquals(berlin.format(recording.getStartDateTime()),
+                     recording.getStartTime() + " " + recording.getOriginalFileName());
     }
 
     @Test
