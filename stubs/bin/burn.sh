@@ -1,4 +1,4 @@
 #!/bin/sh
-# Stand-in for ./burn.sh, which burns the archive CD (SystemInfo.burnCD).
-# This machine has no writer: it writes nothing and succeeds.
-exit 0
+# Stand-in for ./burn.sh, which burns the archive image onto a CD (SystemInfo.burnCD): the drive holds the
+# rewritable disc of burnDVD.sh, onto which it writes the same way.
+exec ./burnDVD.sh

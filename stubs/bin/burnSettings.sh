@@ -1,4 +1,4 @@
 #!/bin/sh
-# Stand-in for ./burnSettings.sh, which burns the settings to a CD (SystemInfo.burnSettingsCD).
-# This machine has no writer: it writes nothing and succeeds.
-exit 0
+# Stand-in for ./burnSettings.sh, which burns the settings onto a CD (SystemInfo.burnSettingsCD): the drive
+# holds the rewritable disc of burnSettingsDVD.sh, onto which it writes the same way.
+exec ./burnSettingsDVD.sh

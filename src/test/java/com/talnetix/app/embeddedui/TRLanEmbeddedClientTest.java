@@ -3,10 +3,10 @@ package com.talnetix.app.embeddedui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.io.File;
+import com.talnetix.app.server.RecorderServerProcess;
+
 import java.io.IOException;
 import java.io.InputStream;
-import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.BeforeClass;
@@ -15,9 +15,10 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * The front panel's jobs at the keypad. TRLanEmbeddedClient starts from run/ (its images, scripts and settings are
- * found there), so, as TRLanServerTest does for the server, it runs in a process of its own in run/ with a temporary
- * folder of its own: TRLanEmbeddedJobs starts it, runs its jobs and ends it with System Shutdown from the keypad.
+ * The front panel's jobs at the keypad. TRLanEmbeddedClient starts as README starts it, with its recorder inside, so,
+ * as TRLanServerTest does for the server, it runs in a process of its own, in a working folder of its own that
+ * RecorderServerProcess makes (run/'s scripts, images and settings, its own temporary folder, DVD and stand-ins of
+ * system files): TRLanEmbeddedJobs starts it, runs its jobs and ends it with System Shutdown from the keypad.
  * A second start on the same folder reads back the settings the first one changed.
  */
 public class TRLanEmbeddedClientTest
@@ -25,6 +26,7 @@ public class TRLanEmbeddedClientTest
     @ClassRule
     public static TemporaryFolder folder = new TemporaryFolder();
 
+    private static RecorderServerProcess recorder;
     private static String first;
     private static String restarted;
     private static int firstStatus;
@@ -33,11 +35,7 @@ public class TRLanEmbeddedClientTest
     @BeforeClass
     public static void runTheFrontPanelTwice() throws Exception
     {
-        new File(folder.getRoot(), "xml").mkdirs();
-        Files.copy(new File("run/tmp/xml/RemoteManagerSettings.xml").toPath(),
-                   new File(folder.getRoot(), "xml/RemoteManagerSettings.xml").toPath());
-        for (String name : new String[] { "network", "ifcfg-eth0", "resolv.conf", "ntp.conf", "step-tickers", "hosts" })
-            Files.copy(new File("run", name).toPath(), new File(folder.getRoot(), name).toPath());
+        recorder = new RecorderServerProcess(folder.getRoot());
         Process panel = start(TRLanEmbeddedJobs.class.getName());
         first = output(panel);
         firstStatus = panel.exitValue();
@@ -46,19 +44,9 @@ public class TRLanEmbeddedClientTest
         restartedStatus = panel.exitValue();
     }
 
-    /** Started as README starts it, but for the stand-ins of system files it writes, which are copies of the test's. */
     private static Process start(String jobs) throws Exception
     {
-        String etc = folder.getRoot() + "/";
-        ProcessBuilder pb = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
-            "-cp", "../target/classes:../target/test-classes:../target/lib/*", "-Djava.library.path=../target/native",
-            "-Djava.security.policy=java.policy", "-Dtr.tmp.dir=" + folder.getRoot(),
-            "-Ddspcard.packets=" + new File(folder.getRoot(), "calls.pkt"), "-Dclock.config=clock",
-            "-Dnetwork.config=" + etc + "network", "-Dethernet.config=" + etc + "ifcfg-",
-            "-Ddns.config=" + etc + "resolv.conf", "-Dntp.config=" + etc + "ntp.conf",
-            "-Dsteptickers.config=" + etc + "step-tickers", "-Dhosts.config=" + etc + "hosts",
-            TRLanEmbeddedJobs.class.getName(), jobs);
-        pb.directory(new File("run"));
+        ProcessBuilder pb = recorder.javaCommand(TRLanEmbeddedJobs.class.getName(), jobs);
         pb.redirectErrorStream(true);
         return pb.start();
     }
@@ -133,6 +121,24 @@ public class TRLanEmbeddedClientTest
     public void eraseAllCallsEmptiesTheSearchViewAndTheRecorderRecordsOn()
     {
         assertJob(first, "eraseAllCallsEmptiesTheSearchViewAndTheRecorderRecordsOn");
+    }
+
+    @Test
+    public void archivesOfFoundAndUnarchivedCallsAreOnTheDiscWhereSearchArchiveFindsAndPlaysThem()
+    {
+        assertJob(first, "archivesOfFoundAndUnarchivedCallsAreOnTheDiscWhereSearchArchiveFindsAndPlaysThem");
+    }
+
+    @Test
+    public void settingsSavedToTheDiscAreLoadedBackFromIt()
+    {
+        assertJob(first, "settingsSavedToTheDiscAreLoadedBackFromIt");
+    }
+
+    @Test
+    public void automaticArchiveWhenDueWritesTheUnarchivedCallsOntoTheDisc()
+    {
+        assertJob(first, "automaticArchiveWhenDueWritesTheUnarchivedCallsOntoTheDisc");
     }
 
     @Test

@@ -10,6 +10,7 @@ import com.talnetix.app.SwingDriver;
 import com.talnetix.app.embeddedui.common.SessionManager;
 import com.talnetix.app.embeddedui.common.SessionState;
 import com.talnetix.app.embeddedui.common.SwButton;
+import com.talnetix.app.embeddedui.common.SwCheckbox;
 import com.talnetix.app.embeddedui.common.SwDlg;
 import com.talnetix.app.embeddedui.common.SwDlgMgr;
 import com.talnetix.app.embeddedui.common.SwIPAddress;
@@ -24,11 +25,15 @@ import com.talnetix.app.embeddedui.common.dlg.ExtensionSettingDlg;
 import com.talnetix.app.embeddedui.common.dlg.GeneralSettingDlg;
 import com.talnetix.app.embeddedui.common.dlg.LicenseSettingDlg;
 import com.talnetix.app.embeddedui.common.dlg.LongMessageOKCancelDlg;
+import com.talnetix.app.embeddedui.common.dlg.ManualArchiveDlg;
+import com.talnetix.app.embeddedui.common.dlg.MessageOKCancelDlg;
 import com.talnetix.app.embeddedui.common.dlg.MessageOkDlg;
+import com.talnetix.app.embeddedui.common.dlg.MessageYesNoCancelDlg;
 import com.talnetix.app.embeddedui.common.dlg.MessageYesNoDlg;
 import com.talnetix.app.embeddedui.common.dlg.NetworkSettingDlg;
 import com.talnetix.app.embeddedui.common.dlg.NetworkSettingEditDlg;
 import com.talnetix.app.embeddedui.common.dlg.RemoteManagerSettingDlg;
+import com.talnetix.app.embeddedui.common.dlg.SearchArchiveDlg;
 import com.talnetix.app.embeddedui.common.dlg.SearchCallDlg;
 import com.talnetix.app.embeddedui.common.dlg.SessionSettingsDlg;
 import com.talnetix.app.embeddedui.common.dlg.SystemMaintenanceDlg;
@@ -43,6 +48,12 @@ import com.talnetix.app.server.RecorderServerProcess;
 import com.talnetix.base.pmodel.DBManager;
 import com.talnetix.base.pmodel.SearchCriteria;
 import com.talnetix.base.recordings.Recording;
+import com.talnetix.base.settings.AutoArchiveSettings;
+import com.talnetix.base.settings.EmbeddedDB;
+import com.talnetix.base.settings.SessionSettings;
+import com.talnetix.dom.archiver.AutoArchiver;
+import com.talnetix.dom.player.EmbeddedPlaybackSession;
+import com.talnetix.dom.player.PlaybackManager;
 import com.talnetix.dom.status.RecorderStatusMgr;
 import com.talnetix.tech.util.Messages;
 
@@ -57,9 +68,12 @@ import java.awt.event.KeyEvent;
 import java.io.File;
 import java.net.NetworkInterface;
 import java.nio.file.Files;
+import java.nio.file.attribute.PosixFilePermission;
 import java.rmi.Naming;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.Date;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.Callable;
@@ -77,9 +91,10 @@ import org.junit.runner.notification.Failure;
 import org.junit.runner.notification.RunListener;
 
 /**
- * The front panel's jobs as a user at the keypad does them. Run by TRLanEmbeddedClientTest in a process of its own
- * from run/: main starts TRLanEmbeddedClient as its own main does (the recorder inside it), runs the jobs of the class
- * named by its argument with JUnit, printing "job NAME done" or "job NAME FAILED", and ends with System Shutdown.
+ * The front panel's jobs as a user at the keypad does them. Run by TRLanEmbeddedClientTest in a process of its own, in
+ * a working folder of its own: main starts TRLanEmbeddedClient as its own main does (the recorder inside it), runs the
+ * jobs of the class named by its argument with JUnit, printing "job NAME done" or "job NAME FAILED", and ends with
+ * System Shutdown.
  * The keys are the keypad's key events as SwFrame and SwDlg get them from the window on top, which make them
  * TRKeyEvents for TRLanEmbeddedControl and the dialogs. Calls are given through the DSP card stand-in's packet file.
  */
@@ -328,7 +343,7 @@ public class TRLanEmbeddedJobs
         assertEquals("Atlantic", ((SwTextField) SwingDriver.field(dateTime, "txtTZArea")).getActualValue());
         assertEquals("Reykjavik", ((SwTextField) SwingDriver.field(dateTime, "txtTZCity")).getActualValue());
         press(KeyEvent.VK_ESCAPE, KeyEvent.VK_ENTER); // OK
-        String shown = updated();
+        String shown = completed();
         assertTrue(shown, shown.contains(Messages.getString("DateTimeSettingDlg.Success")));
         press(KeyEvent.VK_ENTER);
 
@@ -341,7 +356,7 @@ public class TRLanEmbeddedJobs
             type(part);
         }
         press(KeyEvent.VK_ESCAPE, KeyEvent.VK_ENTER);
-        shown = updated();
+        shown = completed();
         assertTrue(shown, shown.contains(Messages.getString("DateTimeSettingDlg.The_time_was_synchronized_to_NTP")));
         press(KeyEvent.VK_ENTER);
         waitForTop(GeneralSettingDlg.class);
@@ -349,8 +364,8 @@ public class TRLanEmbeddedJobs
         waitForTop(null);
     }
 
-    /** Waits for the box of a settings update to complete and gives its heading and message. */
-    static String updated() throws Exception
+    /** Waits for the box of a long task (an update, an archive) to complete and gives its heading and message. */
+    static String completed() throws Exception
     {
         waitForTop(LongMessageOKCancelDlg.class);
         waitFor("the update complete, its OK button focused", 20000, new Callable<Boolean>() {
@@ -416,6 +431,188 @@ public class TRLanEmbeddedJobs
         stored(5);
     }
 
+    @Test
+    public void archivesOfFoundAndUnarchivedCallsAreOnTheDiscWhereSearchArchiveFindsAndPlaysThem() throws Exception
+    {
+        RecorderServerProcess.call(PACKETS, 1, 3000);
+        RecorderServerProcess.call(PACKETS, 2, 3000);
+        Recording one = (Recording) stored(1).get(0);
+        Recording two = (Recording) stored(2).get(0);
+        SearchView search = menuTo(SearchView.class);
+        search(search, "1", false);
+        assertEquals("1", search.getTable().getValueAt(0, 2).toString().trim());
+
+        String done = Messages.getString("SearchControl.Archive_Completed_Successfully_43");
+        String shown = archive(search, 1, 1);
+        assertTrue(shown, shown.contains(done));
+        assertArchived(one, true);
+        assertArchived(two, false);
+        assertTrue(new File("dvd/archDB").isFile());
+        shown = archive(search, 2, -1);
+        assertTrue(shown, shown.contains(done));
+        assertArchived(two, true);
+        assertEquals(0, DBManager.getMainDB().getRecordingTable().getNumberOfUnarchivedRecordings("test"));
+        shown = archive(search, 2, 0);                          // none left
+        assertTrue(shown, shown.contains(done));
+
+        // Search Archive (DVD): the calls on the disc, one of them played from there
+        search(search, null, true);
+        Set channels = new HashSet();
+        for (int row = 0; row < search.getTable().getRowCount(); row++)
+            channels.add(search.getTable().getValueAt(row, 2).toString().trim());
+        assertTrue(channels.toString(), channels.contains("1") && channels.contains("2"));
+        focus(search.getTable());
+        press(KeyEvent.VK_ENTER);
+        final EmbeddedPlaybackSession player = PlaybackManager.getInstance().getEmbeddedPlaybackSession();
+        waitFor("the call played from the disc", 10000, new Callable<Boolean>() {
+            public Boolean call() {
+                return !player.isStop();
+            }
+        });
+        press(KeyEvent.VK_F5);
+
+        // Erase DVD empties the disc: Search Archive finds no call
+        open(menuTo(OptionView.class).getBtnMaintenance(), SystemMaintenanceDlg.class);
+        focus(SwingDriver.field(top(), "btnEraseDVD"));
+        press(KeyEvent.VK_ENTER);
+        waitForTop(MessageOKCancelDlg.class);
+        press(KeyEvent.VK_ENTER);
+        waitFor("the disc erased", 10000, new Callable<Boolean>() {
+            public Boolean call() {
+                return new File("dvd").list().length == 0;
+            }
+        });
+        waitForTop(SystemMaintenanceDlg.class);                 // and the box of the erase closed
+        press(KeyEvent.VK_ESCAPE);
+        waitForTop(null);
+        search(search = menuTo(SearchView.class), null, true);
+        assertEquals(0, search.getTable().getRowCount());
+    }
+
+    @Test
+    public void settingsSavedToTheDiscAreLoadedBackFromIt() throws Exception
+    {
+        SessionSettings session = EmbeddedDB.getInstance().getSessionSettings();
+        EmbeddedDB.getInstance().setSessionSettings(session);
+        final File file = new File("tmp/xml/SessionSettings.xml");
+        final byte[] saved = Files.readAllBytes(file.toPath());
+        open(menuTo(OptionView.class).getBtnMaintenance(), SystemMaintenanceDlg.class);
+        focus(SwingDriver.field(top(), "btnBurnSettings"));
+        press(KeyEvent.VK_ENTER);
+        waitForTop(MessageOKCancelDlg.class);
+        press(KeyEvent.VK_ENTER);                               // OK: the disc is in the drive
+        assertTrue(text(waitForTop(MessageOkDlg.class)),
+                   text(top()).contains(Messages.getTitleString("SystemMaintenanceDlg.SettingsSaved")));
+        press(KeyEvent.VK_ENTER);
+        waitForTop(SystemMaintenanceDlg.class);
+
+        EmbeddedDB.getInstance().setSessionSettings(new SessionSettings((int) session.getIdleTimeout() + 7, false));
+        focus(SwingDriver.field(top(), "btnLoadSettings"));
+        press(KeyEvent.VK_ENTER);
+        waitForTop(MessageOKCancelDlg.class);
+        press(KeyEvent.VK_ENTER);                               // OK: a shutdown is required
+        waitForTop(MessageOKCancelDlg.class);
+        press(KeyEvent.VK_ENTER);                               // OK: the disc is in the drive
+        waitFor("the saved settings loaded", 10000, new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return Arrays.equals(saved, Files.readAllBytes(file.toPath()));
+            }
+        });
+        waitForTop(SystemMaintenanceDlg.class);                 // and the box of the load closed
+        EmbeddedDB.getInstance().setSessionSettings(session);   // as the next start reads it
+        press(KeyEvent.VK_ESCAPE);
+        waitForTop(null);
+    }
+
+    @Test
+    public void automaticArchiveWhenDueWritesTheUnarchivedCallsOntoTheDisc() throws Exception
+    {
+        RecorderServerProcess.call(PACKETS, 3, 3000);
+        Recording call = (Recording) stored(3).get(0);
+        AutoArchiveSettings auto = EmbeddedDB.getInstance().getAutoArchiveSettings();
+        auto.setEnableAutoArchive(true);
+        auto.setNextAutoArchive(new Date());
+        EmbeddedDB.getInstance().setAutoArchiveSettings(auto);
+        AutoArchiver.getInstance().handleTimeout();             // as its timer runs it at the end of the day
+        String shown = completed();
+        assertTrue(shown, shown.contains(Messages.getString("TRLanEmbeddedControl.Archive_was_successful_9")));
+        press(KeyEvent.VK_ENTER);
+        waitForTop(null);
+        assertArchived(call, true);
+    }
+
+    /**
+     * Search view, Search: by the channel only where one is given (else by what the dialog holds), on the recordings
+     * database or, with Search Archive, on the disc.
+     */
+    static void search(SearchView search, String channel, boolean archive) throws Exception
+    {
+        focus(search.getBtnSearch());
+        press(KeyEvent.VK_ENTER);
+        SwDlg dlg = waitForTop(SearchCallDlg.class);
+        SwCheckbox byChannel = SwingDriver.field(dlg, "chkChannel");
+        focus(byChannel, KeyEvent.VK_UP);
+        if (byChannel.isSelected() != (channel != null))
+            press(KeyEvent.VK_ENTER);
+        if (channel != null) {
+            press(KeyEvent.VK_DOWN, KeyEvent.VK_SPACE);
+            type(channel);
+        }
+        focus(SwingDriver.field(dlg, archive ? "btnSearchArchive" : "btnSearch"));
+        press(KeyEvent.VK_ENTER);
+        if (archive) {
+            waitForTop(SearchArchiveDlg.class);
+            press(KeyEvent.VK_ESCAPE, KeyEvent.VK_ENTER);       // the DVD
+        }
+        searched();
+    }
+
+    /**
+     * Search view, Archive: the calls of the type (0 all, 1 found, 2 unarchived) onto the DVD, none removed; the
+     * number of calls it estimates, where one is given, is checked. Gives the box of the completed archive.
+     */
+    static String archive(SearchView search, final int type, long calls) throws Exception
+    {
+        focus(search.getBtnArchive());
+        press(KeyEvent.VK_ENTER);
+        final SwDlg dlg = waitForTop(ManualArchiveDlg.class);
+        final SwTextField callsType = SwingDriver.field(dlg, "txtArchiveCalls");
+        for (int i = 0; i < 4 && callsType.getActualIntValue() != type; i++) {
+            press(KeyEvent.VK_ENTER);
+            waitForTop(ManualArchiveDlg.class);
+        }
+        assertEquals(type, callsType.getActualIntValue());
+        final JLabel count = SwingDriver.field(dlg, "txtCallCountValue");
+        waitFor("the estimate", 10000, new Callable<Boolean>() {
+            public Boolean call() {
+                return top() == dlg && count.getText().matches("\\d+");
+            }
+        });
+        if (calls >= 0)
+            assertEquals(Long.toString(calls), count.getText());
+        press(KeyEvent.VK_ESCAPE, KeyEvent.VK_ENTER);           // OK
+        waitForTop(MessageYesNoCancelDlg.class);
+        press(KeyEvent.VK_ENTER);                               // No: keep the archived calls
+        String shown = completed();
+        press(KeyEvent.VK_ENTER);
+        waitForTop(null);
+        return shown;
+    }
+
+    /** The recording is marked archived, or not, in the recordings database and its TRC file, and is on the disc. */
+    static void assertArchived(Recording recording, boolean archived) throws Exception
+    {
+        SearchCriteria criteria = new SearchCriteria();
+        criteria.setChannel(true, recording.getChannelNumber());
+        for (Object found : DBManager.getMainDB().getRecordingTable().getMatchingRecordings("test", criteria))
+            if (((Recording) found).getKey() == recording.getKey())
+                assertEquals(recording.getOriginalFileName(), archived, ((Recording) found).isArchived());
+        File trc = new File(recording.getOriginalFileName());
+        assertEquals(trc.getPath(), archived,
+                     Files.getPosixFilePermissions(trc.toPath()).contains(PosixFilePermission.OWNER_EXECUTE));
+        assertEquals(archived, new File("dvd", trc.getPath().replaceFirst("/var/calls/", "")).isFile());
+    }
+
     /** Logs on with the PIN 0000 if the session has timed out. */
     static void logOn() throws Exception
     {
@@ -461,8 +658,14 @@ public class TRLanEmbeddedJobs
 
     static void focus(final Component c) throws Exception
     {
-        for (int i = 0; i < 20 && !onEdt(new Callable<Boolean>() { public Boolean call() { return c.hasFocus(); } }); i++)
-            press(KeyEvent.VK_DOWN);
+        focus(c, KeyEvent.VK_DOWN);
+    }
+
+    /** Up or Down until the component has the focus. */
+    static void focus(final Component c, int key) throws Exception
+    {
+        for (int i = 0; i < 30 && !onEdt(new Callable<Boolean>() { public Boolean call() { return c.hasFocus(); } }); i++)
+            press(key);
         assertTrue(c.toString(), c.hasFocus());
     }
 

@@ -11,6 +11,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.talnetix.app.remote.TRLanRI;
 import com.talnetix.app.remoteui.common.CurrentUser;
 import com.talnetix.app.remoteui.common.IPFields;
 import com.talnetix.app.remoteui.common.TalnetixTimeField;
@@ -20,6 +21,7 @@ import com.talnetix.app.remoteui.common.dlg.AnalogChannelSettingsDlg;
 import com.talnetix.app.remoteui.common.dlg.ChangePasswordDialog;
 import com.talnetix.app.remoteui.common.dlg.ConfigUserDlg;
 import com.talnetix.app.remoteui.common.dlg.LoginDlg;
+import com.talnetix.app.remoteui.common.dlg.ManualArchiveDlg;
 import com.talnetix.app.remoteui.common.dlg.NotesDlg;
 import com.talnetix.app.remoteui.common.dlg.TRStatusDlg;
 import com.talnetix.app.remoteui.configure.AnalogChannelView;
@@ -33,6 +35,10 @@ import com.talnetix.app.remoteui.playback.PlaybackTreeView;
 import com.talnetix.app.remoteui.search.SearchController;
 import com.talnetix.app.remoteui.search.SearchPanel;
 import com.talnetix.app.server.RecorderServerProcess;
+import com.talnetix.base.pmodel.SearchCriteria;
+import com.talnetix.base.pmodelRI.MainDBRI;
+import com.talnetix.base.recordings.Recording;
+import com.talnetix.base.settings.ArchiveCallsType;
 import com.talnetix.base.settings.TRProfile;
 import com.talnetix.tech.util.Environment;
 import com.talnetix.tech.util.Messages;
@@ -46,6 +52,7 @@ import java.io.FileInputStream;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.rmi.Naming;
 import java.security.Permission;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -64,6 +71,7 @@ import java.util.stream.Stream;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
+import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JList;
@@ -239,15 +247,7 @@ public class RemoteManagerTest
             assertSame("channel " + channel, field(channels, "imgNoCurrentCall"), labels[channel - 1].getIcon());
         assertSame("no channel 9", field(channels, "imgOff"), labels[8].getIcon());
 
-        // the TR's menu (right button), Info
-        onEdt(() -> {
-            Rectangle row = tree.getRowBounds(1);
-            tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
-                InputEvent.BUTTON3_DOWN_MASK, row.x + 5, row.y + 5, 1, true, MouseEvent.BUTTON3));
-            return null;
-        });
-        click(onEdt(() -> menuItem((JPopupMenu) MenuSelectionManager.defaultManager().getSelectedPath()[0],
-            "TalnetixTree.Info")));
+        trMenu(tree, "TalnetixTree.Info");
         TRStatusDlg info = showing(TRStatusDlg.class);
         List<String> shown = onEdt(() -> components(info, JLabel.class).stream().map(JLabel::getText)
             .collect(Collectors.toList()));
@@ -462,7 +462,38 @@ public class RemoteManagerTest
     }
 
     @Test
-    public void test8ExitKeepsUsersAndTRsForTheNextStart() throws Exception
+    public void test8ArchiveWritesAllCallsOntoTheRecordersDisc() throws Exception
+    {
+        onEdt(() -> {
+            view.getTabs().setSelectedIndex(TRLanApplicationPanel.MONITOR_PANEL);
+            return null;
+        });
+        trMenu(field(view.getMonitorPanel(), "tree"), "TalnetixTree.Archive");
+        ManualArchiveDlg options = showing(ManualArchiveDlg.class);
+        onEdt(() -> {
+            ((JComboBox<?>) field(options, "callsTypeCombo")).setSelectedIndex(ArchiveCallsType.ALL_CALLS.getType());
+            ((JButton) field(options, "okButton")).doClick();
+            return null;
+        });
+        TRLanRI trLan = (TRLanRI) Naming.lookup(RecorderServerProcess.BASE + "TRLAN");
+        waitUntil("the archive complete", () -> Messages.getString("TRLanImpl.ArchiveComplete")
+            .equals(trLan.getManualArchiveStatus()));
+        waitUntil("its progress closed", () -> Arrays.stream(Window.getWindows()).noneMatch(
+            w -> w.isShowing() && w instanceof JDialog && w != frame));   // and no "Operation failed"
+
+        MainDBRI mainDB = (MainDBRI) Naming.lookup(RecorderServerProcess.BASE + "MainDB");
+        List<?> calls = mainDB.getMatchingRecordings(new SearchCriteria(), RecorderServerProcess.adminKey());
+        assertEquals(3, calls.size());
+        for (Object call : calls) {
+            String trc = ((Recording) call).getOriginalFileName();
+            assertTrue(trc, ((Recording) call).isArchived());
+            assertTrue(trc, new File(serverFolder, "dvd/" + trc.replaceFirst("/var/calls/", "")).isFile());
+        }
+        assertTrue(new File(serverFolder, "dvd/archDB").isFile());
+    }
+
+    @Test
+    public void test9ExitKeepsUsersAndTRsForTheNextStart() throws Exception
     {
         exitTrapped = true;
         click(menuItem(frame.getJMenuBar().getMenu(0), "TRLanFrame.Exit_9"));
@@ -582,6 +613,18 @@ public class RemoteManagerTest
     private static String after(List<String> shown, String labelKey)
     {
         return shown.get(shown.indexOf(Messages.getString(labelKey)) + 1);
+    }
+
+    /** The TR's menu in the tree (right button), its item of the given key. */
+    private static void trMenu(TalnetixTree tree, String key) throws Exception
+    {
+        onEdt(() -> {
+            Rectangle row = tree.getRowBounds(1);
+            tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
+                InputEvent.BUTTON3_DOWN_MASK, row.x + 5, row.y + 5, 1, true, MouseEvent.BUTTON3));
+            return null;
+        });
+        click(onEdt(() -> menuItem((JPopupMenu) MenuSelectionManager.defaultManager().getSelectedPath()[0], key)));
     }
 
     /** The item of the menu whose text has the given key. */

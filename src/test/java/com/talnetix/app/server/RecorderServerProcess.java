@@ -18,15 +18,17 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.rmi.Naming;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
+import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
 /**
  * The recorder server for the tests that talk to it on 127.0.0.1: TRLanServer started as README starts it
  * (-Dtr.tmp.dir=tmp), in a working folder of its own that links run/'s scripts and folders and copies its files, so
- * that its temporary folder, its databases and the stand-ins of system files that it writes are the test's. Calls are
- * given to it through the DSP card stand-in's packet file, tmp/calls.pkt.
+ * that its temporary folder, its databases, its DVD (the folder dvd) and the stand-ins of system files that it writes
+ * are the test's. Calls are given to it through the DSP card stand-in's packet file, tmp/calls.pkt.
  */
 public class RecorderServerProcess
 {
@@ -41,28 +43,41 @@ public class RecorderServerProcess
     {
         this.work = work;
         for (File f : new File("run").listFiles())
-            if (Files.isSymbolicLink(f.toPath())
-                || f.isDirectory() && !f.getName().equals("tmp") && !f.getName().equals("db"))
+            if (Files.isSymbolicLink(f.toPath()) || f.isDirectory() && !f.getName().matches("tmp|db|dvd"))
                 Files.createSymbolicLink(new File(work, f.getName()).toPath(), f.getAbsoluteFile().toPath());
             else if (f.isFile())        // the stand-ins of system files, which the server writes, are the test's own
                 Files.copy(f.toPath(), new File(work, f.getName()).toPath());
+        new File(work, "dvd").mkdir();
         new File(work, "tmp/xml").mkdirs();
         new File(work, "tmp/parsers").mkdirs();
         for (String name : new String[] { "xml/RemoteManagerSettings.xml", "parsers/GenericCSV.xml" })
             Files.copy(new File("run/tmp/" + name).toPath(), new File(work, "tmp/" + name).toPath());
     }
 
+    /**
+     * README's command of the recorder server, or of the front panel, in the working folder: the recorder's time zone
+     * is that of its clock file, mount finds the DVD in its fstab, and the -D settings name the files of the folder.
+     */
+    public ProcessBuilder javaCommand(String... main) throws IOException
+    {
+        ProcessBuilder pb = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp",
+            Stream.of("target/classes", "target/test-classes", "target/lib/*").map(p -> new File(p).getAbsolutePath())
+                .collect(Collectors.joining(":")),
+            "-Djava.library.path=" + new File("target/native").getAbsolutePath(), "-Djava.security.policy=java.policy",
+            "-Dtr.tmp.dir=tmp", "-Ddspcard.packets=tmp/calls.pkt", "-Ddvd.mountpoint=dvd", "-Dclock.config=clock",
+            "-Dnetwork.config=network", "-Dethernet.config=ifcfg-", "-Ddns.config=resolv.conf", "-Dntp.config=ntp.conf",
+            "-Dsteptickers.config=step-tickers", "-Dhosts.config=hosts", "-Dfstab.config=fstab");
+        pb.command().addAll(Arrays.asList(main));
+        pb.directory(work);
+        pb.environment().put("TZ", zone());
+        pb.environment().put("LIBMOUNT_FSTAB", "fstab");
+        return pb;
+    }
+
     /** Starts the server and waits until it is ready for its typed commands. */
     public void start() throws Exception
     {
-        ProcessBuilder pb = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
-            "-cp", new File("target/classes").getAbsolutePath() + ":" + new File("target/lib").getAbsolutePath() + "/*",
-            "-Djava.library.path=" + new File("target/native").getAbsolutePath(), "-Djava.security.policy=java.policy",
-            "-Dtr.tmp.dir=tmp", "-Ddspcard.packets=tmp/calls.pkt", "-Dclock.config=clock", "-Dnetwork.config=network",
-            "-Dethernet.config=ifcfg-", "-Ddns.config=resolv.conf", "-Dntp.config=ntp.conf",
-            "-Dsteptickers.config=step-tickers", "-Dhosts.config=hosts", "com.talnetix.app.server.TRLanServer");
-        pb.directory(work);
-        pb.environment().put("TZ", zone());   // the recorder's time zone is that of its clock file, as README starts it
+        ProcessBuilder pb = javaCommand("com.talnetix.app.server.TRLanServer");
         pb.redirectErrorStream(true);
         process = pb.start();
         output = new StringBuffer();

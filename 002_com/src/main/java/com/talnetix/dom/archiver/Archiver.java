@@ -12,6 +12,7 @@ import com.talnetix.tech.util.StringUtils;
 import org.apache.log4j.Logger;
 
 public class Archiver {
+	private static Logger logger = Logger.getLogger("com.talnetix.dom.archiver");
 	//--------------------------------------------------------------------------------------------------------------
 	private static Archiver sInstance = new Archiver();
 	//--------------------------------------------------------------------------------------------------------------
@@ -22,8 +23,6 @@ public class Archiver {
 	private boolean cancelled = false;
 	private RecordingFetcher 	fetcher;
 	private ArchiveDevice		currentArchiveDevice;
-	
-	private static Logger logger = Logger.getLogger("com.talnetix.dom.archiver");
 	//--------------------------------------------------------------------------------------------------------------
 	/** Archive calls automatically (operations).
 	 * @param deviceType (ArchiveDeviceType)

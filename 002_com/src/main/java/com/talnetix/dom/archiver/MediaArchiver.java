@@ -29,7 +29,7 @@ public class MediaArchiver extends ArchiveDevice
         String os = Environment.getInstance().getProperty("os", "linux");
         if (os.equals("linux"))
         {
-            setTargetDir("/media/dvd/");
+            setTargetDir(SystemInfo.DVD_MOUNT_POINT + "/");
             setTmpDir("/var/archiver/image/");
         }
         else

@@ -174,7 +174,7 @@ public class SystemMaintenanceDlg extends SwDlg implements TRKeyListener, Secret
 							}
 							SessionManager.getInstance().setPreventTimeout(false);
 
-							infoDlgUser.guiCloseDlg();
+							infoDlgUser.closeDlg(); // from this thread: once the box is shown
 							return null;
 						}
 
@@ -215,7 +215,7 @@ public class SystemMaintenanceDlg extends SwDlg implements TRKeyListener, Secret
 							handleBurnSettings();
 							SessionManager.getInstance().setPreventTimeout(false);
 
-							infoDlgUser.guiCloseDlg();
+							infoDlgUser.closeDlg(); // from this thread: once the box is shown
 							return null;
 						}
 						
@@ -274,7 +274,7 @@ public class SystemMaintenanceDlg extends SwDlg implements TRKeyListener, Secret
 							}
 							SessionManager.getInstance().setPreventTimeout(false);
 
-							infoDlgUser.guiCloseDlg();
+							infoDlgUser.closeDlg(); // from this thread: once the box is shown
 							return null;
 						}
 						
