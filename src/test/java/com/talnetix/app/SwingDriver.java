@@ -96,14 +96,18 @@ public class SwingDriver
         return found.get(0);
     }
 
-    /** Answers the message dialog that shows with its first button and gives back its message. */
+    /**
+     * Answers the message dialog that shows with its first button and gives back its message (a progress monitor,
+     * whose message is its text, note and bar, is no message dialog).
+     */
     public static String answerMessage() throws Exception
     {
         final List<JOptionPane> panes = new ArrayList<JOptionPane>();
         waitUntil("a message dialog", new Callable<Boolean>() {
             public Boolean call() {
                 for (Window w : Window.getWindows())
-                    if (w instanceof JDialog && w.isShowing() && !components(w, JOptionPane.class).isEmpty())
+                    if (w instanceof JDialog && w.isShowing() && !components(w, JOptionPane.class).isEmpty()
+                        && !(components(w, JOptionPane.class).get(0).getMessage() instanceof Object[]))
                         return panes.add(components(w, JOptionPane.class).get(0));
                 return false;
             }

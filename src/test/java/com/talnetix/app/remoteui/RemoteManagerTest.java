@@ -7,6 +7,7 @@ import static com.talnetix.app.SwingDriver.field;
 import static com.talnetix.app.SwingDriver.onEdt;
 import static com.talnetix.app.SwingDriver.showing;
 import static com.talnetix.app.SwingDriver.waitUntil;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -20,6 +21,7 @@ import com.talnetix.app.remoteui.common.dlg.AddTRDlg;
 import com.talnetix.app.remoteui.common.dlg.AnalogChannelSettingsDlg;
 import com.talnetix.app.remoteui.common.dlg.ChangePasswordDialog;
 import com.talnetix.app.remoteui.common.dlg.ConfigUserDlg;
+import com.talnetix.app.remoteui.common.dlg.EmailFormatDlg;
 import com.talnetix.app.remoteui.common.dlg.LoginDlg;
 import com.talnetix.app.remoteui.common.dlg.ManualArchiveDlg;
 import com.talnetix.app.remoteui.common.dlg.NotesDlg;
@@ -30,20 +32,27 @@ import com.talnetix.app.remoteui.configure.NetworkSettingsView;
 import com.talnetix.app.remoteui.configure.TimeDateSettingsView;
 import com.talnetix.app.remoteui.monitor.SingleTRMonitorPanel;
 import com.talnetix.app.remoteui.monitor.StatusLabel;
+import com.talnetix.app.remoteui.playback.LocalFolderDatabase;
 import com.talnetix.app.remoteui.playback.PlaybackControl;
 import com.talnetix.app.remoteui.playback.PlaybackTreeView;
 import com.talnetix.app.remoteui.search.SearchController;
 import com.talnetix.app.remoteui.search.SearchPanel;
 import com.talnetix.app.server.RecorderServerProcess;
+import com.talnetix.app.services.EmbeddedSettingsRI;
 import com.talnetix.base.pmodel.SearchCriteria;
 import com.talnetix.base.pmodelRI.MainDBRI;
 import com.talnetix.base.recordings.Recording;
 import com.talnetix.base.settings.ArchiveCallsType;
+import com.talnetix.base.settings.RecentCallsSettings;
 import com.talnetix.base.settings.TRProfile;
+import com.talnetix.tech.util.DBCodec;
 import com.talnetix.tech.util.Environment;
 import com.talnetix.tech.util.Messages;
+import com.talnetix.tech.util.StringUtils;
 
 import java.awt.Rectangle;
+import java.awt.datatransfer.DataFlavor;
+import java.awt.datatransfer.StringSelection;
 import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
@@ -83,6 +92,7 @@ import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.JTree;
+import javax.swing.TransferHandler;
 import javax.swing.MenuElement;
 import javax.swing.MenuSelectionManager;
 import javax.swing.text.JTextComponent;
@@ -131,6 +141,8 @@ public class RemoteManagerTest
         try (InputStream in = new FileInputStream("run/system.properties")) {
             ((Properties) field(Environment.getInstance(), "mProperties")).load(in);
         }
+        // ... with its key file for the recorder's SSH server, run/totalrecallKey.txt (stubs/sshd.sh)
+        System.setProperty("user.dir", new File("run").getAbsolutePath());
         callsBefore = RecorderServerProcess.trcFiles();
         serverFolder = folder.newFolder("server");
         server = new RecorderServerProcess(serverFolder);
@@ -337,11 +349,7 @@ public class RemoteManagerTest
             if ("eth0".equals(interfaces.getInetInterface(row).getName()))
                 assertEquals("192.0.2.1", interfaces.getInetInterface(row).getGateway());
 
-        server.shutdown();
-        waitUntil("the manager sees the recorder gone", () -> !profile.isActive());
-        new File(serverFolder, "tmp/calls.pkt").delete();     // a card hands on no packets of the recorder's last run
-        server.start();
-        waitUntil("the manager connected again", profile::isActive);
+        restart();
         onEdt(() -> {
             tree.clearSelection();
             settingTabs.setSelectedIndex(0);
@@ -417,19 +425,8 @@ public class RemoteManagerTest
     public void test6SaveCallListAsWritesTheSearchResult() throws Exception
     {
         click(menuItem(frame.getJMenuBar().getMenu(0), "TRLanFrame.Save_Call_List_As..._6"));
-        List<JFileChooser> chooser = new ArrayList<JFileChooser>();
-        waitUntil("the file chooser", () -> {
-            for (Window w : Window.getWindows())
-                if (w.isShowing())
-                    chooser.addAll(components(w, JFileChooser.class));
-            return !chooser.isEmpty();
-        });
         File saved = new File(folder.getRoot(), "calls.csv");
-        onEdt(() -> {
-            chooser.get(0).setSelectedFile(new File(folder.getRoot(), "calls"));
-            chooser.get(0).approveSelection();
-            return null;
-        });
+        choose(new File(folder.getRoot(), "calls"), 0);
         waitUntil("the call list saved", saved::exists);
         List<String> lines = Files.readAllLines(saved.toPath());
         JTable calls = SearchController.getInstance().getTable();
@@ -490,6 +487,115 @@ public class RemoteManagerTest
             assertTrue(trc, new File(serverFolder, "dvd/" + trc.replaceFirst("/var/calls/", "")).isFile());
         }
         assertTrue(new File(serverFolder, "dvd/archDB").isFile());
+    }
+
+    @Test
+    public void test8CallsAreCopiedFromTheRecorderBySaveAsEmailAndDrag() throws Exception
+    {
+        onEdt(() -> {
+            view.getTabs().setSelectedIndex(TRLanApplicationPanel.PLAYBACK_PANEL);
+            return null;
+        });
+        PlaybackControl playback = PlaybackControl.getInstance();
+        onEdt(() -> {
+            ((PlaybackTreeView) field(playback, "treeView")).getTreeTabs().setSelectedIndex(0);
+            return null;
+        });
+        JTable calls = SearchController.getInstance().getTable();
+        search(field(playback, "dateTree"), null);
+        onEdt(() -> {
+            calls.setRowSelectionInterval(0, 0);
+            return null;
+        });
+        File trc = new File(SearchController.getInstance().getCallListModel().getRecording(0).getOriginalFileName());
+        byte[] recorded = Files.readAllBytes(trc.toPath());
+
+        // Save, as TRC (the second format): the recording copied with scp
+        click(playback.playControlToolbar.getBtnSave());
+        File saved = new File(folder.getRoot(), "call.TRC");
+        choose(new File(folder.getRoot(), "call"), 1);
+        waitUntil("the call saved", () -> saved.length() == recorded.length);
+        assertArrayEquals(recorded, Files.readAllBytes(saved.toPath()));
+
+        // E-mail, as TRC: the call downloaded and handed to the desktop's mail, which this machine has not
+        click(playback.playControlToolbar.getBtnEmail());
+        click(field(showing(EmailFormatDlg.class), "btnOK"));
+        String mail = answerMessage();
+        assertTrue(mail, mail.startsWith(StringUtils.printf(Messages.getString("TRMailer.SorryCannotSend"), "")));
+
+        // dragged onto a local folder (Local Folders, Add folder): copied under the name of its database row
+        TalnetixTree dates = field(playback, "dateTree");
+        File local = folder.newFolder("local");
+        treeMenu(dates, node(dates, Messages.getString("PlaybackTreeDateModel.Local_Folders_10")),
+                 "LocalFoldersSectionMenu.Add_folder");
+        choose(local, -1);
+        waitUntil("the local folder in the tree", () -> find(dates, local.getPath()) != null);
+        search(dates, null);
+        onEdt(() -> {
+            calls.setRowSelectionInterval(0, 0);
+            return null;
+        });
+        TransferHandler drop = dates.getTransferHandler();
+        onEdt(() -> {
+            drop.canImport(dates, new DataFlavor[] { DataFlavor.stringFlavor });
+            dates.setSelectionPath(new TreePath(node(dates, local.getPath()).getPath()));
+            return drop.importData(dates, new StringSelection(trc.getName()));
+        });
+        assertEquals(StringUtils.printf(Messages.getString("TableTreeTransferHandler.Copied_%d_Files_5"), 1),
+                     answerMessage());
+        String[] copied = local.list((dir, name) -> name.endsWith(".TRC"));
+        assertEquals(Arrays.asList(copied).toString(), 1, copied.length);
+        File row = new File(local, copied[0]);
+        SearchCriteria inFolder = new SearchCriteria();
+        inFolder.setFileName(true, DBCodec.encode(row.getPath()));
+        assertEquals(1, LocalFolderDatabase.getInstance().getMatchingRecordingsCount(inFolder));
+        assertArrayEquals(recorded, Files.readAllBytes(row.toPath()));
+    }
+
+    @Test
+    public void test8SettingsSavedToAFileAreLoadedBackAfterARestart() throws Exception
+    {
+        onEdt(() -> {
+            view.getTabs().setSelectedIndex(TRLanApplicationPanel.MONITOR_PANEL);
+            return null;
+        });
+        TalnetixTree tree = field(view.getMonitorPanel(), "tree");
+        trMenu(tree, "TalnetixTree.SaveSettings");
+        File saved = new File(folder.getRoot(), "recorder.trs");
+        choose(new File(folder.getRoot(), "recorder"), 0);
+        assertEquals(Messages.getString("TROperation.SettingsSavedSuccessfully"), answerMessage());
+        assertTrue(saved.length() > 0);
+
+        EmbeddedSettingsRI settings = (EmbeddedSettingsRI) Naming.lookup(RecorderServerProcess.BASE + "EmbeddedDB");
+        RecentCallsSettings recent = settings.getRecentCallsSettings(RecorderServerProcess.adminKey());
+        int kept = recent.getRecordsToShow();
+        recent.setRecordsToShow(kept + 5);
+        settings.setRecentCallsSettings(recent, RecorderServerProcess.adminKey());
+        trMenu(tree, "TalnetixTree.LoadSettings");
+        answerMessage();                                        // a restart is required: OK
+        choose(saved, -1);
+        assertEquals(Messages.getString("TROperation.SettingsLoadedSuccessfully"), answerMessage());
+
+        restart();
+        settings = (EmbeddedSettingsRI) Naming.lookup(RecorderServerProcess.BASE + "EmbeddedDB");
+        assertEquals(kept, settings.getRecentCallsSettings(RecorderServerProcess.adminKey()).getRecordsToShow());
+    }
+
+    @Test
+    public void test8UpgradeUploadsThePackageAndShutsTheRecorderDown() throws Exception
+    {
+        File upgrade = folder.newFile("tr-upgrade.tgz");
+        Files.write(upgrade.toPath(), "the application package".getBytes());
+        File uploaded = new File("/tmp", upgrade.getName());
+        uploaded.delete();
+        trMenu(field(view.getMonitorPanel(), "tree"), "TalnetixTree.UpgradeSW");
+        answerMessage();                                        // Confirm Upgrade: Yes
+        choose(upgrade, -1);
+        assertEquals(Messages.getString("TROperation.UpgradeComplete"), answerMessage());
+        server.waitForExit();
+        assertArrayEquals(Files.readAllBytes(upgrade.toPath()), Files.readAllBytes(uploaded.toPath()));
+        uploaded.delete();
+        restart();
     }
 
     @Test
@@ -618,13 +724,51 @@ public class RemoteManagerTest
     /** The TR's menu in the tree (right button), its item of the given key. */
     private static void trMenu(TalnetixTree tree, String key) throws Exception
     {
+        treeMenu(tree, onEdt(() -> (DefaultMutableTreeNode) tree.getPathForRow(1).getLastPathComponent()), key);
+    }
+
+    /** The menu of the node (right button on the node, once selected), its item of the given key. */
+    private static void treeMenu(TalnetixTree tree, DefaultMutableTreeNode node, String key) throws Exception
+    {
         onEdt(() -> {
-            Rectangle row = tree.getRowBounds(1);
+            TreePath path = new TreePath(node.getPath());
+            tree.setSelectionPath(path);
+            Rectangle row = tree.getPathBounds(path);
             tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
                 InputEvent.BUTTON3_DOWN_MASK, row.x + 5, row.y + 5, 1, true, MouseEvent.BUTTON3));
             return null;
         });
         click(onEdt(() -> menuItem((JPopupMenu) MenuSelectionManager.defaultManager().getSelectedPath()[0], key)));
+    }
+
+    /** The file chooser that shows chooses the file, with its file filter of the given index (-1: as it is). */
+    private static void choose(File file, int filter) throws Exception
+    {
+        List<JFileChooser> chooser = new ArrayList<JFileChooser>();
+        waitUntil("the file chooser", () -> {
+            for (Window w : Window.getWindows())
+                if (w.isShowing())
+                    chooser.addAll(components(w, JFileChooser.class));
+            return !chooser.isEmpty();
+        });
+        onEdt(() -> {
+            if (filter >= 0)
+                chooser.get(0).setFileFilter(chooser.get(0).getChoosableFileFilters()[filter]);
+            chooser.get(0).setSelectedFile(file);
+            chooser.get(0).approveSelection();
+            return null;
+        });
+    }
+
+    /** The recorder stopped, or ended, and started anew: the manager connects again. */
+    private static void restart() throws Exception
+    {
+        if (server.isAlive())
+            server.shutdown();
+        waitUntil("the manager sees the recorder gone", () -> !profile.isActive());
+        new File(serverFolder, "tmp/calls.pkt").delete();     // a card hands on no packets of the recorder's last run
+        server.start();
+        waitUntil("the manager connected again", profile::isActive);
     }
 
     /** The item of the menu whose text has the given key. */
@@ -638,12 +782,21 @@ public class RemoteManagerTest
 
     private static DefaultMutableTreeNode node(JTree tree, String text)
     {
+        DefaultMutableTreeNode n = find(tree, text);
+        if (n == null)
+            throw new AssertionError("no node " + text);
+        return n;
+    }
+
+    /** The node of the tree with the given text, or null. */
+    private static DefaultMutableTreeNode find(JTree tree, String text)
+    {
         Enumeration<?> nodes = ((DefaultMutableTreeNode) tree.getModel().getRoot()).breadthFirstEnumeration();
         while (nodes.hasMoreElements()) {
             DefaultMutableTreeNode n = (DefaultMutableTreeNode) nodes.nextElement();
             if (text.equals(n.toString()))
                 return n;
         }
-        throw new AssertionError("no node " + text);
+        return null;
     }
 }

@@ -60,7 +60,7 @@ public class TRScp {
 		String[] fileNameBits = remoteFileName.split("/"); //$NON-NLS-1$
 		String lastBitRemoteFileName = fileNameBits[fileNameBits.length - 1];
 		scp.get(remoteFileName, localDir);
-		String fileName = localDir + "\\" + lastBitRemoteFileName; //$NON-NLS-1$
+		String fileName = localDir + File.separator + lastBitRemoteFileName; //$NON-NLS-1$
 		System.out.println("Copied remote file to " + fileName); //$NON-NLS-1$
 		File file = new File(fileName);
 		System.out.println("Renaming to " + localFile); //$NON-NLS-1$

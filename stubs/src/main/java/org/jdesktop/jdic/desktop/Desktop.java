@@ -34,7 +34,10 @@ public class Desktop {
 	try {
 	    if (msg.toAddrs != null) {
 		for (Iterator it = msg.toAddrs.iterator(); it.hasNext();) {
-		    uri.append(encode((String) it.next()));
+		    Object to = it.next();          // none given: the user fills it in
+		    if (to != null) {
+			uri.append(encode((String) to));
+		    }
 		    if (it.hasNext()) {
 			uri.append(',');
 		    }

@@ -349,6 +349,7 @@ public class TROperationControl implements TROperationListener
 		//Use file chooser to save these settings to a file
 		JFileChooser fileChooser = new JFileChooser();
 		fileChooser.addChoosableFileFilter(new SaveAsFileChooserFilter(".trs", Messages.getString("TROperationControl.trsDescription")));
+		fileChooser.setAcceptAllFileFilterUsed(false);
 		int returnVal = fileChooser.showSaveDialog(BaseFrame.getFrame());
 		if (returnVal == JFileChooser.APPROVE_OPTION)
 		{
