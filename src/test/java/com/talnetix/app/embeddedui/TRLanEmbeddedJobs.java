@@ -213,9 +213,7 @@ public class TRLanEmbeddedJobs
         waitForTop(SearchCallDlg.class);
         press(KeyEvent.VK_ENTER, KeyEvent.VK_ESCAPE, KeyEvent.VK_ENTER);
         searched();
-        Set channels = new HashSet();
-        for (int row = 0; row < search.getTable().getRowCount(); row++)
-            channels.add(search.getTable().getValueAt(row, 2).toString().trim());
+        Set channels = channels(search);
         assertTrue(channels.toString(), channels.contains("6") && channels.contains("7"));
 
         // Tag All marks them, on the recordings database too
@@ -457,9 +455,7 @@ public class TRLanEmbeddedJobs
 
         // Search Archive (DVD): the calls on the disc, one of them played from there
         search(search, null, true);
-        Set channels = new HashSet();
-        for (int row = 0; row < search.getTable().getRowCount(); row++)
-            channels.add(search.getTable().getValueAt(row, 2).toString().trim());
+        Set channels = channels(search);
         assertTrue(channels.toString(), channels.contains("1") && channels.contains("2"));
         focus(search.getTable());
         press(KeyEvent.VK_ENTER);
@@ -689,6 +685,15 @@ public class TRLanEmbeddedJobs
         });
         Thread.sleep(300);
         return top();
+    }
+
+    /** The channels of the calls that the search view lists. */
+    static Set channels(SearchView search)
+    {
+        Set channels = new HashSet();
+        for (int row = 0; row < search.getTable().getRowCount(); row++)
+            channels.add(search.getTable().getValueAt(row, 2).toString().trim());
+        return channels;
     }
 
     /** Waits for the search to complete and closes its box. */

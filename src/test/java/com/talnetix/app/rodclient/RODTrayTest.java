@@ -118,7 +118,9 @@ public class RODTrayTest
         click((JButton) field(password, "btnOk"));
         waitUntil("alice logged in", () -> frame.getLoginPanel().getLogoutButton().isEnabled());
 
-        // an incoming call on extension 202: not recorded until the agent asks for it, then noted
+        // an incoming call on extension 202: not recorded until the agent asks for it, then noted (once the tray's
+        // monitor of the event feed, started anew when the tray was configured, has connected: it tries every 5 s)
+        Thread.sleep(7000);
         server.cli(2, "0123456789");
         server.call(2, 0);
         final RecordingButton record = frame.getRecordingButton();
