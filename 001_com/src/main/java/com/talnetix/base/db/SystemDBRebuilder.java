@@ -55,7 +55,7 @@ public class SystemDBRebuilder extends DBRebuilder {
 	
 	@Override
 	protected void notifyEnd(boolean isSuccess) {
-		if (! FileMgr.deleteFile(FileMgr.getFullTempPath(REBUILDING))) {
+		if (isSuccess && ! FileMgr.deleteFile(FileMgr.getFullTempPath(REBUILDING))) {
 			logger.warn("Failed to remove DB rebuilding file marker");
 		}
 		
@@ -125,6 +125,7 @@ public class SystemDBRebuilder extends DBRebuilder {
 		ArrayList recordingsInBatch = new ArrayList();
 		
 		boolean processedAllFiles = false;
+		boolean allBatchesAdded = true;
 		while(! processedAllFiles) {
 			notifyProgress(currentFileIdx, totalFileCount);
 			
@@ -178,9 +179,12 @@ public class SystemDBRebuilder extends DBRebuilder {
 				em.getTransaction().commit();
 				em.clear();			// Clear the local cache!
 			} catch(Exception e) {
+				logger.error("Failed to add a batch of Recording (meta data) to the DB", e);
+				allBatchesAdded = false;
 				if (em.getTransaction().isActive()) {
 					em.getTransaction().rollback();
 				}
+				em.clear();
 			}
 			
 			// Ready to go around again ...
@@ -193,7 +197,7 @@ public class SystemDBRebuilder extends DBRebuilder {
 		}
 		
 		// Done
-		notifyEnd(true);
+		notifyEnd(allBatchesAdded);
 		
 		// Remove temp file
 		FileMgr.deleteFile(TRC_FILES_FILENAME);
