@@ -63,7 +63,7 @@ public class InetInterface implements Serializable {
 		ipAddress = ipAddress_;
 		netmask = netmask_;
 		gateway = null;
-		if((ipAddress != null) && (netmask != null)) {
+		if((ipAddress != null) && (netmask != null) && (ipAddress.trim().length() > 0) && (netmask.trim().length() > 0)) {
 			network = parseNetwork(ipAddress,netmask);
 		}
 	}

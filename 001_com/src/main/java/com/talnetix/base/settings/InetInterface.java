@@ -106,7 +106,7 @@ public class InetInterface implements Serializable {
     setHardwareAddress(hardwareAddress);
     setIpAddress(ipAddress);
     setNetmask(netmask);
-    setNetwork(parseNetwork(ipAddress, netmask));
+    setNetwork(parseNetwork(this.ipAddress, this.netmask));
     setVlanId(vlanId);
     setDescription(null);
     setOldIpAddress(ipAddress);
