@@ -88,8 +88,10 @@ public class MonitorClientManager {
 				}
 				// Start monitoring on the new object
 				rmc = new RemoteMonitorClient(ipAddress, port);
-				rmc.startMonitoring(channel);
-				remoteClinetsMap.put(clientKey, rmc);
+				if (rmc.startMonitoring(channel))
+					remoteClinetsMap.put(clientKey, rmc);
+				else
+					logger.error("Failed to start remote monitor client for " + clientKey);
 			}
 		}		
 	}
