@@ -228,6 +228,7 @@ public class ManualArchiveDlg extends SwDlg implements TRKeyListener, TextFieldL
     private float diskSpace = 0.0f;
     private long numberOfCalls = 0;
     private int estimatesWorkerPriority = 0;
+    private final Object estimatesLock = new Object();
 
     private void showEstimates() {
         
@@ -238,18 +239,26 @@ public class ManualArchiveDlg extends SwDlg implements TRKeyListener, TextFieldL
         
         estimatesWorkerPriority++;
         
+        final int option = archiveCallsOption;
         // Run estimation in background
         SwingWorker estimatesWorker = new SwingWorker(new Integer(estimatesWorkerPriority)) {
+            private long myNumberOfCalls;
+            private float myDiskSpace;
             public Object construct() {                
-                handleEstimates();
+                synchronized( estimatesLock ) {
+                    archiveCallsOption = option;
+                    handleEstimates();
+                    myNumberOfCalls = numberOfCalls;
+                    myDiskSpace = diskSpace;
+                }
                 return null;
             }
             public void finished() {
                 Integer myPriority = (Integer)getArgument();
                 if( estimatesWorkerPriority > myPriority.intValue() )
                     return; // don't apply stale Worker results
-                txtCallCountValue.setText( Long.toString(numberOfCalls) );
-                txtCallSizeValue.setText( decimalFormat.format( diskSpace ) + 
+                txtCallCountValue.setText( Long.toString(myNumberOfCalls) );
+                txtCallSizeValue.setText( decimalFormat.format( myDiskSpace ) + 
                 		Messages.getString("ManualArchiveDlg._MB_15") ); //$NON-NLS-1$            
             }
         };
