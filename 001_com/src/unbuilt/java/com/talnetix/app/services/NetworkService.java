@@ -211,6 +211,8 @@ public class NetworkService {
 		String ifName = inetInterface.getName();
 		InetInterface updatedInetInterface = null;
 		boolean isVlanInterface = ifName.indexOf('.') >= 0;
+		try {
+		try {
 		if (!isVlanInterface) {
 			// old interface was not a VLAN
 			if (inetInterface.getVlanId() == null) {
@@ -295,8 +297,10 @@ public class NetworkService {
 			}
 			EmbeddedDB.getInstance().setRecordingServiceProviderSettings(rsps);
 		}
+		} finally {
 		if (inetInterface.isUsedByTelephonyProvider()) {				
 			TelephonyProviderManager.getInstance().networkChanged();
+		}
 		}
 		if (inetInterface.isUsedByRmi()) {
 			RemoteManagerSettings rms = EmbeddedDB.getInstance()
@@ -309,8 +313,10 @@ public class NetworkService {
 			ss.setIpAddress(updatedInetInterface.getIpAddress());
 			EmbeddedDB.getInstance().setSnmpSettings(ss);
 		}
+		} finally {
 		if (inetInterface.isUsedBySnmpAgent()) {
 			OAMProviderManager.getInstance().networkChanged();
+		}
 		}
 		return updatedInetInterface;
 	}
@@ -411,12 +417,15 @@ public class NetworkService {
 			if (ii.isUsedByTelephonyProvider()) {
 				TelephonyProviderManager.getInstance().networkAboutToChange();
 			}
-			SystemInfo.getInstance().resetNetworkDevice(ii.getName());
-			if (ii.isUsedBySnmpAgent()) {
-				OAMProviderManager.getInstance().networkChanged();
-			}
-			if (ii.isUsedByTelephonyProvider()) {				
-				TelephonyProviderManager.getInstance().networkChanged();
+			try {
+				SystemInfo.getInstance().resetNetworkDevice(ii.getName());
+			} finally {
+				if (ii.isUsedBySnmpAgent()) {
+					OAMProviderManager.getInstance().networkChanged();
+				}
+				if (ii.isUsedByTelephonyProvider()) {				
+					TelephonyProviderManager.getInstance().networkChanged();
+				}
 			}
 			if (ii.isUsedByRmi()) {
 				RemoteManagerSettings rms = EmbeddedDB.getInstance()

@@ -96,8 +96,14 @@ public class NetworkService
 				TelephonyProviderManager.getInstance().networkAboutToChange();
 		}
 		
-		SystemInfo.getInstance().setInetInterface(inetInterface);
-		SystemInfo.getInstance().resetNetworkDevice(inetInterface.getName());
+		try {
+			SystemInfo.getInstance().setInetInterface(inetInterface);
+			SystemInfo.getInstance().resetNetworkDevice(inetInterface.getName());
+		} catch (UpdateException e) {
+			if (inetInterface.getDescription().indexOf("VOIP") >= 0)
+				TelephonyProviderManager.getInstance().networkChanged();
+			throw e;
+		}
 		
 		if (inetInterface.getDescription().indexOf("VOIP") >= 0)
 		{
