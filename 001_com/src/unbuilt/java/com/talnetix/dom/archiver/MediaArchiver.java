@@ -100,7 +100,7 @@ public class MediaArchiver extends ArchiveDevice {
 
         if (mediaInfo == null) {
             logger.error("Can not determine media parameters");
-            return;
+            throw new Exception("Can not determine media parameters");
         }
         if (logger.isDebugEnabled()) {
             logger.debug("Archive media ready: " + mediaInfo.toString());
@@ -162,7 +162,7 @@ public class MediaArchiver extends ArchiveDevice {
         freeSpace -= (dbFileSize + logFileSize);
         if (freeSpace <= 0) {
             logger.error("Insufficient space on disc");
-            return;
+            throw new Exception("Insufficient space on disc");
         }
         StringBuffer batch = new StringBuffer();
         archiveRecordingTable.addBeginTransactionSQL(batch);
