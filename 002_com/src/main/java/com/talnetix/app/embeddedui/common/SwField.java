@@ -82,7 +82,7 @@ public class SwField extends JLabel implements KeyListener, FocusListener {
 			handleSpaceKeyPressed();	
 		} else if (e.getKeyCode() == KeyEvent.VK_MULTIPLY) {
 			handleAsterixPressed();
-		} else if (e.getKeyCode() == KeyEvent.VK_PLUS){
+		} else if (e.getKeyCode() == KeyEvent.VK_PLUS || e.getKeyCode() == KeyEvent.VK_ADD || e.getKeyChar() == '+'){
 			handleSelectKeyPressed();
 			
 		} else if (
