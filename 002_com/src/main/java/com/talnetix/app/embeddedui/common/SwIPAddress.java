@@ -65,15 +65,22 @@ public class SwIPAddress extends SwPanel implements FocusListener {
 		
 		StringBuffer buf = new StringBuffer();
 		
-		buf.append(Integer.parseInt(txtIP1.getText()));
+		buf.append(parseOctet(txtIP1.getText()));
 		buf.append(".");
-		buf.append(Integer.parseInt(txtIP2.getText()));
+		buf.append(parseOctet(txtIP2.getText()));
 		buf.append(".");
-		buf.append(Integer.parseInt(txtIP3.getText()));
+		buf.append(parseOctet(txtIP3.getText()));
 		buf.append(".");
-		buf.append(Integer.parseInt(txtIP4.getText()));
+		buf.append(parseOctet(txtIP4.getText()));
 		
 		return buf.toString();
+	}
+	
+	private static int parseOctet(String str) {
+		if(str == null || str.length() == 0) {
+			return 0;
+		}
+		return Integer.parseInt(str);
 	}
 	
 	public void focusGained(FocusEvent e) {
