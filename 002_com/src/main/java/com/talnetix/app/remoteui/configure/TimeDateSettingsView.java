@@ -271,6 +271,8 @@ public class TimeDateSettingsView extends BaseView
     config.setUseNTP(this.chkNetworkSyncPanel.isChecked());
     String tz = ((String) this.cboTimeZoneArea.getSelectedItem()) + "/"
         + ((String) this.cboTimeZoneCity.getSelectedItem());
+    if (this.cboTimeZoneCity.getSelectedItem() == null && this.config != null)
+      tz = this.config.getTimeZone(); // no area/city zone shown: keep the recorder's
     System.out.println("Settings timzone to "+tz);
     config.setTimeZone(tz);
 

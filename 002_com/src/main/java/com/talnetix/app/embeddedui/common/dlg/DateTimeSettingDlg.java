@@ -278,6 +278,11 @@ public class DateTimeSettingDlg extends SwFormDialog implements TRKeyListener, I
             }
             txtTZCity.setTextByValue(city);
         }
+        else
+        {
+            // no area/city form, so take the zone shown by the fields as the initial one
+            initialTimeZone = txtTZArea.getActualValue() + "/" + txtTZCity.getActualValue(); //$NON-NLS-1$
+        }
     }
 
     /**
