@@ -184,7 +184,7 @@ public class ExtensionSettingDlg extends SwDlg implements TRKeyListener, ItemLis
 					ec.setExtensionRecordingSettings(newEs);
 					tblExtModel.fireTableDataChanged();
 				}
-			} else if (tblExt.hasFocus()) {
+			} else if (tblExt.hasFocus() && tblExt.getSelectedRow() >= 0) {
 				// Edit the selected row
 				int row = tblExt.getSelectedRow();
 				ExtensionRecordingSettings es = ec.getExtensionRecordingSettings(row);

@@ -115,7 +115,7 @@ implements                                             TRKeyListener {
                proxiesChanged = true;
             }
          }
-         else if (table.hasFocus() && model.getRowCount() > 0) {
+         else if (table.hasFocus() && table.getSelectedRow() >= 0) {
             int row = table.getSelectedRow();
             
             UpdateCallServerAddressDlg updDlg = new UpdateCallServerAddressDlg
