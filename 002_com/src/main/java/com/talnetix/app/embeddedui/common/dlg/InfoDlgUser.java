@@ -126,7 +126,8 @@ public class InfoDlgUser implements Runnable
 	public void waitForDlgResult() {
 		try {
 			synchronized( lock ) {
-				lock.wait();
+				while( boxInProgress )
+					lock.wait();
 			}
 		}
 		catch( InterruptedException e ) { /**/ }
