@@ -29,7 +29,7 @@ public class MessageYesNoCancelDlg extends SwDlg implements TRKeyListener
 	private SwButton btnYes;
 	private SwButton btnNo;
 	private SwButton btnCancel;
-	private int choice;
+	private int choice = CANCEL;
 	private TabSequence tabSequence;
 	private boolean focusOnNo = false;
 
