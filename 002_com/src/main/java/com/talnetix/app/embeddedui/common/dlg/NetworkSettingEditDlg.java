@@ -77,6 +77,7 @@ public class NetworkSettingEditDlg extends SwDlg implements TRKeyListener, ItemL
 		paramsPanel.setColumns(2);
 		paramsPanel.setHorizontalPadding(15);
 		paramsPanel.addComponentLine(lblDeviceName, txtDeviceName);
+		paramsPanel.addComponentLine(new JLabel(), chkUseDHCP);
 		paramsPanel.addComponentLine(lblIpAddress, txtIpAddress);
 		paramsPanel.addComponentLine(lblNetmask, txtNetmask);
 		paramsPanel.addComponentLine(lblGateway, txtGateway);
@@ -101,6 +102,7 @@ public class NetworkSettingEditDlg extends SwDlg implements TRKeyListener, ItemL
 		addNavigateListener(this);
 		chkUseDHCP.addItemListener(this);
 		tabSequence = new TabSequence();
+		tabSequence.add(chkUseDHCP);
 		tabSequence.add(txtIpAddress.getIP1());
 		tabSequence.add(txtIpAddress.getIP2());
 		tabSequence.add(txtIpAddress.getIP3());
