@@ -239,6 +239,7 @@ public class SearchArchiveDlg  extends SwDlg implements TRKeyListener, TextField
 			password.append('*');
 		}
 		this.getArchives();
+		txtNsArchive.setTextByValue(sas.getNsArchive());
 		txtNsPassword.setText(password.toString());
 	}
 
