@@ -125,11 +125,6 @@ public class SwISDNCardTableModel extends AbstractTableModel {
 		int rowIdx = -1;
 		for (cardIdx = 0; cardIdx < cardSettings.length; cardIdx ++) {
 			if (cardSettings[cardIdx] == null) {
-				rowIdx ++;
-				if (rowIdx == row) {
-					spanIdx = -1;
-					return;
-				}
 				continue;
 			}
 			for (spanIdx = 0; spanIdx < cardSettings[cardIdx].getSpanCount(); spanIdx ++) {
