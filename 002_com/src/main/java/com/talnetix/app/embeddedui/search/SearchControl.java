@@ -505,6 +505,11 @@ public class SearchControl
   { // Retrieve user selected table row. Verify that selection is valid.
     Recording rec = null ;
     int selection = view.getTable().getSelectedRow();
+    if( archiveSearch &&
+        ( ( archiveSearchRecords == null ) ||
+          ( selection == -1 ) ||
+          ( selection >= archiveSearchRecords.size() ) ) )
+      return ;
     if( archiveSearch )
     { // We search the archive, so the file must be fully qualified by
       // the way of mount point. Mount what was stored in the search
