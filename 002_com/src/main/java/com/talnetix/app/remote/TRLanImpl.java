@@ -112,6 +112,13 @@ public class TRLanImpl extends UnicastRemoteObject implements TRLanRI {
      *      int, java.lang.String)
      */
     public void stopRemoteMonitor(String ipAddress, int port, String securityKey) throws RemoteException {
+        // first authorize the user.
+        try {
+            SecurityMgr.getInstance().authorizeUser(SecurityLevelType.USER,
+                    securityKey);
+        } catch (TalnetixSecurityException e) {
+            throw new RemoteException(e.getMessage(), e);
+        }
         MonitorClientManager.getInstance().stopRemoteMonitor(ipAddress, port);
     }
 
