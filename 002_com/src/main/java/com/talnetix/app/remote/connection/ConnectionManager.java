@@ -234,13 +234,15 @@ public class ConnectionManager
 	/** 
 	 * Creates a new Connection(LAN) for the profile.
 	 * @param profile
-	 * @return Connection, or null if one already exists for the profile
+	 * @return the new Connection, or the one that already exists for the profile
 	 */
 	private Connection getNewLanConnection(TRProfile profile)
 	{
 		if (trConnections.containsKey(profile))
 		{
-			return null;
+			Connection existing = (Connection) trConnections.get(profile);
+			profile.setActive(existing.isConnectionLoggedIn());
+			return existing;
 		}
 		trConnections.put(profile, new Connection(profile));
 		Connection con = (Connection) trConnections.get(profile);	
