@@ -71,8 +71,8 @@ public class NetworkConfigPanel extends JPanel implements ItemListener {
 			comp.setEnabled(flag);
 		}
 
-		rdoAuto.setEnabled(false);
-		rdoManual.setEnabled(false);
+		rdoAuto.setEnabled(!disablePanel);
+		rdoManual.setEnabled(!disablePanel);
 	}
 	
 	public void setDisablePanel(boolean disable) {
