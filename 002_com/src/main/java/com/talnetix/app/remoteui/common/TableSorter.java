@@ -62,6 +62,7 @@ public class TableSorter extends AbstractTableModel implements TableModelListene
         sortColumn = -1;
         ascending = true;
         sort();
+        fireTableDataChanged();
     }
 
     /** While disabled, clicks on the header do not sort (the row being played keeps its place). */
@@ -80,7 +81,7 @@ public class TableSorter extends AbstractTableModel implements TableModelListene
         viewToModel = new Integer[rows];
         for (int i = 0; i < rows; i++)
             viewToModel[i] = Integer.valueOf(i);
-        if (sortColumn < 0 || sortColumn >= tableModel.getColumnCount())
+        if (tableModel == null || sortColumn < 0 || sortColumn >= tableModel.getColumnCount())
             return;
         Arrays.sort(viewToModel, new Comparator<Integer>() {
             public int compare(Integer row1, Integer row2) {
