@@ -296,7 +296,10 @@ public class TalnetixTree extends JTree {
 			if (uObj instanceof CommonTreeObject) {
 				CommonTreeObject cto = (CommonTreeObject)uObj;
 				if (cto.getType() == 3) {
-					return getMatchingChildNode(lineNode, channel);
+					DefaultMutableTreeNode found = getMatchingChildNode(lineNode, channel);
+					if (found != null) {
+						return found;
+					}
 				}
 				else if (cto.getType() == 1) {
 		        	ChannelSettings cs = (ChannelSettings)cto.getUserObject();
