@@ -19,8 +19,8 @@ public class TimePanel extends JPanel {
 
     public void setHours(int hours) {
         timeField.setHoursOfTheDay(hours);
-        timeField.setMinutes(25);
-        timeField.setSeconds(59);
+        timeField.setMinutes(0);
+        timeField.setSeconds(0);
     }
 
     public void setMinutes(int minutes) {
