@@ -87,12 +87,13 @@ public class TRCAudioPlayer
 		catch (LineUnavailableException e)
 		{
 			logger.error("Cannot get sound line", e);
+			line = null;
 		}
 	}
 
 	public int available()
 	{
-		return line.available();
+		return line == null ? 0 : line.available();
 	}
 
 	public int playData(byte[] pData, int pLength)
@@ -112,7 +113,7 @@ public class TRCAudioPlayer
 
 	public void start()
 	{
-		if (!line.isRunning())
+		if (line != null && !line.isRunning())
 		{
 			line.flush();
 			line.start();
@@ -124,15 +125,19 @@ public class TRCAudioPlayer
 	public void stop()
 	{
 		playing = false;
-		line.flush();
-		line.stop();
+		if (line != null)
+		{
+			line.flush();
+			line.stop();
+		}
 		paused = false;
 	}
     
     public void pause()
     {
         paused = true;
-        line.flush();
+        if (line != null)
+            line.flush();
     }
 
 	public void unPause()
@@ -142,17 +147,20 @@ public class TRCAudioPlayer
 
 	public void drain()
 	{
-		line.drain();
+		if (line != null)
+			line.drain();
 	}
 
 	public void flush()
 	{
-		line.flush();
+		if (line != null)
+			line.flush();
 	}
 
 	public void close()
 	{
-		line.close();
+		if (line != null)
+			line.close();
 	}
 
 	public boolean isPaused()
