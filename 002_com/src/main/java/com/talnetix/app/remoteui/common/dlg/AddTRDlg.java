@@ -643,6 +643,9 @@ public class AddTRDlg extends TalnetixDlg implements ActionListener {
 			}						
 		} catch (RemoteException e) {
 			e.printStackTrace();
+			ConnectionManager.disposeConnection(trProfile);
+			trProfile = null;
+			errorMessage = Messages.getString("AddTRDlg.Failed_to_connect_to_TR_Check_settings._23"); //$NON-NLS-1$
 		}
 	}
 
@@ -675,6 +678,12 @@ public class AddTRDlg extends TalnetixDlg implements ActionListener {
 		else if ( tr.isDialup() ) {
 			tabs.setSelectedIndex( DIALUP_TAB );
 			dialupNumber.setText( tr.getDialupNumber() );
+			String[] modems = DialupMgr.getInstance().getModemDevices();
+			for( int i=0; i < modems.length; i++ ) {
+				if ( modems[i].equals( tr.getModem() ) ) {
+					cboModem.setSelectedIndex( i );
+				}
+			}
 		}
 		else if ( tr.isCascaded() ) {
 			tabs.setSelectedIndex( CASCADE_TAB );
