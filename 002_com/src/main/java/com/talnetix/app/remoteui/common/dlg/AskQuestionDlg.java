@@ -23,6 +23,18 @@ public class AskQuestionDlg extends TalnetixDlg implements ActionListener {
   private JButton btnCancel =
     new JButton(Messages.getString("AskQuestionDlg.Cancel_2")); //$NON-NLS-1$
 
+  private JTextField txtPin = new JTextField();
+
+  private boolean ok;
+
+  public String getPin() {
+    return txtPin.getText();
+  }
+
+  public boolean isOk() {
+    return ok;
+  }
+
   public static AskQuestionDlg getInstance() {
     return dlg;
   }
@@ -41,7 +53,7 @@ public class AskQuestionDlg extends TalnetixDlg implements ActionListener {
     p1.setBorder(BorderFactory.createEmptyBorder(10, 30, 10, 30));
     p1.setLayout(new GridLayout(1, 2, 30, 0));
     p1.add(new JLabel(Messages.getString("AskQuestionDlg.Pin_6"))); //$NON-NLS-1$
-    p1.add(new JTextField());
+    p1.add(txtPin);
 
     JPanel p2 = new JPanel();
     p2.setLayout(new FlowLayout(FlowLayout.RIGHT));
@@ -65,6 +77,7 @@ public class AskQuestionDlg extends TalnetixDlg implements ActionListener {
   }
 
   public void actionPerformed(ActionEvent e) {
+    ok = e.getSource() == btnOk;
     dlg.setVisible(false);
   }
 
