@@ -262,7 +262,7 @@ public class AuthorizedExtensionsDlg extends TalnetixDlg {
             if (text.indexOf(",") >=0) {
                 String[] parts = text.split(","); //$NON-NLS-1$
                 for (int i = 0; i < parts.length; i++) {
-                    addExtensionPart(parts[i]);
+                    addExtensionPart(parts[i].trim());
                 }
             } else {
                 addExtensionPart(text);
