@@ -344,7 +344,7 @@ public class ConfigUserDlg extends TalnetixDlg implements ActionListener {
 	 * 2. also to get modified user profile (after getting his password in a new form)
 	 */
 	public UserProfile getUserProfile(){
-		UserProfile oldProfile = CurrentUser.getCurrentUser();
+		UserProfile oldProfile = this.addingUser ? CurrentUser.getCurrentUser() : this.userProfile;
 		String userName = this.txtUserName.getText();
 		String password = new String(this.txtPassword.getPassword());
 		String language = (String)this.cboLanguage.getSelectedItem();
