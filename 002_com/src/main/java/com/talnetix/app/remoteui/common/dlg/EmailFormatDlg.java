@@ -19,7 +19,7 @@ public class EmailFormatDlg extends TalnetixDlg implements ActionListener
     private JButton btnOK;
     private JButton btnCancel;
     private JComboBox cboAudioFormat;
-    private boolean ok = true;
+    private boolean ok = false;
     private String[] AUDIO_FORMATS = { Messages.getString("EmailFormatDlg..TRC_TotalRecall_Compressed_Format_1"), Messages.getString("EmailFormatDlg..MP3_Compressed_Audio_Format_2"), Messages.getString("EmailFormatDlg..WAV_Uncompressed_Audio_Format_3")}; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 
     public static final int TRC = 0;
