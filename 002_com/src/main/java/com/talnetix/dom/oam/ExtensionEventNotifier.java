@@ -174,7 +174,7 @@ public class ExtensionEventNotifier extends SettingsAdaptor
                 ExtensionEventSettings ees = (ExtensionEventSettings)
                         iterator.next();
 
-                if (!ees.isQuietExtensionEvent()) {
+                if (!ees.isQuietExtensionEvent() || ees.getQuietExtensionPeriod() <= 0) {
                     continue;
                 }
 

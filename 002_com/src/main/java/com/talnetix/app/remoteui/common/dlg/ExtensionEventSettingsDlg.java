@@ -46,7 +46,7 @@ public class ExtensionEventSettingsDlg extends TalnetixFormDlg
         settings.setCallStartEvent(chkCallStartEvent.isSelected());
         settings.setCallEndEvent(chkCallEndEvent.isSelected());
         settings.setQuietExtensionEvent(chkQuietExtensionEvent.isSelected());
-        if(chkQuietExtensionEvent.isSelected())
+        if(chkQuietExtensionEvent.isSelected() && chkQuietExtensionPeriod.getText().length() > 0)
             settings.setQuietExtensionPeriod(Integer.parseInt(chkQuietExtensionPeriod.getText()));
         else
             settings.setQuietExtensionPeriod(0);
