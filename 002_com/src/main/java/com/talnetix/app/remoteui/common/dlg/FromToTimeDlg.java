@@ -144,6 +144,7 @@ public class FromToTimeDlg extends TalnetixDlg implements ActionListener,ChangeL
         try{
             calendar.setTime(timeFormat.parse(initialTime));
             setSliderFromCalendar(slider,calendar);
+            stateChanged(new ChangeEvent(slider));
         }catch(ParseException e){
             e.printStackTrace();
         }
