@@ -13,7 +13,12 @@ public class DataValidator {
 			return false;
 		else{
 			for(int i=0;i<num.length;i++){
-				int add = Integer.parseInt(num[i]);
+				int add;
+				try{
+					add = Integer.parseInt(num[i]);
+				}catch(NumberFormatException e){
+					return false;
+				}
 				if(add<0 || add>255)
 					return false;
 			}
