@@ -47,7 +47,7 @@ public class AgentView extends BaseView implements ActionListener
         super(control);
 
         agentList = new JList(new DefaultListModel());
-        agentList.setPreferredSize(new Dimension(200, 400));
+
 
         addAgentBtn = new JButton(Messages.getString("AgentView.AddAgent"));
         removeAgentBtn = new JButton(Messages.getString("AgentView.RemoveAgent"));
@@ -73,6 +73,7 @@ public class AgentView extends BaseView implements ActionListener
 
 
         JScrollPane agentListPane = new JScrollPane(agentList);
+        agentListPane.setPreferredSize(new Dimension(200, 400));
 
         JPanel mainPanel = new JPanel();
         mainPanel.setLayout(new BorderLayout());
