@@ -106,6 +106,7 @@ public class AnalogChannelView extends BaseView {
 
     int handleApply(Connection con, final String[] lines) throws TalnetixSecurityException, RemoteException, ConnectionException {
         channelConfiguration.setAnalogChannelSettings(tableModel.getChannelSettings());
+        channelConfiguration.setAnalogChannelSettings(new ChannelConfiguration(channelConfiguration).getAnalogChannelSettings());
 
         con.getEmbeddedSettings().setAnalogChannelConfiguration(tableModel.getChannelSettingAsArray(), con.getSecurityKey());
 
