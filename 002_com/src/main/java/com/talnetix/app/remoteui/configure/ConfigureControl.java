@@ -274,14 +274,17 @@ public class ConfigureControl extends TalnetixControl implements
 
                progressDialog.setModal(false);
                progressDialog.setVisible(true);
+               final ProgressDialog dialog = progressDialog;
 
                ActionListener taskPerformer = new ActionListener() {
                    public void actionPerformed(ActionEvent evt) {
 
                         makeConnectionToSelectedProfile();
                         handleTreeTRSelected();
-                        progressDialog.setVisible(false);
-                        progressDialog = null;
+                        dialog.setVisible(false);
+                        if (progressDialog == dialog) {
+                            progressDialog = null;
+                        }
 
                    };
                };

@@ -231,6 +231,7 @@ public class PlaybackTreeController implements TreeSelectionListener, TalnetixTr
 		}
 		progressDialogConnecting.setModal(false);
 		progressDialogConnecting.setVisible(true);
+		final ProgressDialog dialog = progressDialogConnecting;
 		ActionListener taskPerformer = new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
 				try {
@@ -245,8 +246,9 @@ public class PlaybackTreeController implements TreeSelectionListener, TalnetixTr
 						Messages.getString("PlaybackTreeController.Connection_Failed_5"), //$NON-NLS-1$
 						JOptionPane.ERROR_MESSAGE);
 				}
-				progressDialogConnecting.setVisible(false);
-				progressDialogConnecting = null;
+				dialog.setVisible(false);
+				if (progressDialogConnecting == dialog)
+					progressDialogConnecting = null;
 			}
 		};
 		Timer dialTimer = new Timer(100, taskPerformer);
