@@ -500,6 +500,8 @@ public class ISDNSettingsView extends BaseView
             {
                 if (cardSettings[cardIdx] != null)
                     rowCnt += cardSettings[cardIdx].getSpanCount();
+                else
+                    rowCnt++;
             }
             return rowCnt;
         }
