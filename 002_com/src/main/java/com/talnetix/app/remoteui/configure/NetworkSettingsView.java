@@ -144,7 +144,7 @@ public class NetworkSettingsView extends BaseView {
 		inetSettings = inets;
 		trProfile = aProfile;
 
-		tableModel.setInetSettings(inets);
+		tableModel.setInetSettings(new InetSettings(inets));
 		cboMaxSession.setSelectedItem(String.valueOf(remoteManagerSettings
 				.getMaxRemoteSessions()));
 		remoteManagerSettings.getMaxSessionDuration();
@@ -248,7 +248,7 @@ public class NetworkSettingsView extends BaseView {
 		String oldIPAddress = remoteManagerSettings.getIpAddress();
 		String oldHostName = remoteManagerSettings.getHostName();
 		remoteManagerSettings = getConfig();
-		inetSettings = getInetConfig();
+		inetSettings = new InetSettings(getInetConfig());
 		if (remoteManagerSettings.getHostName() != null
 				&& remoteManagerSettings.getHostName().length() > 0
 				&& !remoteManagerSettings.getHostName().equals(oldHostName)) {
