@@ -199,6 +199,8 @@ public class SerialParametersPanel  extends FormPanel {
 	        } else {
 	            stopBitsBox.setSelectedItem(Integer.toString(cdrSettings.getStopBits()));
 	        }
+	        rtsCtsBox.setSelected(cdrSettings.isRtscts());
+	        xonXoffBox.setSelected(cdrSettings.isXonxoff());
 	    }
 	    
 	    public void updateSettingsFromWidgets(CDRSettings settings) {
