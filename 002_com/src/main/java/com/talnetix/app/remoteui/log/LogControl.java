@@ -120,11 +120,13 @@ public class LogControl extends TalnetixControl
 			progressDialog.setModal(false);
 			progressDialog.setVisible(true);			
 			
+			final ProgressDialog dlg = progressDialog;
 			ActionListener taskPerformer = new ActionListener() {
 			      public void actionPerformed(ActionEvent evt) {
 			    	  retrieveLog();
-			    	  progressDialog.setVisible(false);
-			    	  progressDialog = null;
+			    	  dlg.setVisible(false);
+			    	  if (progressDialog == dlg)
+			    		  progressDialog = null;
 			      }
 			  };
 			  
