@@ -238,6 +238,7 @@ public class SingleTRMonitorControl extends TalnetixControl implements ActionLis
 			}
 			progressDialog.setModal(false);
 			progressDialog.setVisible(true);
+			final ProgressDialog shownDialog = progressDialog;
 
 			ActionListener taskPerformer = new ActionListener()
 			{
@@ -245,8 +246,11 @@ public class SingleTRMonitorControl extends TalnetixControl implements ActionLis
 				{
 					handleTreeTRSelected();
 
-					progressDialog.setVisible(false);
-					progressDialog = null;
+					shownDialog.setVisible(false);
+					if (progressDialog == shownDialog)
+					{
+						progressDialog = null;
+					}
 				}
 			};
 
@@ -295,6 +299,8 @@ public class SingleTRMonitorControl extends TalnetixControl implements ActionLis
 			JOptionPane.showMessageDialog(getRootFrame(), Messages
 					.getString("SingleTRMonitorControl.HighBandwidth"),
 					Messages.getString("SingleTRMonitorControl.NotAccessible"), JOptionPane.WARNING_MESSAGE);
+			stopMonitoring();
+			return;
 		}
 
 		if (notAuthorized)
@@ -302,6 +308,8 @@ public class SingleTRMonitorControl extends TalnetixControl implements ActionLis
 			JOptionPane.showMessageDialog(getRootFrame(), Messages
 					.getString("SingleTRMonitorControl.NotAuthorizedForThisExtn"),
 					Messages.getString("SingleTRMonitorControl.NotAuthorized"), JOptionPane.WARNING_MESSAGE);
+			stopMonitoring();
+			return;
 		}
 
 		if (lastSelectedChannel > 0)
