@@ -189,6 +189,8 @@ public class SingleTRMonitorPanel extends JPanel {
                 lbl.setForeground(Color.ORANGE);
                 channelsPanel.add(lbl);
             }
+        mainMonitoringPanel.revalidate();
+        mainMonitoringPanel.repaint();
     }
 
     /**
