@@ -740,6 +740,10 @@ private void doEmail(String[] files)
           } catch(IOException e11)
           {          	
             e11.printStackTrace();
+            if(trSCP != null)
+              trSCP.close();
+            error = e11.toString();
+            return;
           }
         }
        
@@ -829,6 +833,7 @@ private void doEmail(String[] files)
        progressMonitor.setProgress(1);
 
        tmporyEmailFiles.clear();
+       error = null;
        
        SwingWorker worker = new SwingWorker(null)
        {
@@ -844,6 +849,13 @@ private void doEmail(String[] files)
               
               // Do Email here.. on the event dispatch thread rather than
               // the worker thread.	             
+              if(error != null)
+              {
+                JOptionPane.showMessageDialog(BaseFrame.getFrame(), error,
+                  Messages.getString("CallListControl.Preparing_Attachments_for_Email_27"), //$NON-NLS-1$
+                  JOptionPane.ERROR_MESSAGE);
+                return;
+              }
               doEmail(attachments);
               Recording r[] = SearchState.getInstance().getSelectedRecordings();
               
