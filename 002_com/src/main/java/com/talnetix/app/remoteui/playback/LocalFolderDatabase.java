@@ -336,7 +336,7 @@ public class LocalFolderDatabase
       {
          String fileName = (String) files.get( j );
          Recording rec = getRecordingFromFile( new File( fileName ) );
-         if( rec != null )
+         if( rec != null && isAuthorizedRecording( rec ) )
          {
             try
             {
