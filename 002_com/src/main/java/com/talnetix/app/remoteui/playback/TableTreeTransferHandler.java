@@ -135,7 +135,7 @@ public class TableTreeTransferHandler extends TransferHandler
          recording = new Recording((Recording) results.get(selection));
          fromPath = new String(recording.getOriginalFileName());
          handleCopy(recording.getChannelNumber(), recording.getStartDate());
-         if (progressMonitor.isCanceled())
+         if (progressMonitor.isCanceled() || error != null)
          {
             break;
          }
