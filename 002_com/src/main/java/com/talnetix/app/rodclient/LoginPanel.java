@@ -161,6 +161,7 @@ public class LoginPanel extends JPanel implements ActionListener {
 			dlg.setVisible(true);
 			if (!dlg.isOK())
 				return;
+			password = dlg.getPassword();
 		}
 		
 		
