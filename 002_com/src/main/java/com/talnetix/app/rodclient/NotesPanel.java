@@ -19,6 +19,10 @@ import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.ScrollPaneConstants;
 import javax.swing.SpringLayout;
+import javax.swing.text.AbstractDocument;
+import javax.swing.text.AttributeSet;
+import javax.swing.text.BadLocationException;
+import javax.swing.text.DocumentFilter;
 
 /**
  * Note Panel in the RoDClient App
@@ -29,6 +33,7 @@ public class NotesPanel extends JPanel implements ActionListener, KeyListener {
 	private JButton addNoteButton;
 	private JButton clearNoteButton;
 	private ActionListener listener = null;
+	private static final int MAX_CHARS = 256;
 	
 	/**
 	 * Constructor
@@ -43,6 +48,17 @@ public class NotesPanel extends JPanel implements ActionListener, KeyListener {
 		noteTxtArea.setBackground(new Color(0xFF, 0xFF, 0xBC));
 		noteTxtArea.setBorder(BorderFactory.createEtchedBorder());
 		noteTxtArea.addKeyListener(this);
+		((AbstractDocument) noteTxtArea.getDocument()).setDocumentFilter(new DocumentFilter() {
+			public void insertString(FilterBypass fb, int offset, String text, AttributeSet attr) throws BadLocationException {
+				replace(fb, offset, 0, text, attr);
+			}
+			public void replace(FilterBypass fb, int offset, int length, String text, AttributeSet attrs) throws BadLocationException {
+				int room = MAX_CHARS - (fb.getDocument().getLength() - length);
+				if (text != null && text.length() > room)
+					text = text.substring(0, Math.max(room, 0));
+				super.replace(fb, offset, length, text, attrs);
+			}
+		});
 		
 		// Put the TextArea in a scroll panel
 		JScrollPane scrollPane = new JScrollPane(noteTxtArea);
@@ -103,10 +119,8 @@ public class NotesPanel extends JPanel implements ActionListener, KeyListener {
 	 * Prevent the notes field exceeding the max allowed size
 	 */
 	public void keyPressed(KeyEvent ke) {
-		final int MAX_CHARS = 256;
-		
-		if (noteTxtArea.getText().length() >= MAX_CHARS) {
-			noteTxtArea.setText(noteTxtArea.getText().substring(0,noteTxtArea.getText().length()-1));
+		if (noteTxtArea.getText().length() > MAX_CHARS) {
+			noteTxtArea.setText(noteTxtArea.getText().substring(0, MAX_CHARS));
 		}
 	}
 	

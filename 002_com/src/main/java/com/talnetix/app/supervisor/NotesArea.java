@@ -17,6 +17,10 @@ import javax.swing.JButton;
 import javax.swing.JPanel;
 import javax.swing.JTextArea;
 import javax.swing.border.TitledBorder;
+import javax.swing.text.AbstractDocument;
+import javax.swing.text.AttributeSet;
+import javax.swing.text.BadLocationException;
+import javax.swing.text.DocumentFilter;
 
 
 /**
@@ -29,6 +33,7 @@ public class NotesArea extends JPanel implements ActionListener, KeyListener {
 	// GUI elements
 	private JTextArea txtNotes = null;
 	private JButton btnClear = null;
+	private static final int MAX_CHARS = 256;
 
 
 	private void initialize() {
@@ -42,6 +47,17 @@ public class NotesArea extends JPanel implements ActionListener, KeyListener {
 		txtNotes.setBorder(BorderFactory.createLoweredBevelBorder());
 		// Register a KeyListener
 		txtNotes.addKeyListener(this);
+		((AbstractDocument) txtNotes.getDocument()).setDocumentFilter(new DocumentFilter() {
+			public void insertString(FilterBypass fb, int offset, String text, AttributeSet attr) throws BadLocationException {
+				replace(fb, offset, 0, text, attr);
+			}
+			public void replace(FilterBypass fb, int offset, int length, String text, AttributeSet attrs) throws BadLocationException {
+				int room = MAX_CHARS - (fb.getDocument().getLength() - length);
+				if (text != null && text.length() > room)
+					text = text.substring(0, Math.max(room, 0));
+				super.replace(fb, offset, length, text, attrs);
+			}
+		});
 
 		// Now add the clear button
 		btnClear = new JButton(Messages.getString("SupervisorNotesArea.Clear_Button"));
@@ -102,9 +118,8 @@ public class NotesArea extends JPanel implements ActionListener, KeyListener {
 	public void keyPressed(KeyEvent ke) {
 
 		// Limit amount text to just 256 characters!
-		final int MAX_CHARS = 256;
-		if(txtNotes.getText().length() >= 256)
-			txtNotes.setText(txtNotes.getText().substring(0, txtNotes.getText().length() - 1));
+		if(txtNotes.getText().length() > MAX_CHARS)
+			txtNotes.setText(txtNotes.getText().substring(0, MAX_CHARS));
 	}
 
 
