@@ -258,6 +258,9 @@ public class TRController implements CallStatusListener{
 					    RODModel.getInstance().setLanguage(language);
 					    frame.handleLanguageChange();
 					}
+				} else {
+					doneSoUpdateStatus();
+					return;
 				}
 				RODModeType settingsMode = extensionSettings.getRodMode();
 				RODModeType mode = RODModeType.lookup(settingsMode);
