@@ -1,5 +1,7 @@
 package com.talnetix.app.rodclient.util;
 
+import java.util.regex.Matcher;
+
 public class StringUtils {
 	
 	private static final String PADDING = "                                                  ";	// 50 spaces
@@ -19,12 +21,12 @@ public class StringUtils {
 	
 	public static String printf(String s, String pattern)
 	{
-		return s.replaceFirst("%s", pattern);
+		return s.replaceFirst("%s", Matcher.quoteReplacement(pattern));
 	}
 	
 	public static String printf(String s, String pattern1, String pattern2)
 	{
-		return s.replaceFirst("%s", pattern1).replaceFirst("%s", pattern2);
+		return s.replaceFirst("%s", Matcher.quoteReplacement(pattern1)).replaceFirst("%s", Matcher.quoteReplacement(pattern2));
 	}
 	
 	public static String printf(String s, int pattern)
@@ -39,22 +41,22 @@ public class StringUtils {
 
 	public static String printf(String s, String pattern1, int pattern2)
 	{
-		return s.replaceFirst("%s", pattern1).replaceFirst("%d", Integer.toString(pattern2));		
+		return s.replaceFirst("%s", Matcher.quoteReplacement(pattern1)).replaceFirst("%d", Integer.toString(pattern2));		
 	}
 	
 	public static String printf(String s, String pattern1, String pattern2, String pattern3)
 	{
-		return s.replaceFirst("%s", pattern1).replaceFirst("%s", pattern2).replaceFirst("%s", pattern3);
+		return s.replaceFirst("%s", Matcher.quoteReplacement(pattern1)).replaceFirst("%s", Matcher.quoteReplacement(pattern2)).replaceFirst("%s", Matcher.quoteReplacement(pattern3));
 	}
 	
 	public static String printf(String s, int pattern1, String pattern2, String pattern3)
 	{
-		return s.replaceFirst("%d", Integer.toString(pattern1)).replaceFirst("%s", pattern2).replaceFirst("%s", pattern3);
+		return s.replaceFirst("%d", Integer.toString(pattern1)).replaceFirst("%s", Matcher.quoteReplacement(pattern2)).replaceFirst("%s", Matcher.quoteReplacement(pattern3));
 	}
 
 	public static String printf(String s, String pattern1, String pattern2, String pattern3, String pattern4)
 	{
-		return s.replaceFirst("%s", pattern1).replaceFirst("%s", pattern2).replaceFirst("%s", pattern3).replaceFirst("%s", pattern4);
+		return s.replaceFirst("%s", Matcher.quoteReplacement(pattern1)).replaceFirst("%s", Matcher.quoteReplacement(pattern2)).replaceFirst("%s", Matcher.quoteReplacement(pattern3)).replaceFirst("%s", Matcher.quoteReplacement(pattern4));
 	}
 	
 	public static void main(String []args) {
