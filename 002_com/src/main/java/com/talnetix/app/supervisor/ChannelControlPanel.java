@@ -145,6 +145,7 @@ public class ChannelControlPanel extends JPanel implements ActionListener {
 
 		setBtnRecordOffIcon();
 		setBtnMonitorOffIcon();
+		monitoringOn = false;
 		btnMonitor.setEnabled(false);
 		btnNote.setEnabled(false);
 	}
