@@ -50,6 +50,7 @@ public class TRMaxAdminApp extends JPanel {
   private Color DarkGreen = new Color(0,150,0);
   private String securityKey;
   private TRLanRI remoteInterface;
+  private String boundUrl;
   private JTextField codeLbl;
   private JLabel statusLbl;
   private IntegerField passwordFld;
@@ -311,11 +312,12 @@ public class TRMaxAdminApp extends JPanel {
    * @throws NotBoundException
    */
   private void bind() throws MalformedURLException,RemoteException,NotBoundException {
-    if (remoteInterface != null) return;
     String urlBase = "//" + ipAddressFld.getAddress() + ":" + portFld.getText() + "/"; //$NON-NLS-1$
+    if (remoteInterface != null && urlBase.equals(boundUrl)) return;
     System.out.println("Binding to " + urlBase + "TRLAN");
     remoteInterface = null;
     remoteInterface = (TRLanRI)Naming.lookup(urlBase + "TRLAN"); //$NON-NLS-1$
+    boundUrl = urlBase;
   }
   
   /**
