@@ -18,6 +18,7 @@ public class AudioOutputDeviceImpl implements AudioOutputDevice
 {
   private ArrayList lines = new ArrayList();
   private ArrayList decoders = new ArrayList();
+  private ArrayList codecNames = new ArrayList();
   static boolean linux = Environment.getInstance().getProperty("os", "linux").equals("linux");
   private boolean stopped = true; // Initially stopped
   private boolean initialised = false;
@@ -65,7 +66,7 @@ public class AudioOutputDeviceImpl implements AudioOutputDevice
   
   public String getCodec(int outputLine)
   {
-    return ((TalnetixDecoder) this.decoders.get(outputLine)).getName();
+    return (String) this.codecNames.get(outputLine);
   }
   
   public void initialise(int outputLine, String codec) throws LineUnavailableException, IOException
@@ -82,11 +83,13 @@ public class AudioOutputDeviceImpl implements AudioOutputDevice
     if ( outputLine == lines.size() )
     {
       decoders.add(decoder);
+      codecNames.add(codec);
       addLine(codec);
     }
     else
     {
       decoders.set(outputLine, decoder);
+      codecNames.set(outputLine, codec);
       
       // This gets to the situation whereby if there was an hqvq output at line 0, then we swap out the codec, we need
       // to drop out that line, and set the indexed element in the lines array to null, to tell the handle data code we
@@ -140,6 +143,7 @@ public class AudioOutputDeviceImpl implements AudioOutputDevice
       }
       decoders.add(decoder);
     }
+    codecNames = new ArrayList(Arrays.asList(codecs));
     createLines();
     initialised = true;
   }
