@@ -374,7 +374,7 @@ public class HostMediaDevice {
                 }
             }
             else {
-                stereoMix = new byte[(leftChannelSamples.length + rightChannelSamples.length)];
+                stereoMix = new byte[(Math.max(leftChannelSamples.length, rightChannelSamples.length) * 2)];
                 
                 // Works only for the 16-bit sample size
                 for (int i = 0; i < leftChannelSamples.length; i += (SAMPLE_SIZE/8)) {
