@@ -127,7 +127,7 @@ public class Page {
             long pageTime = file.readInt() + startTimeGMT;
             checksum.reset();
             int readChecksum = file.readInt();
-            int numPackets = file.readByte();
+            int numPackets = file.readUnsignedByte();
             for(int i=0;i<numPackets;i++) {
                 Packet p = Packet.read(file);
                 p.setTime(pageTime);
@@ -139,6 +139,7 @@ public class Page {
             checksumsMatch = ((int)checksum.getValue() == readChecksum);
             if(checksumsMatch == false) {
                 System.out.println("Checksums didn't match.. reading next page");
+                packets.clear();
             }
         }
         
