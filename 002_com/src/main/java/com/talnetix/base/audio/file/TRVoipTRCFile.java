@@ -172,12 +172,27 @@ public class TRVoipTRCFile implements TRAudioFile {
 	 * @see com.talnetix.base.audio.file.TRAudioFile#updateHeader(java.lang.String, java.util.ArrayList)
 	 */
 	public void updateHeader(String header, ArrayList streamInfos) throws IOException {
+		// keep the pages that follow the header so they can be placed behind the new one.
+		byte[] pages = new byte[0];
+		if (file.length() > headerEnd) {
+			pages = new byte[(int)(file.length() - headerEnd)];
+			file.seek(headerEnd);
+			file.readFully(pages);
+		}
 		// seek to beginning location plus the numberOfStreams offset.
 		file.seek(START_STREAM_INFO);
 		file.writeInt(streamInfos.size());
 		
 		writeStreamInfos(streamInfos);
 		file.writeUTF(header);
+		headerEnd = file.getFilePointer();
+		if (pages.length > 0) {
+			file.write(pages);
+			file.setLength(headerEnd + pages.length);
+			if (timeSeeker != null)
+				timeSeeker = new TimeSeeker(file);
+			file.seek(headerEnd);
+		}
 	}
 
 	/* (non-Javadoc)
