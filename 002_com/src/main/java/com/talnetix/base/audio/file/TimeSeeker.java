@@ -99,9 +99,9 @@ public class TimeSeeker {
 		int lowTime = file.readInt();
 		long highPos = getLastPagePosition();
 		int highTime = file.readInt();
-		long probePosition = 0;
+		long probePosition = lowPos;
 		long prevProbePosition = -1;
-		int probeTime = 0;
+		int probeTime = lowTime;
 		while (highTime != lowTime) {
 			probePosition = (highPos + lowPos) / 2;
 			file.seek(probePosition);
@@ -135,7 +135,7 @@ public class TimeSeeker {
 		}
 		
 		// Leave file pointer just before the mark pointing to the start of a packet.
-		if (probePosition > 4)
+		if (probePosition >= 4)
 			file.seek(probePosition - 4);
 		return probeTime;
 	}
