@@ -165,12 +165,21 @@ class DBOperationQ {
 		    // we can write. copy the version 3 file over.
 		    boolean moveOk = true;
 		    if (canWrite) {
-			file.delete();
+			File staged = null;
 			try {
-			    FileMgr.copyBinaryFile(v3File.toString(), fileName);
+			    staged = File.createTempFile(file.getName(), "v3", file.getParentFile());
+			    FileMgr.copyBinaryFile(v3File.toString(), staged.toString());
+			    file.delete();
+			    if (!staged.renameTo(file)) {
+				v3File = staged;
+				throw new IOException("Can not rename " + staged + " to " + fileName);
+			    }
 			    v3File.delete();
 			    logger.info("Stored V3 DB file to: " + fileName);
 			} catch  (IOException e) {
+			    if (staged != null && staged != v3File) {
+				staged.delete();
+			    }
 			    moveOk = false;
 			}
 		    }
@@ -221,6 +230,7 @@ class DBOperationQ {
 		} catch(SQLite.Exception e) {
 		    // log the exception.
 		    logger.debug("Exception closing database "+super.getName(), e);
+		    closed = true;
 		} 
 		// remove the command from the queue
 		op = null;
@@ -530,8 +540,8 @@ class DBOperationQ {
 	return (this.idOfLocker != null);
     }
     
-    // set once the database has been closed
-    private boolean closed;
+    // set once the close operation has been processed
+    private volatile boolean closed;
     
     // used to keep the results of a select statement.
     private TableResult result;
