@@ -196,6 +196,7 @@ public class DBRebuilder {
 			// do nothing, it's ok. The recording table might not exist yet.
 		}
 		BufferedReader in = null;
+		boolean rebuildSucceeded = false;
 		try {
 			table.createTable(DBRebuilder.REBUILDER, true);
 			if (listener != null)
@@ -291,6 +292,7 @@ public class DBRebuilder {
 				filesInBatch.clear();
 			}
 			logger.info("Finished Database Rebuild Successfully");
+			rebuildSucceeded = true;
 			Runtime.getRuntime().gc();
 			SafeDelay sd = new SafeDelay("GC delay");
 			sd.delayFor(10000l);
@@ -312,7 +314,7 @@ public class DBRebuilder {
 		database.unlock();
 
 		currentlyRebuilding = false;
-		if (rebuildingMainDatabase) {
+		if (rebuildingMainDatabase && rebuildSucceeded) {
 			FileMgr.deleteFile(FileMgr.getFullTempPath("REBUILDING"));
 		}
 		if (completeListener != null)
@@ -351,8 +353,7 @@ public class DBRebuilder {
 					} catch (Exception e1) {
 						logger.error(e1.getMessage());
 					}
-					logger.warn("Removing corrupt file: " + fileName); //$NON-NLS-1$
-					FileMgr.deleteFile(fileName);
+					logger.warn("Cannot add file " + fileName, e); //$NON-NLS-1$
 				}
 			}
 		}
@@ -390,9 +391,11 @@ public class DBRebuilder {
 				}
 			}
 
+			if (recording == null)
+				throw new IOException("Cannot read header for file " + file);
 			if (recording.isCurrentCall()) {
 				recording.setCurrentCall(false);
-				recording.setCallLength(audioFile.getLengthMs() / 1000);
+				recording.setCallLength(audioFile.getLengthMs());
 				recording.setDamaged();
 			}
 			recording.setOriginalFileName(file);
