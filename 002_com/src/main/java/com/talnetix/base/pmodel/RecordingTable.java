@@ -1063,7 +1063,7 @@ public class RecordingTable {
         TableResult result = dBase.executeQuerySync(userName,
                 "select distinct startDate, toExtension from " + TABLE_NAME +
                 " where originalFileName like \"" + localFolder + "%\" " +
-                "union select distinct startDate, toExtension from " + TABLE_NAME +
+                "union select distinct startDate, fromExtension from " + TABLE_NAME +
                 " where originalFileName like \"" + localFolder + "%\" " +
                 "order by startDate, toExtension;");
 
@@ -1087,7 +1087,7 @@ public class RecordingTable {
         TableResult result = dBase.executeQuerySync(userName,
                 "select distinct startDate, toExtension from " + TABLE_NAME +
                 " where originalFileName like \"" + localFolder + "%\" " +
-                "union select distinct startDate, toExtension from " + TABLE_NAME +
+                "union select distinct startDate, fromExtension from " + TABLE_NAME +
                 " where originalFileName like \"" + localFolder + "%\" " +
                 "order by toExtension, startDate;");
 
