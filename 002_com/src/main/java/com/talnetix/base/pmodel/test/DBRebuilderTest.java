@@ -145,6 +145,7 @@ public class DBRebuilderTest extends TestCase  implements RebuildListener
 
     public void testRebuildMainDB()
     {
+    	DBRebuilder.getInstance().addListener(this);
     	DBRebuilder.getInstance().rebuild();
     }
    
