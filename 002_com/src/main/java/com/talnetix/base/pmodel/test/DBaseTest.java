@@ -32,6 +32,16 @@ public class DBaseTest extends TestCase                                      {
         super(arg0);
     }
 
+    /**
+     * Make sure the recording table is open before each test.
+     */
+    protected void setUp() throws Exception {
+        super.setUp();
+        if (table == null) {
+            testCreateDataBase();
+        }
+    }
+
 
 
     /**
@@ -374,6 +384,7 @@ public class DBaseTest extends TestCase                                      {
         
         // close all DBs
         DBManager.closeAllDB();
+        table = null;
 
         }
 
