@@ -37,18 +37,18 @@ public class SecurityMgr
     /**
      * checks if a user has logged in
      * if not throws an exception
-     @throws SecurityException
+     @throws TalnetixSecurityException
      */
     public String authorizeUser(SecurityLevelType level, String encodedKey) throws TalnetixSecurityException
     {
         if(encodedKey == null || encodedKey.length() < 2)
-            throw new SecurityException(Messages.getString("SecurityMgr.User_is_not_authorized_for_this_operation._2")); //$NON-NLS-1$
+            throw new TalnetixSecurityException(Messages.getString("SecurityMgr.User_is_not_authorized_for_this_operation._2")); //$NON-NLS-1$
         String key = SimpleStringEncrypter.getInstance().decrypt(encodedKey);
-        if(key.indexOf(level.toString()) >= 0)
+        if(key.startsWith(level.toString()))
             return getUserFromUnencodedKey(key);
 
         //Admin level can do anything
-        if(key.indexOf("Admin") >= 0)
+        if(key.startsWith("Admin"))
             return getUserFromUnencodedKey(key);
 
         logger.debug("Key=" + key + ", level=" + level);
