@@ -9,7 +9,7 @@ public class ISDNProviderSettings implements Serializable {
     private boolean differentCards;
     
     public ISDNProviderSettings(ISDNCardSettings[] cardSettings) {
-        this.cardSettings = cardSettings;
+        setCardSettings(cardSettings);
         this.differentCards = false;
     }
     
@@ -38,6 +38,11 @@ public class ISDNProviderSettings implements Serializable {
     }
     
     public void setCardSettings(ISDNCardSettings[] cardSettings) {
+        if (cardSettings.length < MAX_CARDS) {
+            ISDNCardSettings[] padded = new ISDNCardSettings[MAX_CARDS];
+            System.arraycopy(cardSettings, 0, padded, 0, cardSettings.length);
+            cardSettings = padded;
+        }
         this.cardSettings = cardSettings;
     }
     
@@ -147,7 +152,9 @@ public class ISDNProviderSettings implements Serializable {
                 
                 for (int spanIdx = 0; spanIdx < ss.length; spanIdx++) {
                     if ((ss[spanIdx] != null) && 
-                        (ss[spanIdx].getLineInterface().getType() != iss[spanIdx].getLineInterface().getType())) {
+                        (((ss[spanIdx].getLineInterface() == null) || (iss[spanIdx].getLineInterface() == null))
+                            ? (ss[spanIdx].getLineInterface() != iss[spanIdx].getLineInterface())
+                            : (ss[spanIdx].getLineInterface().getType() != iss[spanIdx].getLineInterface().getType()))) {
                             return(false);                            
                     }
                 }
