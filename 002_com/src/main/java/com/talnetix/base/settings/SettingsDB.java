@@ -67,10 +67,10 @@ public class SettingsDB {
 
 		} catch (IOException ice) {
 			ice.printStackTrace();
-			logger.debug("IOException: Unable to write settings " + objectName, ice);
+			logger.error("IOException: Unable to write settings " + objectName, ice);
 		} catch (Exception e) {
 			e.printStackTrace();
-			logger.debug("Exception: Unable to write settings " + objectName, e);
+			logger.error("Exception: Unable to write settings " + objectName, e);
 		}
 	}
 
