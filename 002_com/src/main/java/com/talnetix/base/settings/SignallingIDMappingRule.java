@@ -59,10 +59,10 @@ public class SignallingIDMappingRule implements Serializable {
 		
 		String updatedReplacement = new String(replacement);
 		
-		for(int i = 1; i < m.groupCount() + 1; i++)
+		for(int i = m.groupCount(); i >= 1; i--)
 		{
 			String replacementPattern = "\\$" + i;
-			updatedReplacement = updatedReplacement.replaceAll(replacementPattern, m.group(i));
+			updatedReplacement = updatedReplacement.replaceAll(replacementPattern, Matcher.quoteReplacement(m.group(i) == null ? "" : m.group(i)));
 		}
 		
 		return updatedReplacement;
