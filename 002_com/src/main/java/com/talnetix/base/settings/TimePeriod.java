@@ -128,6 +128,9 @@ public class TimePeriod implements Serializable
 	{
 		long startTime = ((startHours * 60) + startMinutes);
 		long endTime = ((endHours * 60) + endMinutes);
+		// a period ending at midnight runs to the end of the day
+		if (endTime == 0)
+			endTime = 24 * 60;
 		
 		long currentTime = ((cal.get (Calendar.HOUR_OF_DAY) * 60) + cal.get (Calendar.MINUTE));
 		if (startTime <= currentTime && currentTime < endTime)
