@@ -409,6 +409,7 @@ public class UserProfile
 	 */
 	public void setResourcePathsList(String[] list)
 	{
+		resourcePathList = new Vector(list.length);
 		for (int i = 0 ; i < list.length ; i ++ )
 		{
 			resourcePathList.add(list[i]);
