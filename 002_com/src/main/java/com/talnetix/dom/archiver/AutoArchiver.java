@@ -171,6 +171,9 @@ public class AutoArchiver implements ArchiveListener {
                 if (theArchivePeriodType == ArchivePeriodType.WEEKS) {
                     days = archivePeriod * 7;
                 }
+                if (result < 0) { // not due yet, keep the stored date
+                    days = 0;
+                }
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTime(settings.getNextAutoArchive());
                 calendar.add(Calendar.DAY_OF_MONTH, days);
