@@ -122,7 +122,7 @@ public class MediaArchiver extends ArchiveDevice
         if (mediaInfo == null)
         {
             logger.warn("Can not determine media parameters. Abandoning archive.");
-            return;
+            throw new FatalArchiveException("Can not determine media parameters.");
         }
                 
         if (logger.isDebugEnabled())
@@ -387,7 +387,11 @@ public class MediaArchiver extends ArchiveDevice
                         }
                         catch(UpdateException ue)
                         {
-                            // try again !                        
+                            // space used could not be determined, treat as full and prompt again
+                            logger.warn("Can not determine DVD space used", ue);
+                            sizeUsed = mediaInfo.getMaxSpace();
+                            mediaInfo.setSpaceUsed(sizeUsed);
+                            try {SystemInfo.getInstance().unMountCD();} catch (UpdateException ue2) {}
                         }
                     }
                     
