@@ -280,8 +280,13 @@ public class NetworkArchiver extends ArchiveDevice {
 					FileMgr.copyBinaryFile(rec.getOriginalFileName(),
 							tmpString.toString());
 				} catch (IOException e) {
-					logger.debug(e);
-					break;
+					logger.error("Failed to archive " + rec.getOriginalFileName(), e); //$NON-NLS-1$
+					DBManager.closeDB(getTmpDir() + ARCH_DB);
+					if (getListener() != null) {
+						getListener().archiveFailed(StringUtils.printf(Messages.getString("NetworkArchiver.Access_problem_%s"), e.getMessage())); //$NON-NLS-1$
+					}
+					detachNetworkShare();
+					return;
 				}
 
 				recordingArchived(rec.getKey(), rec.getOriginalFileName());
