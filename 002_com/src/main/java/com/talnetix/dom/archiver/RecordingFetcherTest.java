@@ -11,6 +11,7 @@ public class RecordingFetcherTest implements ArchiveListener {
 		try {
 			System.out.println("Creating Fetcher");
 			RecordingFetcher fetcher = new RecordingFetcher(ArchiveCallsType.ALL_CALLS, this);
+			fetcher.fetch();
 
 			while (fetcher.hasMoreRecordings()) {
 				rec = fetcher.getNextRecording();
