@@ -65,7 +65,7 @@ public class CDRRecordingMatcher
                     String callingNumber = cdr.getCallingNumber();
                     if ( callingNumber.compareTo ( mapFromCli ) == 0 ) numberMatched = true;
                     // Check if SMDR number contains recording number (SMDR <x-y-z> or SMDR <x,y,z>)
-                    else if ( callingNumber.indexOf ( mapFromCli ) != -1 ) numberMatched = true;
+                    else if ( mapFromCli.length() > 0 && callingNumber.indexOf ( mapFromCli ) != -1 ) numberMatched = true;
                   }
                 if ( !numberMatched && logger.isDebugEnabled() ) logger.debug("SMDR calling number != REC calling number");
               }
@@ -79,7 +79,7 @@ public class CDRRecordingMatcher
                     String calledNumber = cdr.getCalledNumber();
                     if ( calledNumber.compareTo ( mapToCli ) == 0 ) numberMatched = true;
                     // Check if SMDR number contains recording number (SMDR <x-y-z> or SMDR <x,y,z>)
-                    else if ( calledNumber.indexOf ( mapToCli ) != -1 ) numberMatched = true;
+                    else if ( mapToCli.length() > 0 && calledNumber.indexOf ( mapToCli ) != -1 ) numberMatched = true;
                   }
                 if ( !numberMatched && logger.isDebugEnabled() ) logger.debug("SMDR called number != REC called number");
               }
