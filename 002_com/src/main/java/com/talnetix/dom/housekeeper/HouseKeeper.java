@@ -239,6 +239,9 @@ public class HouseKeeper {
 					if (batchSize > 0) {
 						logger.info("House-keeper removing " + batchSize + " recordings to free disk/DB space.");
 						DBManager.getMainDB().executeQuerySync("HouseKeeper", deleteSQL.toString());
+					} else if (doArchived) {
+						// no archived calls left either - nothing more can be removed
+						break;
 					} else if ((dbSize > lowDbWatermark) || (getUsedDiskSpace() > lowDiskWatermark)) {
 						// no unarchived calls left - move on to archived ones
 						doArchived = true;
