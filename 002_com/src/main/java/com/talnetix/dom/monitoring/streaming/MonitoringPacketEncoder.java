@@ -38,7 +38,12 @@ public class MonitoringPacketEncoder {
 					return super.resolveClass(desc);
 				}
 			};
-			mp = (MonitoringPacket) ois.readObject();
+			Object obj = ois.readObject();
+			if (obj instanceof MonitoringPacket) {
+				mp = (MonitoringPacket) obj;
+			} else {
+				logger.error("Can not decode monitoring packet: unexpected object type");
+			}
 		} catch (ClassNotFoundException cnfe) {
 			logger.error("Can not decode monitoring packet: " + cnfe.getMessage());
 		} catch (IOException ioe) {
