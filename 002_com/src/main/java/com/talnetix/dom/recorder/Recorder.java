@@ -1439,6 +1439,15 @@ public class Recorder implements StatusEventListener, CallEventListener, MediaSi
         }
         else
         {
+          for ( int channelIdx = 0; channelIdx < channelCnt; channelIdx++ )
+          {
+            if ( channelRecords[channelIdx].recordingData != null &&
+                 ( channelIdx >= cc.getChannelCount() ||
+                   !cc.isAnalogChannel(getChannelId(channelIdx)) ) )
+            {
+              handleCallComplete(currentTime, getChannelId(channelIdx));
+            }
+          }
           channelCnt = cc.getChannelCount();
           startChannelId = cc.getStartChannel();
           ChannelRecord[] newChannelRecords = new ChannelRecord[channelCnt];
@@ -1447,7 +1456,7 @@ public class Recorder implements StatusEventListener, CallEventListener, MediaSi
           ExtensionRecordingSettings des = ec.getDefaultRecordingSettings(); 
           for ( int channelIdx = 0; channelIdx < channelCnt; channelIdx++ )
           {
-            if ( cc.isAnalogChannel(getChannelId(channelIdx)) )
+            if ( cc.isAnalogChannel(getChannelId(channelIdx)) && channelIdx < channelRecords.length )
             {
               // Use the original configuration
               newChannelRecords[channelIdx] = channelRecords[channelIdx];
