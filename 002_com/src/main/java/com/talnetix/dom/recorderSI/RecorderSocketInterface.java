@@ -117,7 +117,9 @@ public class RecorderSocketInterface {
             synchronized (fifoLock) {
                 try {
                     System.out.println("Waiting on Fifo");
-                    fifoLock.wait();
+                    if (fifo.size() == 0) {
+                        fifoLock.wait();
+                    }
                     System.out.println("Woken up!");
                 } catch (InterruptedException e2) {
                 }
