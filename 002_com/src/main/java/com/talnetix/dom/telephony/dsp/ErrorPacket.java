@@ -55,7 +55,7 @@ public class ErrorPacket implements Packet {
     }
 
     public String toString() {
-        String time = DateFormat.getInstance().format(timestamp);
+        String time = timestamp == null ? "" : DateFormat.getInstance().format(timestamp);
 
         return time + " - ERROR: code=" + errorCode + " " + description;
     }
