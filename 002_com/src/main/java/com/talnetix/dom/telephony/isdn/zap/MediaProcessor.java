@@ -18,6 +18,7 @@ class MediaProcessor
     	this.channelId = channelId;
         this.isdnChannel = null;
         this.mixMedia = useMixer;
+        this.useMixer = useMixer;
         this.mixEncoder = null;
         this.isProcessing = false; //initially NOT processing...
         this.isRecording = false;
@@ -28,7 +29,7 @@ class MediaProcessor
     {
         this.isProcessing = false;
         this.isRecording = false;
-        this.mixMedia = true;
+        this.mixMedia = this.useMixer;
     }
 
     public void setChannelId(int channelId)
@@ -208,6 +209,7 @@ class MediaProcessor
     private int channelId;
     private IsdnChannel isdnChannel;
     private boolean mixMedia;
+    private boolean useMixer;
     private TalnetixEncoder mixEncoder;
     private boolean isProcessing;
     private boolean isRecording;
