@@ -62,11 +62,12 @@ public class Content
   }
 
   // use proper buffering to improve this a bit
-  private static String getLine(InputStream in)
+  private String getLine(InputStream in)
     throws IOException
   {
     final int LF = '\n', CR = '\r';
     StringBuffer ret = new StringBuffer(40);
+    lineEndLength = 0;
 
     if (nextInt == -1) nextInt = in.read();
 
@@ -76,10 +77,12 @@ public class Content
         case CR:
           // keep a character following a lone CR for the next line
           nextInt = in.read();
-          if (nextInt == LF) nextInt = -1;
+          lineEndLength = 1;
+          if (nextInt == LF) { nextInt = -1; lineEndLength = 2; }
           return ret.toString();
         case LF:
           nextInt = -1;
+          lineEndLength = 1;
           return ret.toString();
         default:
           ret.append((char)nextInt);
@@ -88,7 +91,8 @@ public class Content
 
     return ret.toString();
   }
-  private static int nextInt = -1;
+  private int nextInt = -1;
+  private int lineEndLength = 0;
 
   private byte[] contentArray = null;
   private String type = "octent-stream/unrecognized";
@@ -121,7 +125,7 @@ public class Content
     {
       if (length >= 0)
       {
-        String stNumber = getLine(in);
+        String stNumber = super.getLine(in);
         try
           { number = Integer.parseInt(stNumber); }
         catch (NumberFormatException e)
@@ -169,7 +173,7 @@ public class Content
       {
         for (int i = 0; i<2; i++)
         {
-          String line = getLine(in);
+          String line = super.getLine(in);
           if (line.startsWith("Signal="))
           {
             String stNumber = line.substring(7).trim();
@@ -381,7 +385,7 @@ public class Content
       if (m!= null)
       {
         m.setSdp(this);
-        media.insertElementAt(m, 0);
+        media.addElement(m);
       }
     }
 
@@ -561,12 +565,12 @@ public class Content
 
       while (length > 0)
       {
-        String line = getLine(in);
+        String line = super.getLine(in);
         if (null == line || line.length() < 2)
           break;
 
         //update scanning position
-        length -= line.length();
+        length -= line.length() + super.lineEndLength;
 
         if      (line.startsWith("v=")) vField = line.substring(2);
         else if (line.startsWith("o=")) oField = line.substring(2);
