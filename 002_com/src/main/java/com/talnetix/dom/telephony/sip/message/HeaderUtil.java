@@ -292,32 +292,32 @@ public class HeaderUtil {
 		}
 
 		protected String getDisplayName() {
-			return this.up.getDisplayName();
+			return this.up == null ? null : this.up.getDisplayName();
 		}
 
 		public String getAddress() {
-			if (this.up.getUrl() != null) {
+			if (this.up != null && this.up.getUrl() != null) {
 				return this.up.getUrl().getAddress();
 			}
 			return "";
 		}
 
 		public int getPort() {
-			if (this.up.getUrl() != null) {
+			if (this.up != null && this.up.getUrl() != null) {
 				return this.up.getUrl().getPort();
 			}
 			return 5060;
 		}
 
 		public String getUrl() {
-			if (this.up.getUrl() != null) {
+			if (this.up != null && this.up.getUrl() != null) {
 				return this.up.getUrl().toString();
 			}
 			return "";
 		}
 
 		public Url.NameAddress getNameAddress() {
-			return new Url.NameAddress(this.getDisplayName(), this.up.getUrl());
+			return new Url.NameAddress(this.getDisplayName(), this.up == null ? null : this.up.getUrl());
 		}
 
 		public String getParameter(final String paramName) {
@@ -358,7 +358,7 @@ public class HeaderUtil {
 			Url url = up.getUrl();
 			while (url != null) {
 				final Url.NameAddress nameAddr = new Url.NameAddress(up.getDisplayName(), url);
-				this.elements.add(0, nameAddr);
+				this.elements.add(nameAddr);
 				up = new Url.Parse(up.getRestOfLine());
 				url = up.getUrl();
 			}
@@ -800,7 +800,8 @@ public class HeaderUtil {
 		public SessionExpires(final String valueLine) {
 			super(valueLine);
 			try {
-				this.seconds = Integer.parseInt(valueLine);
+				final int semi = valueLine.indexOf(';');
+				this.seconds = Integer.parseInt((semi == -1 ? valueLine : valueLine.substring(0, semi)).trim());
 			} catch (final NumberFormatException nfe) {
 			}
 		}
