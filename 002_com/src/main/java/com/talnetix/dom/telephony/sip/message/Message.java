@@ -2,6 +2,7 @@ package com.talnetix.dom.telephony.sip.message;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.PushbackInputStream;
 import java.io.UnsupportedEncodingException;
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -83,6 +84,7 @@ public static final String SIPVERSION = "SIP/2.0";
   * @exception IOException if there was a network error reading the message.
   */
   public static Message createMessage(InputStream stream) throws IOException {
+    stream = new PushbackInputStream(stream);
     int count = 0;
     String startline;
     // Skip blank lines before the start line, giving up after ten reads.
@@ -281,17 +283,15 @@ public static final String SIPVERSION = "SIP/2.0";
     final int CR = '\r';
     StringBuffer sb = new StringBuffer(0);
     sb.setLength(0);
-    if (nextInt == -1)
-      nextInt = stream.read();
+    int nextInt = stream.read();
     while (nextInt != -1) {
       switch (nextInt) {
         case CR :
           nextInt = stream.read();
-          if (nextInt == LF)
-            nextInt = -1;
+          if (nextInt != LF && nextInt != -1)
+            ((PushbackInputStream) stream).unread(nextInt);
           return sb.toString();
         case LF :
-          nextInt = -1;
           return sb.toString();
         default :
           sb.append((char)nextInt);
