@@ -65,11 +65,13 @@ public class ProviderTestApplication
             pt.startRecording();
             
             final Object end = new Object();
+            final Thread mainThread = Thread.currentThread();
             
             // Clean shutdown hook
             Runtime.getRuntime().addShutdownHook(new Thread() {
                 public void run() {
                     synchronized(end) { end.notify(); }
+                    try { mainThread.join(); } catch(InterruptedException ie) { /*NOP*/ }
                 }
             });
             
