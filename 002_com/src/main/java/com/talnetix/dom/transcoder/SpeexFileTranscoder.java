@@ -84,13 +84,14 @@ public class SpeexFileTranscoder {
                 // Get inPacket from original file
                 inPacket = inFile.readAudioData();
                 if (inPacket != null) {
-                    // packet type 0 carries audio
-                    if (inPacket.getPacketType() == 0) {
+                    // audio, silence and missing packets all carry PCMA/PCMU samples
+                    if (inPacket.isAudioLikePacket()) {
                         // Transcode original audio and create outPacket
                         outPacket = transcodePacket(inPacket);
                         if (outPacket == null) {
                             return -1;
                         }
+                        outPacket.setPacketType(inPacket.getPacketType());
                         // Add outPacket to outFile
                         outFile.addAudioData(outPacket);
                     } else {
@@ -99,7 +100,7 @@ public class SpeexFileTranscoder {
                             length = outPacket.getData().length;
                         }
                         if (inPacket.getData() != null) {
-                            outPacket = new Packet(inPacket.getData(), length,
+                            outPacket = new Packet(inPacket.getData(), inPacket.getData().length,
                                                    inPacket.getStreamNumber(), inPacket.getTime());
                         } else {
                             outPacket = new Packet(inPacket.getStreamNumber(), inPacket.getTime());
@@ -111,6 +112,7 @@ public class SpeexFileTranscoder {
             }
             catch (IOException ioe) {
                 logger.error("IOException on read/write to file");
+                return -1;
             }
             if (timeToWrite) {
                 try {
@@ -118,6 +120,7 @@ public class SpeexFileTranscoder {
                 }
                 catch (IOException ioe) {
                     logger.error("IOException at read/write to file, end of page");
+                    return -1;
                 }
                 timeToWrite = false;
             }
