@@ -23,6 +23,7 @@ public class SpeexTranscoder {
     private RecordingTable table;
     private int batchSize;
     private TranscoderListener listener;
+    private boolean batchAborted;
 
     public static SpeexTranscoder getInstance() {
         return sInstance;
@@ -194,6 +195,7 @@ public class SpeexTranscoder {
                 continue;
             } else if (ret != -2) {
                 // Unexpected failure, stop transcoding
+                batchAborted = true;
                 // clean up output file if it exists
                 if (FileMgr.fileExists(fileList[i] + ".out")) {
                     FileMgr.deleteFile(fileList[i] + ".out");
@@ -228,12 +230,14 @@ public class SpeexTranscoder {
                 outName.append(".out");
                 if ( !FileMgr.moveFile(theName.toString(), inName.toString())) {
                     logger.warn("Transcoder cannot rename:" + theName);
+                    fileList[i] = null;
                     continue;
                 }
                 if ( !FileMgr.moveFile(outName.toString(), theName.toString())) {
                     // move failed - try to recover
                     FileMgr.moveFile(inName.toString(), theName.toString());
                     logger.warn("Transcoder cannot rename:" + outName);
+                    fileList[i] = null;
                     continue;
                 }
                 // all OK
@@ -286,6 +290,7 @@ public class SpeexTranscoder {
             Thread.currentThread().setPriority(Thread.MIN_PRIORITY);
 
             numberTranscoded = 0;
+            batchAborted = false;
 
             // flag that the system IS transcoding
             try {
@@ -318,7 +323,7 @@ public class SpeexTranscoder {
                     updateDatabase(fileNames);
                     // Now check if we can process more and we have more to process
                 } while (fileNames.length == batchSize && numberTranscoded < MAX_PER_RUN
-                         && okToTranscode());
+                         && !batchAborted && okToTranscode());
             } catch (Exception e) {
                 logger.error("Unexpected Exception ", e);
             }
