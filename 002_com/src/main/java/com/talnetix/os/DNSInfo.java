@@ -38,6 +38,9 @@ public class DNSInfo {
 	}
 	
 	public String[] getServerAddresses() {
+		if (servers == null) {
+			return new String[0];
+		}
 		return (String[])(String[])servers.toArray(new String[servers.size()]);
 	}
 	

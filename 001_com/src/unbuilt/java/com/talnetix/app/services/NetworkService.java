@@ -448,7 +448,7 @@ public class NetworkService {
 
 	public synchronized String[] getDNSServers() {
 		DNSInfo dnsInfo = SystemInfo.getInstance().getDNSInfo();
-		return dnsInfo.getServerAddresses();
+		return dnsInfo == null ? new String[0] : dnsInfo.getServerAddresses();
 	}
 
 	public synchronized void setDNSServers(String primaryDns, String secondaryDns) throws SettingsUpdateException{

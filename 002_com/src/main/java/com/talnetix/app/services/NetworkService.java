@@ -175,7 +175,8 @@ public class NetworkService
 
 	public String[] getDNSServers()
 	{
-		return SystemInfo.getInstance().getDNSInfo().getServerAddresses();
+		DNSInfo dnsInfo = SystemInfo.getInstance().getDNSInfo();
+		return dnsInfo == null ? new String[0] : dnsInfo.getServerAddresses();
 	}
 
 	public void setDNSServers(String primaryDns, String secondaryDns) throws UpdateException
@@ -186,7 +187,7 @@ public class NetworkService
 			serverList.add(primaryDns);
 		if (secondaryDns != null && !"0.0.0.0".equals(secondaryDns))
 			serverList.add(secondaryDns);
-		SystemInfo.getInstance().setDNSInfo(new DNSInfo(currentDnsInfo.getDomainName(), serverList));
+		SystemInfo.getInstance().setDNSInfo(new DNSInfo(currentDnsInfo == null ? null : currentDnsInfo.getDomainName(), serverList));
 	}
 
 	private NetworkService() {}
