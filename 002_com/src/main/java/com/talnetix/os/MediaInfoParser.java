@@ -71,7 +71,7 @@ public class MediaInfoParser extends com.talnetix.os.SimpleProcessParser {
             if (index == -1) {
                 index = line.indexOf("BD-");
             }
-            String type = line.substring(index, line.length());
+            String type = index >= 0 ? line.substring(index, line.length()) : "";
             int spaceIndex = type.indexOf(" ");
             if (spaceIndex > 0)
                 type = type.substring(0, spaceIndex);
