@@ -47,7 +47,7 @@ eth0      Link encap:Ethernet  HWaddr 00:40:05:21:55:07
                 int bcast = line.indexOf("Bcast:");
                 int mask = line.indexOf("Mask:");
 
-                ipAddress = line.substring(10, bcast - 1).trim();
+                ipAddress = (bcast != -1 ? line.substring(10, bcast - 1) : line.substring(10)).trim().split("\\s+")[0];
                 netmask = line.substring(mask + 5).trim();
             } else if (line.startsWith("ether ")) {            // net-tools 2 prints "ether <mac>"
                 ethernetAddress = line.split("\\s+")[1];
