@@ -172,7 +172,7 @@ public class SystemInfo {
             return cdInfo.getSpaceUsed();
         } else {
             _log.debug("cdsize error="+processObject.getErrorMessage());
-            if (processObject.getErrorMessage().equals("BLANK_CD")) {
+            if ("BLANK_CD".equals(processObject.getErrorMessage())) {
                 return 0;
             }
         }
@@ -977,9 +977,10 @@ public class SystemInfo {
     public void initdService(String service, String action)
         throws UpdateException {
         String cmd = "/etc/init.d/"+service+" "+action;
+        parser.setErrorString(FAILED);
         ProcessObject processObject =
             ProcessManager.executeProcess(cmd, parser);
-        parser.setErrorString(FAILED);
+        parser.setErrorString(null);
         if (processObject.getStatus() == 0) {
             _log.info(cmd+" succeeeded");
         } else {
@@ -1439,8 +1440,9 @@ public class SystemInfo {
         }
         // the password is passed to the script but kept out of the log
         String command = "."+File.separator+"changeDialupPassword.sh ";
+        String[] cmdLine = {command.trim(), password};
         ProcessObject processObject =
-            ProcessManager.executeProcess(command+password, parser);
+            ProcessManager.executeProcess(cmdLine, parser);
         parser.setErrorString(null);
         if (processObject.getStatus() == 0) {
             _log.debug(command+" succeeeded");
