@@ -40,7 +40,7 @@ public abstract class SysconfigFileReader implements ConfigFileReader {
 			for(it = fields.iterator(); it.hasNext(); ) {
 				field = (String)it.next();
 
-				if(s.startsWith(field) && (s.length() > (field.length() + 1))) {
+				if(s.startsWith(field + "=") && (s.length() > (field.length() + 1))) {
 					tmp = s.substring(field.length() + 1).trim();
 
 					if(tmp.startsWith(QUOTE)) {
