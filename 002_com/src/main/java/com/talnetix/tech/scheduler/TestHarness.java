@@ -324,7 +324,7 @@ public class TestHarness {
 				
 				ps.schedule (st2,new Date (now+TIME2));
 				
-				Thread.sleep (TIME4);
+				Thread.sleep (TIME4+TIME2);
 				
 				ps.stop();
 				
