@@ -35,6 +35,7 @@ public class SafeDelay {
 		// Setup the synchronization
 		delayLock = new Object();
 		delayFlag = false;
+		delayName = name;
 
 		// Create the actual work object.
 		delayWorker = new SafeTimerTask("Safe Delay Wroker - " + name) {
@@ -58,6 +59,10 @@ public class SafeDelay {
 	public void delayFor(long ms) {
 		synchronized (delayLock) {
 			delayFlag = true;
+			if (delayTimer == null) {
+				delayWorker = newDelayWorker();
+				delayTimer = new SafeTimer(false, "Safe Delay Timer");
+			}
 			delayTimer.schedule(delayWorker, ms);
 
 			while (delayFlag) {
@@ -71,11 +76,24 @@ public class SafeDelay {
 			// Normal operations of the program shouldn't throw an exception so we could use
 			// finally insted for closing the lock. 
 			delayTimer.cancel();
+			delayTimer = null;
 		}
+	}
+
+	private SafeTimerTask newDelayWorker() {
+		return new SafeTimerTask("Safe Delay Wroker - " + delayName) {
+			public void run() {
+				synchronized (delayLock) {
+					delayFlag = false;
+					delayLock.notifyAll();
+				}
+			}
+		};
 	}
 
 	private Object delayLock;                   // Lock for this object
 	private boolean delayFlag;                   // Flag to synchronize on
 	private SafeTimerTask delayWorker;   // Task that ends the delay
 	private SafeTimer delayTimer;
+	private String delayName;
 }
