@@ -87,7 +87,12 @@ public class DBCodec
     /** The encoding of a text for a search in encoded texts. */
     public static String bareBonesEncode(String text)
     {
-        return encode(text);
+        String encoded = encode(text);
+        if (isEncoded(encoded))
+        {
+            return encoded.substring(MARK.length());
+        }
+        return encoded;
     }
 
     /** The text of a search string made by bareBonesEncode (with or without its "~FE~FF"). */
