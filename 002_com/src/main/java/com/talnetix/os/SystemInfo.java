@@ -209,8 +209,8 @@ public class SystemInfo {
                                  String artist,
                                  String note) {
         MP3Encoder.convertToMP3(wav);
-        String mp3Name = wav.replaceFirst(".wav", ".mp3");
-        mp3Name = mp3Name.replaceFirst(".WAV", ".MP3");
+        String mp3Name = wav.replaceFirst("\\.wav$", ".mp3");
+        mp3Name = mp3Name.replaceFirst("\\.WAV$", ".MP3");
         try {
         ID3Tags.updateID3Tags(mp3Name,
                               title,

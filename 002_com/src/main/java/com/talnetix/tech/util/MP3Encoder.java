@@ -18,8 +18,8 @@ public class MP3Encoder
 
     public static void convertToMP3(String wavFileName)
     {
-        String mp3FileName = wavFileName.replaceFirst(".wav", ".mp3");
-        mp3FileName = mp3FileName.replaceFirst(".WAV", ".MP3");
+        String mp3FileName = wavFileName.replaceFirst("\\.wav$", ".mp3");
+        mp3FileName = mp3FileName.replaceFirst("\\.WAV$", ".MP3");
         try
         {
             Process p = new ProcessBuilder(new String[] { "lame", "--quiet", wavFileName, mp3FileName })

@@ -185,8 +185,8 @@ import javax.swing.event.ListSelectionListener;
         FileConverter.convertAudio(originalFile, targetFile);      
         else if( targetFile.endsWith(".mp3") || targetFile.endsWith(".MP3") )
           {
-            String wavFile = targetFile.replaceFirst("\\.mp3","\\.wav");
-      	    wavFile = wavFile.replaceFirst("\\.MP3", "\\.WAV");      	    
+            String wavFile = targetFile.replaceFirst("\\.mp3$",".wav");
+      	    wavFile = wavFile.replaceFirst("\\.MP3$", ".WAV");      	    
       	    FileConverter.convertAudio(originalFile, wavFile);
       	    Recording rec = SearchState.getInstance().getSelectedRecording();	
       	    convertWaveToMp3( wavFile, rec );
