@@ -13,12 +13,12 @@ public class StringUtils {
 	//TODO non-lame implementation of printf
 	public static String printf(String str, String s1)
 	{
-		return str.replaceFirst("%s", s1);
+		return str.replaceFirst("%s", java.util.regex.Matcher.quoteReplacement(s1));
 	}
 	
 	public static String printf(String str, String s1, String s2)
 	{
-		return str.replaceFirst("%s", s1).replaceFirst("%s", s2);
+		return str.replaceFirst("%s", java.util.regex.Matcher.quoteReplacement(s1)).replaceFirst("%s", java.util.regex.Matcher.quoteReplacement(s2));
 	}
 	
 	public static String printf(String str, int i)
@@ -43,27 +43,27 @@ public class StringUtils {
 	
 	public static String printf(String str, String s1, int d1)
 	{
-		return str.replaceFirst("%s", s1).replaceFirst("%d", Integer.toString(d1));
+		return str.replaceFirst("%s", java.util.regex.Matcher.quoteReplacement(s1)).replaceFirst("%d", Integer.toString(d1));
 	}
 	
 	public static String printf(String str, String s1, String s2, String s3)
 	{
-		return str.replaceFirst("%s", s1).replaceFirst("%s", s2).replaceFirst("%s", s3);
+		return str.replaceFirst("%s", java.util.regex.Matcher.quoteReplacement(s1)).replaceFirst("%s", java.util.regex.Matcher.quoteReplacement(s2)).replaceFirst("%s", java.util.regex.Matcher.quoteReplacement(s3));
 	}
 	
 	public static String printf(String str, int i, String s1, String s2)
 	{
-		return str.replaceFirst("%d", Integer.toString(i)).replaceFirst("%s", s1).replaceFirst("%s", s2);
+		return str.replaceFirst("%d", Integer.toString(i)).replaceFirst("%s", java.util.regex.Matcher.quoteReplacement(s1)).replaceFirst("%s", java.util.regex.Matcher.quoteReplacement(s2));
 	}
 	
 	public static String printf(String str, int i, String s1, String s2, String s3, String s4)
 	{
-		return str.replaceFirst("%d", Integer.toString(i)).replaceFirst("%s", s1).replaceFirst("%s", s2).replaceFirst("%s", s3).replaceFirst("%s", s4);
+		return str.replaceFirst("%d", Integer.toString(i)).replaceFirst("%s", java.util.regex.Matcher.quoteReplacement(s1)).replaceFirst("%s", java.util.regex.Matcher.quoteReplacement(s2)).replaceFirst("%s", java.util.regex.Matcher.quoteReplacement(s3)).replaceFirst("%s", java.util.regex.Matcher.quoteReplacement(s4));
 	}
 	
 	public static String printf(String str, String s1, String s2, String s3, String s4)
 	{
-		return str.replaceFirst("%s", s1).replaceFirst("%s", s2).replaceFirst("%s", s3).replaceFirst("%s", s4);
+		return str.replaceFirst("%s", java.util.regex.Matcher.quoteReplacement(s1)).replaceFirst("%s", java.util.regex.Matcher.quoteReplacement(s2)).replaceFirst("%s", java.util.regex.Matcher.quoteReplacement(s3)).replaceFirst("%s", java.util.regex.Matcher.quoteReplacement(s4));
 	}
 
 	/** Each %s or %d in turn takes the next argument. */
