@@ -64,7 +64,9 @@ public class TRScp {
 		System.out.println("Copied remote file to " + fileName); //$NON-NLS-1$
 		File file = new File(fileName);
 		System.out.println("Renaming to " + localFile); //$NON-NLS-1$
-		file.renameTo(locFile);
+		if (!file.equals(locFile) && !file.renameTo(locFile)) {
+			throw new IOException("Could not rename " + fileName + " to " + localFile); //$NON-NLS-1$ //$NON-NLS-2$
+		}
 	}
 
 	public void copyLocalFileToRemoteDir(String localFileName,
