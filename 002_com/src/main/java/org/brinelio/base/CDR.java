@@ -127,10 +127,16 @@ class CDR implements Serializable {
     }
 
     public String getFormattedDateDialled() {
+        if( this.dateTimeDialled == null ) {
+            return "";
+        }
         return outputDateFormat.format( this.dateTimeDialled );
     }
 
 	public String getFormattedTimeDialled() {
+        if( this.dateTimeDialled == null ) {
+            return "";
+        }
         return outputTimeFormat.format( this.dateTimeDialled );
 	}
 
