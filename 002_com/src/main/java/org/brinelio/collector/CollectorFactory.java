@@ -17,6 +17,7 @@ public class CollectorFactory {
 	
 	public Collector createCollector(Element element) throws CollectorInitializeException {
 		System.out.println("Creating collector " + element.getAttribute("type"));
+		collector = null;
 		
 		if(element.getAttribute("type").equalsIgnoreCase("Serial")) {
 			collector = new SerialPortCollector(element);
