@@ -98,7 +98,7 @@ public class SerialPortCollector implements Collector {
 		int val = defaultVal;
 		
 		String valString = element.getAttribute(name);
-		if(valString != null)
+		if(valString != null && valString.length() > 0)
 			val = Integer.parseInt(valString);
 		
 		return val;
@@ -128,9 +128,12 @@ public class SerialPortCollector implements Collector {
 	    try {
             CommPortIdentifier portIdentifier = CommPortIdentifier.getPortIdentifier(port);
             serialPort = (SerialPort) portIdentifier.open(port, 10000);
-	    } catch( Throwable e ) {
+	    } catch( NoSuchPortException e ) {
 	        e.printStackTrace();
-	        e.getCause().printStackTrace();
+	        throw e;
+	    } catch( PortInUseException e ) {
+	        e.printStackTrace();
+	        throw e;
 	    }
 		
 		try {
