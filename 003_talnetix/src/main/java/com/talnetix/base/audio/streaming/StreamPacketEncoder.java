@@ -111,6 +111,11 @@ class StreamPacketEncoder {
 			timeStamp += (long)byteStream.read() << 8;
 			timeStamp += (long)byteStream.read();
 
+			if (byteCnt < 8) {
+				logger.error("Can not decode streaming packet: invalid length " + byteCnt);
+				return null;
+			}
+
 			byte[] mediaBytes = new byte[byteCnt - 8];
 			try {
 				byteStream.read(mediaBytes);
