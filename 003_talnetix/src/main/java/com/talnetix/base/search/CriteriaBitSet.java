@@ -146,7 +146,7 @@ class CriteriaBitSet extends Criteria {
 	@Override
 	public String getSQL() {
 
-		if (extensionSet.isAllAuthorized())
+		if (extensionSet.isAllAuthorized() || (extensionSet.getExtensionRangeCnt() <= 0 && extensionSet.getExtensionCnt() <= 0))
 			return "";
 
 		StringBuffer fromClauseBuffer = new StringBuffer();
@@ -198,6 +198,7 @@ class CriteriaBitSet extends Criteria {
 
 		final String JPQL_FORM_EXTENSION = "r.fromExtension";
 		final String JPQL_TO_EXTENSION = "r.toExtension";
+		final String clauseJoin = extensionSet.getMode() == 3 ? " AND " : " OR ";
 
 		StringBuffer fromClauseBuffer = new StringBuffer();
 		StringBuffer toClauseBuffer = new StringBuffer();
@@ -225,14 +226,14 @@ class CriteriaBitSet extends Criteria {
 			toClauseBuffer.append(")");
 
 			if (i < extensionSet.getExtensionRangeCnt() - 1) {
-				fromClauseBuffer.append(" OR ");
-				toClauseBuffer.append(" OR ");
+				fromClauseBuffer.append(clauseJoin);
+				toClauseBuffer.append(clauseJoin);
 			}
 		}
 
 		if (extensionSet.getExtensionRangeCnt() > 0 && extensionSet.getExtensionCnt() > 0) {
-			fromClauseBuffer.append(" OR ");
-			toClauseBuffer.append(" OR ");
+			fromClauseBuffer.append(clauseJoin);
+			toClauseBuffer.append(clauseJoin);
 		}
 
 		extComparator = " = ";
@@ -253,8 +254,8 @@ class CriteriaBitSet extends Criteria {
 			toClauseBuffer.append(")");
 
 			if (i < extensionSet.getExtensionCnt() - 1) {
-				fromClauseBuffer.append(" OR ");
-				toClauseBuffer.append(" OR ");
+				fromClauseBuffer.append(clauseJoin);
+				toClauseBuffer.append(clauseJoin);
 			}
 		}
 

@@ -184,6 +184,9 @@ class CriteriaBitSet extends Criteria {
         if (extensionSet.isAllAuthorized()) {
             return "";
         }
+        if (extensionSet.getExtensionRangeCnt() <= 0 && extensionSet.getExtensionCnt() <= 0) {
+            return extensionSet.getMode() == 3 ? "" : "(1=0)";
+        }
 
         StringBuffer fromClauseBuffer = new StringBuffer();
         StringBuffer toClauseBuffer = new StringBuffer();
