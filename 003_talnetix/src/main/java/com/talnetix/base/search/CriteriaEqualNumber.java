@@ -1,5 +1,7 @@
 package com.talnetix.base.search;
 
+import java.math.BigDecimal;
+
 class CriteriaEqualNumber extends CriteriaEqual {
 
 	private static final long serialVersionUID = -2523246812157802250L;
@@ -27,7 +29,7 @@ class CriteriaEqualNumber extends CriteriaEqual {
 		sb.append(" ");
 		sb.append(this.getSqlColumn());
 		sb.append(" = ");
-		sb.append(getEscapedValue(value));
+		sb.append(value == null ? getEscapedValue(value) : new BigDecimal(value.trim()).toPlainString());
 		return sb.toString();
 	}
 
@@ -45,7 +47,7 @@ class CriteriaEqualNumber extends CriteriaEqual {
 		sb.append(this.getJpqlColumn());
 		sb.append(" = ");
 
-		sb.append(getEscapedValue(value));
+		sb.append(value == null ? getEscapedValue(value) : new BigDecimal(value.trim()).toPlainString());
 		return sb.toString();
 	}
 
