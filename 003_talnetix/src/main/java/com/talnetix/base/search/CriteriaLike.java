@@ -70,7 +70,9 @@ class CriteriaLike extends CriteriaEqual {
     public String getEscapedValue(String value) {
         String escapedValue = super.getEscapedValue(value);
         if(escapedValue != null) {
+            escapedValue = escapedValue.replace("/", "//");
             escapedValue = escapedValue.replace("%", "/%");
+            escapedValue = escapedValue.replace("_", "/_");
         }
         return escapedValue;
     }
