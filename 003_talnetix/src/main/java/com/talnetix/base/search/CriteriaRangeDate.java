@@ -52,6 +52,9 @@ class CriteriaRangeDate extends CriteriaRange {
         if(max != null) {
             jpqlMax = "{d '" + max.replace('.', '-') + "'}";
         }
+        if (this.isEnabled() && jpqlMin == null && jpqlMax == null) {
+            return " (" + getJpqlColumn() + " IS NOT NULL) ";
+        }
         CriteriaRangeNumber crn = new CriteriaRangeNumber(getSqlColumn(), getJpqlColumn());
         crn.setCriteria(this.isEnabled(), jpqlMin, jpqlMax);
         return crn.getJPQL();

@@ -56,6 +56,9 @@ class CriteriaRangeTime extends CriteriaRange {
      */
     @Override
     public String getJPQL() {
+        if (this.isEnabled() && min == null && max == null) {
+            return " (" + getJpqlColumn() + " IS NOT NULL) ";
+        }
         String jpqlMin = null;
         if(min != null) {
             jpqlMin = "{t '" + min + "'}";
