@@ -33,7 +33,7 @@ class CriteriaRangeTime extends CriteriaRange {
     @Override
     public String getSQL() {
         CriteriaRangeString crs = new CriteriaRangeString(getSqlColumn(), getJpqlColumn());
-        if (min != null && max != null && min.compareTo(max) > 0) {
+        if (this.isEnabled() && min != null && max != null && min.compareTo(max) > 0) {
             StringBuffer buf = new StringBuffer();
             buf.append(" (");
             crs.setCriteria(this.isEnabled(), min, "24:00:00");
@@ -68,7 +68,7 @@ class CriteriaRangeTime extends CriteriaRange {
             jpqlMax = "{t '" + max + "'}";
         }
         CriteriaRangeNumber crn = new CriteriaRangeNumber(getSqlColumn(), getJpqlColumn());
-        if (min != null && max != null && min.compareTo(max) > 0) {
+        if (this.isEnabled() && min != null && max != null && min.compareTo(max) > 0) {
             StringBuffer buf = new StringBuffer();
             buf.append(" (");
             crn.setCriteria(this.isEnabled(), jpqlMin, "{t '24:00:00'}");
