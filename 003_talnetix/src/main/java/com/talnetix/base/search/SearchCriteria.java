@@ -670,10 +670,10 @@ public class SearchCriteria implements Serializable {
             sb.append(" LIMIT ");
             sb.append(this.recordCnt);
             if( this.followonQuery && !this.backInTime ) {
+                String cnt = "(SELECT count(*) FROM Recording " + getSQLWhereClause(backwardCompatible) + ")";
                 sb.append(" OFFSET ");
-                sb.append("((SELECT count(*) FROM Recording ");
-                sb.append(getSQLWhereClause(backwardCompatible));
-                sb.append(") - " + this.recordCnt + " - 1)");
+                sb.append("(CASE WHEN " + cnt + " > " + this.recordCnt);
+                sb.append(" THEN " + cnt + " - " + this.recordCnt + " ELSE 0 END)");
             }
         }
         sb.append(";");
