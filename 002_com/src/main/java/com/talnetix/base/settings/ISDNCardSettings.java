@@ -90,7 +90,7 @@ public class ISDNCardSettings implements Serializable {
 	 * @return the spanSettings
 	 */
 	public ISDNSpanSettings getSpanSettings(int spanIdx) {
-		return spanIdx > MAX_SPANS ? null : spanSettings[spanIdx - 1];
+		return spanIdx > spanSettings.length ? null : spanSettings[spanIdx - 1];
 	}
 	/**
 	 * @param spanSettings the spanSettings to set
@@ -104,7 +104,7 @@ public class ISDNCardSettings implements Serializable {
 	 */
 	public int getSpanCount() {
 		int spanCnt = 0;
-		for (int spanIdx = 0; spanIdx < MAX_SPANS; spanIdx++) {
+		for (int spanIdx = 0; spanIdx < spanSettings.length; spanIdx++) {
 			if (spanSettings[spanIdx] != null) {
 				spanCnt++;
 			}
@@ -118,7 +118,7 @@ public class ISDNCardSettings implements Serializable {
 	 */
 	public int getPortCount() {
 		int portCnt = 0;
-		for (int spanIdx = 0; spanIdx < MAX_SPANS; spanIdx++) {
+		for (int spanIdx = 0; spanIdx < spanSettings.length; spanIdx++) {
 			if (spanSettings[spanIdx] != null) {
 				portCnt += spanSettings[spanIdx].getPortCnt();
 			}
@@ -157,7 +157,7 @@ public class ISDNCardSettings implements Serializable {
 			sb.append("UNKNOWN\n");
 		}
 		
-		for (int spanIdx = 0; spanIdx < MAX_SPANS; spanIdx++) {
+		for (int spanIdx = 0; spanIdx < spanSettings.length; spanIdx++) {
 			if (spanSettings[spanIdx] != null) {
 				sb.append(spanSettings[spanIdx].toString() + "\n");
 			}

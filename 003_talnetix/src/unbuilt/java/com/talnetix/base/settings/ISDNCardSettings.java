@@ -134,7 +134,7 @@ public class ISDNCardSettings implements Serializable
 	 */
 	public ISDNSpanSettings getSpanSettings(int spanNum)
 	{
-		return spanNum > MAX_SPANS ? null : spanSettings[spanNum - 1];
+		return spanNum > spanSettings.length ? null : spanSettings[spanNum - 1];
 	}
 
 	/**
@@ -156,7 +156,7 @@ public class ISDNCardSettings implements Serializable
 	public int getSpanCount()
 	{
 		int spanCnt = 0;
-		for ( int ii = 0; ii < MAX_SPANS; ii++ )
+		for ( int ii = 0; ii < spanSettings.length; ii++ )
 			if ( spanSettings[ii] != null )
 				spanCnt++;
 		return spanCnt;
@@ -168,7 +168,7 @@ public class ISDNCardSettings implements Serializable
 	public int getPortCount()
 	{
 		int portCnt = 0;
-		for ( int ii = 0; ii < MAX_SPANS; ii++ )
+		for ( int ii = 0; ii < spanSettings.length; ii++ )
 			if ( spanSettings[ii] != null )
 				portCnt += spanSettings[ii].getPortCnt();
 		return portCnt;
@@ -207,7 +207,7 @@ public class ISDNCardSettings implements Serializable
 				break;
 		}
 			
-		for ( int ii = 0; ii < MAX_SPANS; ii++ )
+		for ( int ii = 0; ii < spanSettings.length; ii++ )
 		{
 			if ( spanSettings[ii] != null )
 			{
