@@ -69,7 +69,13 @@ public class ISDNProviderSettings implements Serializable
 
 		if ( cardSettings.length > MAX_CARDS )
 			throw new IllegalArgumentException("Too many ISDN cards. Max " + MAX_CARDS);
-		this.cardSettings = cardSettings;
+		if ( cardSettings.length < MAX_CARDS )
+		{
+			this.cardSettings = new ISDNCardSettings[MAX_CARDS];
+			System.arraycopy(cardSettings, 0, this.cardSettings, 0, cardSettings.length);
+		}
+		else
+			this.cardSettings = cardSettings;
 	}
 	
 	/**
