@@ -41,7 +41,7 @@ class CriteriaTimeRange extends CriteriaRange {
         boolean enable = isEnabled();
 
         // min time > max time needs to cater for spanning midnight
-        if ((min != null) && (max != null) && (min.compareTo(max) > 0)) {
+        if (enable && (min != null) && (max != null) && (min.compareTo(max) > 0)) {
             StringBuffer buf = new StringBuffer();
             buf.append(" (");
 
