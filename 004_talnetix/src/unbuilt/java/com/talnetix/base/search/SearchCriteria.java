@@ -4,7 +4,9 @@ import com.talnetix.app.bom.AuthorisedExtensionsSet;
 import com.talnetix.base.util.DateTimeFormatter;
 
 import java.io.Serializable;
+import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 public class SearchCriteria
 	implements Serializable {
@@ -235,8 +237,8 @@ public class SearchCriteria
 		startDate = DateTimeFormatter.getFormattedDate(fromDate, useGMT);
 		endDate = DateTimeFormatter.getFormattedDate(toDate, useGMT);
 
-		startTime = fromTimeStr;
-		endTime = toTimeStr;
+		startTime = useGMT ? getGmtTime(fromDate) : fromTimeStr;
+		endTime = useGMT ? getGmtTime(toDate) : toTimeStr;
 						
 		if(useGMT) {
 			criteriaDate.setColumn(COL_START_DATE_GMT);
@@ -250,6 +252,13 @@ public class SearchCriteria
 		criteriaTime.setCriteria(enableTime, noFromTime ? null : startTime, noToTime ? null : endTime);		
 	}
 	
+	// Formats the time of day of the given date in GMT as HH:mm:ss
+	private static String getGmtTime(Date date) {
+		SimpleDateFormat fmt = new SimpleDateFormat("HH:mm:ss");
+		fmt.setTimeZone(TimeZone.getTimeZone("GMT"));
+		return fmt.format(date);
+	}
+
 	public void setDateRange(String day) {
 		criteriaDate.setCriteria(true, day, day);
 	}
