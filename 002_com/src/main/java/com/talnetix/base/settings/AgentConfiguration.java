@@ -17,7 +17,7 @@ public class AgentConfiguration implements Serializable
 		AgentSettings[] agentsArray = getAgents();
 		for (int i = 0; i < agentsArray.length; i++)
 		{
-			if ((agentsArray[i].getAgentName().equals(aUserName)) && (agentsArray[i].getAgentPassword().equalsIgnoreCase(aPsw)))
+			if ((agentsArray[i].getAgentName().equals(aUserName)) && (agentsArray[i].getAgentPassword().equals(aPsw)))
 				return true;
 		}
 		return false;

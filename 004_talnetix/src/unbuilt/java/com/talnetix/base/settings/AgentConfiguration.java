@@ -42,7 +42,7 @@ public class AgentConfiguration implements Serializable {
 		}
 		AgentSettings agents[] = getAgents();
 		for (int i = 0; i < agents.length; i++) {
-			if (agents[i].getAgentName().equals(agentName) && agents[i].getAgentPassword().equalsIgnoreCase(password)) {
+			if (agents[i].getAgentName().equals(agentName) && agents[i].getAgentPassword().equals(password)) {
 				return true;
 			}
 		}
