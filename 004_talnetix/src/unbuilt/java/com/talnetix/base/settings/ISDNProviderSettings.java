@@ -65,6 +65,12 @@ public class ISDNProviderSettings implements Serializable {
             throw new IllegalArgumentException("Too many ISDN cards. Max " +MAX_CARDS);
         }
 
+        if(cardSettings.length < MAX_CARDS) {
+            ISDNCardSettings[] padded = new ISDNCardSettings[MAX_CARDS];
+            System.arraycopy(cardSettings, 0, padded, 0, cardSettings.length);
+            cardSettings = padded;
+        }
+
         this.cardSettings = cardSettings;
     }
     
