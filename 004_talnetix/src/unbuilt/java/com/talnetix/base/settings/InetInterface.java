@@ -91,7 +91,7 @@ public class InetInterface implements Serializable {
 		setNetmask(netmask);
 		setVlanId(vlanId);
 
-        setNetwork(parseNetwork(ipAddress, netmask));
+        setNetwork(parseNetwork(this.ipAddress, this.netmask));
 
         setDescription(null);
 
