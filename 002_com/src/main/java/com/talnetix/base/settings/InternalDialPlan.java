@@ -59,6 +59,7 @@ public class InternalDialPlan implements Serializable {
     }
     
     public void setRules(String[] sRules) {
+        clear();
         for (int i = 0; i < sRules.length; i++) {
             this.addRule(sRules[i]);
         }

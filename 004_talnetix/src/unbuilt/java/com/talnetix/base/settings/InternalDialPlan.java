@@ -80,6 +80,7 @@ public class InternalDialPlan implements Serializable {
 	}
 	
 	public void setRules(String[] sRules) {
+       clear();
        for(int i=0; i<sRules.length; i++) {
 	        addRule(sRules[i]);
        }
