@@ -77,20 +77,50 @@ public class SignallingIDMappingRule implements Serializable
 			return originalID;
 		}
 		
-		// Get a copy of the replacement and mangle it over and over
-		String updatedReplacement = new String(replacement);
+		// Walk through the replacement once and build the result
+		StringBuilder updatedReplacement = new StringBuilder();
+		int len = replacement.length();
+		int pos = 0;
 		
-		for(int i=1; i<m.groupCount()+1; i++)
+		while(pos<len)
 		{
-			// Build replacement pattern to be found
-			String replacementPattern = new StringBuffer("\\$").append(i).toString();
+			char c = replacement.charAt(pos);
+			int ref = 0;
+			int end = pos+1;
+			if(c=='$')
+			{
+				// Take the longest group number that exists
+				while(end<len && replacement.charAt(end)>='0' && replacement.charAt(end)<='9')
+				{
+					int next = ref*10 + (replacement.charAt(end)-'0');
+					if(next<1 || next>m.groupCount())
+					{
+						break;
+					}
+					ref = next;
+					end++;
+				}
+			}
 			
-			// Updated replaced expression - replace $# with matched group
-			updatedReplacement = updatedReplacement.replaceAll(replacementPattern, m.group(i));
+			if(ref>0)
+			{
+				// Updated replaced expression - replace $# with matched group
+				String group = m.group(ref);
+				if(group!=null)
+				{
+					updatedReplacement.append(group);
+				}
+				pos = end;
+			}
+			else
+			{
+				updatedReplacement.append(c);
+				pos++;
+			}
 		}
 		
 		// Return modifed original
-		return updatedReplacement;
+		return updatedReplacement.toString();
 	}
 
 	/** Returns a mapping expression for this rule.
