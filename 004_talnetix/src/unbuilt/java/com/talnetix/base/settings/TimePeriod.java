@@ -185,7 +185,7 @@ public class TimePeriod implements Serializable
 		
 		// Convert time and period to total minutes and compare
 		long startDate = (startHours*60)+startMinutes;
-		long endDate = (endHours*60)+endMinutes;
+		long endDate = (endHours == 0 && endMinutes == 0) ? 24*60 : (endHours*60)+endMinutes;
 		long now = (calendar.get(Calendar.HOUR_OF_DAY)*60) + calendar.get(Calendar.MINUTE);
 		
 		return ((startDate<=now) && (now<endDate));
