@@ -31,4 +31,19 @@ public class SecurityKeyLevelTest
             // refused
         }
     }
+
+    @Test
+    public void userKeyOfAUserNamedAdministratorIsRefusedForAnAdminCall() throws Exception
+    {
+        SecurityKey key = SecurityMgr.getInstance().generateKey(SecurityLevelType.USER, "Administrator");
+        try
+        {
+            SecurityMgr.getInstance().authorizeUser(SecurityLevelType.ADMIN, key.toString());
+            fail("a USER key passed an admin call");
+        }
+        catch (TalnetixSecurityException e)
+        {
+            // refused
+        }
+    }
 }

@@ -13,7 +13,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** A recording file marked archived shows the mark when it is opened again. */
+/** A recording file marked archived shows the mark when it is opened again; its audio stays readable. */
 public class TRVoipTRCFileArchiveMarkTest
 {
     @Rule
@@ -45,5 +45,32 @@ public class TRVoipTRCFileArchiveMarkTest
         assertTrue(trc.isMarkedArchived());
         assertEquals("1", trc.getHeaderInfo()[11]);
         trc.close();
+    }
+
+    private int packetCount(File f) throws IOException
+    {
+        TRAudioFile trc = AudioFileMgr.openForReading(f.getPath());
+        int count = 0;
+        while (trc.readAudioData() != null)
+            count++;
+        trc.close();
+        return count;
+    }
+
+    @Test
+    public void aPageOf200PacketsIsReadBackAlsoAfterALongerHeader() throws Exception
+    {
+        File f = new File(folder.getRoot(), "rec.trc");
+        TRVoipTRCBufferedFile out = new TRVoipTRCBufferedFile(f.getPath(), 1000L, new ArrayList(), "0");
+        for (int i = 0; i < 200; i++)
+            out.addAudioData(new Packet(new byte[160], 0, 1000L + 20 * i));
+        out.endPage();
+        out.close();
+        assertEquals(200, packetCount(f));
+
+        TRAudioFile trc = AudioFileMgr.openForUpdate(f.getPath());
+        trc.updateHeader("a note added to the recording", new ArrayList());
+        trc.close();
+        assertEquals(200, packetCount(f));
     }
 }
