@@ -48,7 +48,6 @@ public class AgentView extends BaseView implements ActionListener
 
         agentList = new JList(new DefaultListModel());
 
-
         addAgentBtn = new JButton(Messages.getString("AgentView.AddAgent"));
         removeAgentBtn = new JButton(Messages.getString("AgentView.RemoveAgent"));
         removeAllBtn = new JButton(Messages.getString("AgentView.RemoveAll"));
