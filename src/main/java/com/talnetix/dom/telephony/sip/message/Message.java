@@ -24,7 +24,6 @@ public static final String SIPVERSION = "SIP/2.0";
   private Hashtable       headers    = new Hashtable(20);
   private Content         contentBody = null;
   private String          startLine   = null;
-  private static int      nextInt     = -1;
   protected static Logger logger = Logger.getLogger("com.talnetix.dom.telephony.sip.message");
 
   /**
