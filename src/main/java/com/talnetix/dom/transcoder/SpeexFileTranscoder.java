@@ -95,10 +95,6 @@ public class SpeexFileTranscoder {
                         // Add outPacket to outFile
                         outFile.addAudioData(outPacket);
                     } else {
-                        int length = 0;
-                        if ((outPacket != null) && (outPacket.getData() != null)) {
-                            length = outPacket.getData().length;
-                        }
                         if (inPacket.getData() != null) {
                             outPacket = new Packet(inPacket.getData(), inPacket.getData().length,
                                                    inPacket.getStreamNumber(), inPacket.getTime());
