@@ -326,7 +326,7 @@ public class DateTimeSettingDlg extends SwFormDialog implements TRKeyListener, I
                     // check if there are any recordings
                     if (RecorderStatusMgr.getNumberOfRecordings() != 0)
                     {
-                        infoDlg.guiCompleteDlg(Messages.getString("DateTimeSettingDlg.Failed"), Messages.getString("DateTimeSettingDlg.Please_archive_and_delete_all_calls_before_changing_timezone_9")); //$NON-NLS-1$ //$NON-NLS-2$
+                        infoDlg.completeDlg(Messages.getString("DateTimeSettingDlg.Failed"), Messages.getString("DateTimeSettingDlg.Please_archive_and_delete_all_calls_before_changing_timezone_9")); //$NON-NLS-1$ //$NON-NLS-2$
                         return null;
                     }
                     changeTz = true;
@@ -356,7 +356,7 @@ public class DateTimeSettingDlg extends SwFormDialog implements TRKeyListener, I
                     catch (UpdateException e)
                     {
                         logger.error("Faild to change the time zone - " + e); //$NON-NLS-1$
-                        infoDlg.guiCompleteDlg(Messages.getString("DateTimeSettingDlg.Failed"), StringUtils.printf(Messages.getString("DateTimeSettingDlg.Time_&_Date_Update_Failed_%s_17"), e.getMessage())); //$NON-NLS-1$ //$NON-NLS-2$
+                        infoDlg.completeDlg(Messages.getString("DateTimeSettingDlg.Failed"), StringUtils.printf(Messages.getString("DateTimeSettingDlg.Time_&_Date_Update_Failed_%s_17"), e.getMessage())); //$NON-NLS-1$ //$NON-NLS-2$
                         RecorderApp.getInstance().timeChangeCompleted();
                         return null;
                     }
@@ -395,7 +395,7 @@ public class DateTimeSettingDlg extends SwFormDialog implements TRKeyListener, I
                         SystemInfo.getInstance().setDate(c.getTime());
                         timeSettings.setDate(DateTimeFormatter.getFormattedDateTime(c.getTime(),
                                 false));
-                        infoDlg.guiCompleteDlg(Messages.getString("DateTimeSettingDlg.Success"), //$NON-NLS-1$
+                        infoDlg.completeDlg(Messages.getString("DateTimeSettingDlg.Success"), //$NON-NLS-1$
                                 StringUtils.printf(
                                         Messages.getString("DateTimeSettingDlg.The_time_was_set_to_%s"), //$NON-NLS-1$
                                         c.getTime().toString()));
@@ -403,7 +403,7 @@ public class DateTimeSettingDlg extends SwFormDialog implements TRKeyListener, I
                     catch (UpdateException e)
                     {
                         logger.error("Faild to change the system time - " + e); //$NON-NLS-1$
-                        infoDlg.guiCompleteDlg(Messages.getString("DateTimeSettingDlg.Failed"), StringUtils.printf(Messages.getString("DateTimeSettingDlg.Time_&_Date_Update_Failed_%s_17"), e.getMessage())); //$NON-NLS-1$ //$NON-NLS-2$
+                        infoDlg.completeDlg(Messages.getString("DateTimeSettingDlg.Failed"), StringUtils.printf(Messages.getString("DateTimeSettingDlg.Time_&_Date_Update_Failed_%s_17"), e.getMessage())); //$NON-NLS-1$ //$NON-NLS-2$
                     }
                 }
                 else
@@ -441,7 +441,7 @@ public class DateTimeSettingDlg extends SwFormDialog implements TRKeyListener, I
                         {
                             SystemInfo.getInstance().setNtpServers(ntpServers);
                             SystemInfo.getInstance().initdService("ntpd", "start"); //$NON-NLS-1$ //$NON-NLS-2$
-                            infoDlg.guiCompleteDlg(Messages.getString("DateTimeSettingDlg.Success"), //$NON-NLS-1$
+                            infoDlg.completeDlg(Messages.getString("DateTimeSettingDlg.Success"), //$NON-NLS-1$
                                     Messages.getString("DateTimeSettingDlg.The_time_was_synchronized_to_NTP")); //$NON-NLS-1$
                         }
                         catch (UpdateException e)
@@ -458,7 +458,7 @@ public class DateTimeSettingDlg extends SwFormDialog implements TRKeyListener, I
                                 // ignore
                             }
 
-                            infoDlg.guiCompleteDlg(Messages.getString("DateTimeSettingDlg.Failed"), //$NON-NLS-1$
+                            infoDlg.completeDlg(Messages.getString("DateTimeSettingDlg.Failed"), //$NON-NLS-1$
                                     StringUtils.printf(
                                             Messages.getString("DateTimeSettingDlg.Time_&_Date_Update_Failed_%s_17"), //$NON-NLS-1$
                                             e.getMessage()));
@@ -466,7 +466,7 @@ public class DateTimeSettingDlg extends SwFormDialog implements TRKeyListener, I
                     }
                     else
                     {
-                        infoDlg.guiCompleteDlg(Messages.getString("DateTimeSettingDlg.Failed"), //$NON-NLS-1$
+                        infoDlg.completeDlg(Messages.getString("DateTimeSettingDlg.Failed"), //$NON-NLS-1$
                                 Messages.getString("DateTimeSettingDlg.Please_specify_NTP_server")); //$NON-NLS-1$
                     }
                 }
