@@ -68,6 +68,7 @@ import java.awt.event.KeyEvent;
 import java.io.File;
 import java.net.NetworkInterface;
 import java.nio.file.Files;
+import java.nio.file.NoSuchFileException;
 import java.nio.file.attribute.PosixFilePermission;
 import java.rmi.Naming;
 import java.util.ArrayList;
@@ -511,7 +512,11 @@ public class TRLanEmbeddedJobs
         press(KeyEvent.VK_ENTER);                               // OK: the disc is in the drive
         waitFor("the saved settings loaded", 10000, new Callable<Boolean>() {
             public Boolean call() throws Exception {
-                return Arrays.equals(saved, Files.readAllBytes(file.toPath()));
+                try {
+                    return Arrays.equals(saved, Files.readAllBytes(file.toPath()));
+                } catch (NoSuchFileException e) {
+                    return false;                               // the script is putting the disc's settings in place
+                }
             }
         });
         waitForTop(SystemMaintenanceDlg.class);                 // and the box of the load closed
