@@ -387,11 +387,7 @@ public class MediaArchiver extends ArchiveDevice
                         }
                         catch(UpdateException ue)
                         {
-                            // space used could not be determined, treat as full and prompt again
-                            logger.warn("Can not determine DVD space used", ue);
-                            sizeUsed = mediaInfo.getMaxSpace();
-                            mediaInfo.setSpaceUsed(sizeUsed);
-                            try {SystemInfo.getInstance().unMountCD();} catch (UpdateException ue2) {}
+                            // try again !                        
                         }
                     }
                     
