@@ -25,9 +25,11 @@ import com.talnetix.base.settings.UserProfile;
 import com.talnetix.tech.util.FileMgr;
 import com.talnetix.tech.util.Messages;
 
+import java.awt.Component;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.IOException;
+import java.util.Arrays;
 
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
@@ -293,7 +295,7 @@ public class TRLanApplicationControl implements ChangeListener {
 	//  notify previous tab of leaving
 	//
 	private void notifyTabOfLeaving() {
-		switch (currentTabIndex) {
+		switch (getPanelAt(currentTabIndex)) {
 		case TRLanApplicationPanel.MONITOR_PANEL:
 			this.getMonitorControl().handleLeavingTab();
 			break;
@@ -304,7 +306,7 @@ public class TRLanApplicationControl implements ChangeListener {
 			this.getConfigureControl().handleLeavingTab();
 			break;
 		case TRLanApplicationPanel.LOG_PANEL:
-			this.getConfigureControl().handleLeavingTab();
+			this.getLogControl().handleLeavingTab();
 			break;
 		default:
 			//  do nothing
@@ -314,10 +316,19 @@ public class TRLanApplicationControl implements ChangeListener {
 		currentTabIndex = tabs.getSelectedIndex();
 	}
 
+	//  the panel (MONITOR_PANEL ...) at a tab: a panel the user is not allowed has no tab, and those after it move up
+	//
+	private int getPanelAt(int tabIndex) {
+		if (tabIndex < 0 || tabIndex >= tabs.getTabCount())
+			return -1;
+		return Arrays.asList(new Component[] { view.getMonitorPanel(), view.getPlaybackPanel(),
+				view.getConfigurePanel(), view.getLogPanel() }).indexOf(tabs.getComponentAt(tabIndex));
+	}
+
 	//  notify current tab of getting focus
 	//
 	private void notifyTabOfEntering() {
-		switch (tabs.getSelectedIndex()) {
+		switch (getPanelAt(tabs.getSelectedIndex())) {
 			case TRLanApplicationPanel.MONITOR_PANEL:
 				this.getMonitorControl().handleEnteringTab();
 				break;
@@ -328,7 +339,7 @@ public class TRLanApplicationControl implements ChangeListener {
 				this.getConfigureControl().handleEnteringTab();
 				break;
 			case TRLanApplicationPanel.LOG_PANEL:
-				this.getConfigureControl().handleEnteringTab();
+				this.getLogControl().handleEnteringTab();
 				break;
 			default:
 				//  do nothing

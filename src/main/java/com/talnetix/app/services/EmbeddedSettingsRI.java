@@ -60,7 +60,7 @@ public interface EmbeddedSettingsRI extends Remote
 	public void setManualArchiveSettings(ManualArchiveSettings manualAchiveSettings, String skey) throws TalnetixSecurityException, RemoteException;
 	public void setAutoArchiveSettings(AutoArchiveSettings autoArchiveSettings, String skey) throws TalnetixSecurityException, BusyException, RemoteException;
 	public void setSearchArchiveSettings(SearchArchiveSettings searchArchiveSettings, String skey) throws TalnetixSecurityException, BusyException, RemoteException;
-	public void setAgentConfiguration(String agentName, AgentConfiguration agentConfiguration) throws TalnetixSecurityException, RemoteException;
+	public void setAgentConfiguration(String skey, AgentConfiguration agentConfiguration) throws TalnetixSecurityException, RemoteException;
 
 	public void setInternalDialPlan(InternalDialPlan dialPlan, String skey) throws TalnetixSecurityException, RemoteException;
 	public void setSignallingIDMap(SignallingIDMap map, String skey) throws TalnetixSecurityException, RemoteException;

@@ -106,7 +106,7 @@ public class ChannelControlController implements ConnectionListener {
 				SafeDelay sd = new SafeDelay("Channel Status Delay"); //$NON-NLS-1$
 				sd.delayFor(500);
 				cs = c.getTRLanRI().getChannelsStatus();
-			} while (cs.length == 0);
+			} while (cs.length == 0 && channelConfiguration.getChannelCount() > 0);
 		} catch (Exception e) {
 			logger.warn("Bad connection to " + c.getProfile().getDescription(), e); //$NON-NLS-1$
 			cs = null;
@@ -470,8 +470,10 @@ public class ChannelControlController implements ConnectionListener {
 			SwingWorker worker = new SwingWorker(null) {
 		    	public Object construct() {
 		    		retrieveChannelState();			
-					mainFrame.getChannelControlTabs().initilaize();
 		    		return null;
+		    	}
+		    	public void finished() {
+					mainFrame.getChannelControlTabs().initilaize();
 		    	}
 		    };
 		    worker.start();
@@ -502,8 +504,10 @@ public class ChannelControlController implements ConnectionListener {
 						monitorChannelControlPanel = null;
 		    		}
 		    		channelConfiguration = null;
-					mainFrame.getChannelControlTabs().initilaize();
 		    		return null;
+		    	}
+		    	public void finished() {
+					mainFrame.getChannelControlTabs().initilaize();
 		    	}
 		    };
 		    worker.start();

@@ -55,11 +55,12 @@ public class MainDBImpl extends UnicastRemoteObject implements MainDBRI {
 		return getTable().getMatchingRecordings(user, criteria);
 	}
 
-	public SearchRangeResult getSearchRangeResult(String userName, SearchCriteria criteria)
-			throws TalnetixBusyException, DatabaseUnavailableException, SQLException, SQLite.Exception,
-			RemoteException {
+	public SearchRangeResult getSearchRangeResult(String securityKey, SearchCriteria criteria)
+			throws TalnetixSecurityException, TalnetixBusyException, DatabaseUnavailableException, SQLException,
+			SQLite.Exception, RemoteException {
+		String user = SecurityMgr.getInstance().authorizeUser(SecurityLevelType.USER, securityKey);
 		checkIfBusyForRead();
-		return getTable().getSearchRangeResult(userName, criteria);
+		return getTable().getSearchRangeResult(user, criteria);
 	}
 
 	public ArrayList getDateExtensionCriteria(String securityKey)

@@ -26,8 +26,8 @@ public interface MainDBRI extends Remote {
 	/**
 	 * @return the earliest and latest date and the number of the recordings that match the criteria
 	 */
-	public SearchRangeResult getSearchRangeResult(String userName, SearchCriteria criteria)
-			throws TalnetixBusyException, DatabaseUnavailableException, SQLException, SQLite.Exception,
+	public SearchRangeResult getSearchRangeResult(String securityKey, SearchCriteria criteria)
+			throws TalnetixSecurityException, TalnetixBusyException, DatabaseUnavailableException, SQLException, SQLite.Exception,
 			RemoteException;
 
 	/**

@@ -263,7 +263,7 @@ class CriteriaBitSet extends Criteria {
 		fromClauseBuffer.append(")");
 		toClauseBuffer.append(")");
 
-		return ("(" + toClauseBuffer.toString() + " OR " + fromClauseBuffer.toString() + ")");
+		return ("(" + toClauseBuffer.toString() + clauseJoin + fromClauseBuffer.toString() + ")");
 	}
 
 

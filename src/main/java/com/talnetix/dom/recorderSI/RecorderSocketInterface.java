@@ -211,13 +211,14 @@ public class RecorderSocketInterface {
         }
         str.append(",");
         
-        str.append(rec.getNotes());
+        // a comma or line break of the free text would start another field or message
+        str.append(String.valueOf(rec.getNotes()).replaceAll("[,\r\n]", " "));
         str.append(",");
         
         str.append(rec.getRecorderID());
         str.append(",");
         
-        str.append(rec.getAgentName());
+        str.append(String.valueOf(rec.getAgentName()).replaceAll("[,\r\n]", " "));
         str.append(",");
         
         str.append(rec.isTimedOut());

@@ -37,7 +37,7 @@ public class BlockingQueue
         tail = 0;
       ++size;
       
-      elements.notify();
+      elements.notifyAll();
     }
   }
 
@@ -57,7 +57,7 @@ public class BlockingQueue
         tail = 0;
       ++size;
       
-      elements.notify();
+      elements.notifyAll();
     }
   }
 

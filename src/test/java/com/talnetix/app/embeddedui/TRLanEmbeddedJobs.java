@@ -45,6 +45,7 @@ import com.talnetix.app.embeddedui.option.OptionView;
 import com.talnetix.app.embeddedui.search.SearchView;
 import com.talnetix.app.remote.TRLanRI;
 import com.talnetix.app.server.RecorderServerProcess;
+import com.talnetix.app.services.NetworkService;
 import com.talnetix.base.pmodel.DBManager;
 import com.talnetix.base.pmodel.SearchCriteria;
 import com.talnetix.base.recordings.Recording;
@@ -55,6 +56,7 @@ import com.talnetix.dom.archiver.AutoArchiver;
 import com.talnetix.dom.player.EmbeddedPlaybackSession;
 import com.talnetix.dom.player.PlaybackManager;
 import com.talnetix.dom.status.RecorderStatusMgr;
+import com.talnetix.os.InetInterface;
 import com.talnetix.tech.util.Messages;
 
 import java.awt.Component;
@@ -397,6 +399,29 @@ public class TRLanEmbeddedJobs
                 return ifcfg.exists() && new String(Files.readAllBytes(ifcfg.toPath())).contains("IPADDR=" + address);
             }
         });
+
+        // an ifcfg file that can not be written: a box says so, and the row shows again what the device has
+        File kept = new File(ifcfg + ".kept");
+        Files.move(ifcfg.toPath(), kept.toPath());
+        ifcfg.mkdir();
+        try {
+            press(KeyEvent.VK_UP, KeyEvent.VK_DOWN, KeyEvent.VK_ENTER);
+            edit = waitForTop(NetworkSettingEditDlg.class);
+            press(KeyEvent.VK_ESCAPE);
+            focus(((SwIPAddress) SwingDriver.field(edit, "txtIpAddress")).getIP4());
+            press(KeyEvent.VK_SPACE);
+            type("8");
+            press(KeyEvent.VK_ESCAPE, KeyEvent.VK_ENTER);
+            String box = text(waitForTop(MessageOkDlg.class));
+            assertTrue(box, box.contains(Messages.getString("NetworkSettingDlg.Update_Failed")));
+            press(KeyEvent.VK_ENTER);
+            waitForTop(NetworkSettingDlg.class);
+            assertEquals(((InetInterface) NetworkService.getInstance().getInetInterfaces().get(0)).getIpAddress(),
+                         devices.getInetInterface(0).getIpAddress());
+        } finally {
+            ifcfg.delete();
+            Files.move(kept.toPath(), ifcfg.toPath());
+        }
         press(KeyEvent.VK_ESCAPE, KeyEvent.VK_ENTER);
         waitForTop(null);
     }

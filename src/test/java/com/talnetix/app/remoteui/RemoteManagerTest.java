@@ -17,6 +17,7 @@ import com.talnetix.app.remoteui.common.CurrentUser;
 import com.talnetix.app.remoteui.common.IPFields;
 import com.talnetix.app.remoteui.common.TalnetixTimeField;
 import com.talnetix.app.remoteui.common.TalnetixTree;
+import com.talnetix.app.remoteui.common.dlg.AddAgentDlg;
 import com.talnetix.app.remoteui.common.dlg.AddTRDlg;
 import com.talnetix.app.remoteui.common.dlg.AnalogChannelSettingsDlg;
 import com.talnetix.app.remoteui.common.dlg.ChangePasswordDialog;
@@ -26,6 +27,7 @@ import com.talnetix.app.remoteui.common.dlg.LoginDlg;
 import com.talnetix.app.remoteui.common.dlg.ManualArchiveDlg;
 import com.talnetix.app.remoteui.common.dlg.NotesDlg;
 import com.talnetix.app.remoteui.common.dlg.TRStatusDlg;
+import com.talnetix.app.remoteui.configure.AgentView;
 import com.talnetix.app.remoteui.configure.AnalogChannelView;
 import com.talnetix.app.remoteui.configure.GeneralSettingsView;
 import com.talnetix.app.remoteui.configure.NetworkSettingsView;
@@ -42,6 +44,7 @@ import com.talnetix.app.services.EmbeddedSettingsRI;
 import com.talnetix.base.pmodel.SearchCriteria;
 import com.talnetix.base.pmodelRI.MainDBRI;
 import com.talnetix.base.recordings.Recording;
+import com.talnetix.base.settings.AgentSettings;
 import com.talnetix.base.settings.ArchiveCallsType;
 import com.talnetix.base.settings.RecentCallsSettings;
 import com.talnetix.base.settings.TRProfile;
@@ -348,6 +351,46 @@ public class RemoteManagerTest
         for (int row = 0; row < interfaces.getRowCount(); row++)
             if ("eth0".equals(interfaces.getInetInterface(row).getName()))
                 assertEquals("192.0.2.1", interfaces.getInetInterface(row).getGateway());
+
+        // Agents: an agent's password changed, then restored, is the one applied, read again from the recorder
+        AgentView agents = components(view.getConfigurePanel(), AgentView.class).get(0);
+        JList<?> agentList = field(agents, "agentList");
+        onEdt(() -> {
+            settingTabs.setSelectedIndex(((Number) field(tabs, "TR_TAB_AGENT")).intValue());
+            return null;
+        });
+        click(field(agents, "addAgentBtn"));
+        AddAgentDlg addAgent = showing(AddAgentDlg.class);
+        onEdt(() -> {
+            ((JTextField) field(addAgent, "txtAgentName")).setText("agent1");
+            ((JTextComponent) field(addAgent, "txtAgentPassword")).setText("1111");
+            ((JButton) field(addAgent, "okButton")).doClick();
+            return null;
+        });
+        apply(agents);
+        Object added = agentList.getModel().getElementAt(0);
+        onEdt(() -> {
+            settingTabs.setSelectedIndex(0);
+            settingTabs.setSelectedIndex(((Number) field(tabs, "TR_TAB_AGENT")).intValue());
+            return null;
+        });
+        waitUntil("the agent read again", () -> agentList.getModel().getSize() == 1
+                                                 && agentList.getModel().getElementAt(0) != added);
+        onEdt(() -> {
+            agentList.setSelectedIndex(0);
+            return null;
+        });
+        click(field(agents, "changePasswordBtn"));
+        ChangePasswordDialog password = showing(ChangePasswordDialog.class);
+        onEdt(() -> {
+            ((JTextComponent) field(password, "newPasswordTxt")).setText("2222");
+            ((JTextComponent) field(password, "confirmNewPasswordTxt")).setText("2222");
+            ((JButton) field(password, "okButton")).doClick();
+            return null;
+        });
+        waitUntil("the password changed", () -> "2222".equals(((AgentSettings) agentList.getModel().getElementAt(0)).getAgentPassword()));
+        click(field(agents, "btnRestore"));
+        waitUntil("the password restored", () -> "1111".equals(((AgentSettings) agentList.getModel().getElementAt(0)).getAgentPassword()));
 
         restart();
         onEdt(() -> {

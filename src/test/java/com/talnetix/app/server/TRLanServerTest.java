@@ -151,15 +151,18 @@ public class TRLanServerTest
         Socket feed = new Socket("127.0.0.1", 10011);
         BufferedReader lines = new BufferedReader(new InputStreamReader(feed.getInputStream()));
 
-        server.call(1, 3000);
+        server.call(1, 0);
 
         feed.setSoTimeout(30000);
         String started = lines.readLine();
         assertTrue(started, started.startsWith("StartCall,1,"));
+        ((TRLanRI) Naming.lookup(BASE + "TRLAN")).setMonitoringNote(1, "Call back,\nMonday", adminKey());
+        server.hangUp(1);
         String ended = lines.readLine();
         while (ended.startsWith("UpdateCall,"))
             ended = lines.readLine();
         assertTrue(ended, ended.startsWith("EndCall,1,"));
+        assertTrue(ended, ended.contains(",Call back  Monday,"));           // the note's comma and line break: no field
         feed.close();
 
         MainDBRI mainDB = (MainDBRI) Naming.lookup(BASE + "MainDB");

@@ -34,6 +34,12 @@ public class MainDBImplSecurityTest
             // expected
         }
         try {
+            mainDB.getSearchRangeResult("not a key", new SearchCriteria());
+            fail("search range allowed without a valid key");
+        } catch (TalnetixSecurityException e) {
+            // expected
+        }
+        try {
             mainDB.addNote(new Recording(1), "not a key");
             fail("note allowed without a valid key");
         } catch (TalnetixSecurityException e) {

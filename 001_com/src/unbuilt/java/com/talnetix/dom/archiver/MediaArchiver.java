@@ -55,7 +55,7 @@ public class MediaArchiver extends ArchiveDevice {
         recordingFetcher.fetch();
         try {
             if (isManualArchive()) {
-                while (recordingFetcher.hasNext() && !cancelled) {
+                while ((nextRecording != null || recordingFetcher.hasNext()) && !cancelled) {
                     logger.info("Starting manual archive to a disc " + disk
                             + " ...");
                     clearDir(getTmpDir());
@@ -172,9 +172,10 @@ public class MediaArchiver extends ArchiveDevice {
         } catch (SettingsUpdateException e1) {
             // Ignore
         }
-        while (recordingFetcher.hasNext() && !cancelled) {
+        while ((nextRecording != null || recordingFetcher.hasNext()) && !cancelled) {
 
-            Recording rec = recordingFetcher.getNext();
+            Recording rec = (nextRecording != null) ? nextRecording : recordingFetcher.getNext();
+            nextRecording = null;
             if (rec == null) {
                 break; // no new record
             }
@@ -192,6 +193,7 @@ public class MediaArchiver extends ArchiveDevice {
 
             if (freeSpace <= 0) {
                 freeSpace += AudioFileUtility.getFileSize(rec);
+                nextRecording = rec; // the first for the next disc
                 break; // No space on media
             }
 
@@ -238,7 +240,7 @@ public class MediaArchiver extends ArchiveDevice {
             // Ignore
         }
         // See if we might have more to archive
-        moreToArchive = recordingFetcher.hasNext() && !cancelled;
+        moreToArchive = (nextRecording != null || recordingFetcher.hasNext()) && !cancelled;
 
         if (batchSize > 0) {
             try {
@@ -408,6 +410,7 @@ public class MediaArchiver extends ArchiveDevice {
     }
 
     private boolean moreToArchive = false;
+    private Recording nextRecording;
     private int batchNo = 0;
     private boolean cancelled = false;
     private CDImage cdImage;

@@ -107,7 +107,8 @@ public class AgentView extends BaseView implements ActionListener
 
         AgentSettings[] agents = aConfig.getAgents();
         for (int i = 0; i < agents.length; i++) {
-            model.addElement(agents[i]);
+            model.addElement(new AgentSettings(agents[i].getAgentName(), agents[i].getAgentPassword(),
+                                               agents[i].getLanguage()));
         }
         allowUpdate(true);
     }

@@ -318,7 +318,7 @@ public class SearchController implements ActionListener, ListSelectionListener, 
 						throw new TalnetixBusyException("",e.getReasonType());
 					}
                     searchState.setSearchResult(alCallsFoundBySearch);
-                    SearchRangeResult rangeResult_TR = con.getMainDatabase().getSearchRangeResult("LOCAL_USER", trSearchCriteria); //$NON-NLS-1$
+                    SearchRangeResult rangeResult_TR = con.getMainDatabase().getSearchRangeResult(con.getSecurityKey(), trSearchCriteria);
                     searchState.setNumberCallsFound(rangeResult_TR.getCount());
                     if (rangeResult_TR.getCount() > 0) {
                         setSearchDates(rangeResult_TR.getMinDate(), rangeResult_TR.getMaxDate());

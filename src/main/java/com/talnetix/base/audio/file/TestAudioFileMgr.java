@@ -129,10 +129,10 @@ public class TestAudioFileMgr extends TestCase {
 
     public static boolean assertEquals(byte[] b1, byte[] b2)
     {
-        if (b1.length != b2.length) return false;
+        if (b1.length != b2.length) fail("lengths differ: " + b1.length + " and " + b2.length);
         for (int i=0; i<b1.length; i++)
         {
-            if (b1[i] != b2[i]) return false;
+            if (b1[i] != b2[i]) fail("bytes differ at " + i);
         }
         return true;
     }

@@ -224,9 +224,6 @@ class DspCallManager {
         EventListenerRegistrar.getInstance().notifyCLI(packet.getTimeStamp(), channelId,
             fromCliCache[packet.getChannel()], extension, mapFromCli, extension, 
             callType[packet.getChannel()]);
-
-        // consume from cli
-        fromCliCache[packet.getChannel()] = null;
       }
       else {
         EventListenerRegistrar.getInstance().notifyCLI(packet.getTimeStamp(), channelId,

@@ -110,4 +110,22 @@ public class DspPacketPathTest
         assertEquals(expected, listener.events);
         assertArrayEquals(samples, (byte[]) listener.media.get(0));
     }
+
+    @Test
+    public void aListenerJoiningACallGetsTheCallerNumberThatCameBeforeTheCall()
+    {
+        EventListenerRegistrar registrar = new EventListenerRegistrar();
+        registrar.setChannelRange(1, 1);
+        DspCallManager callManager = new DspCallManager(1, 1);
+        new MediaProcessorPool(1, 1);
+
+        callManager.handleCliPacket(new CliPacket("0123"));
+        callManager.handleTriggerPacket(new TriggerPacket(1000L, 0, true));
+        Listener joining = new Listener();
+        registrar.addCallEventListener(joining);                // as DspProvider.addCallEventListener joins it
+        callManager.handleCallListenerJoined(joining);
+        callManager.handleTriggerPacket(new TriggerPacket(2000L, 0, false));
+
+        assertEquals("cli 1 0123->201 type 2", joining.events.get(1));
+    }
 }

@@ -112,6 +112,13 @@ public class NetworkSettingDlg extends SwDlg implements TRKeyListener
 						catch (UpdateException e)
 						{
 							e.printStackTrace();
+							// not applied: the row shows again what the device has, and a box says so
+							model.setInetInterface(row, (InetInterface) NetworkService.getInstance().getInetInterfaces().get(row));
+							model.fireTableRowsUpdated(row, row);
+							MessageOkDlg errorDlg = new MessageOkDlg(this);
+							errorDlg.setHeading(Messages.getString("NetworkSettingDlg.Update_Failed")); //$NON-NLS-1$
+							errorDlg.setMessage(e.getMessage());
+							errorDlg.setVisible(true);
 						}
 					}
 					table.changeSelection(row, 0, false, false);

@@ -167,6 +167,12 @@ public class NetworkSettingDlg extends SwDlg implements TRKeyListener {
                                 inetInterface = NetworkService.getInstance().setInetInterface(inetInterface);
                             } catch (SettingsUpdateException e) {
                                 e.printStackTrace();
+                                // not applied: the row keeps what the device has, and a box says so
+                                inetInterface = model.getInetInterface(row);
+                                MessageOkDlg errorDlg = new MessageOkDlg(this);
+                                errorDlg.setHeading( Messages.getString("NetworkSettingDlg.Update_Failed") ); //$NON-NLS-1$
+                                errorDlg.setMessage( e.getMessage() );
+                                errorDlg.setVisible(true);
                             }
                             model.setInetInterface( row, inetInterface );
                             model.fireTableRowsUpdated(row,row);
