@@ -355,8 +355,9 @@ public class RemoteManagerTest
         // Agents: an agent's password changed, then restored, is the one applied, read again from the recorder
         AgentView agents = components(view.getConfigurePanel(), AgentView.class).get(0);
         JList<?> agentList = field(agents, "agentList");
+        int agentTab = ((Number) field(tabs, "TR_TAB_AGENT")).intValue();
         onEdt(() -> {
-            settingTabs.setSelectedIndex(((Number) field(tabs, "TR_TAB_AGENT")).intValue());
+            settingTabs.setSelectedIndex(agentTab);
             return null;
         });
         click(field(agents, "addAgentBtn"));
@@ -371,7 +372,7 @@ public class RemoteManagerTest
         Object added = agentList.getModel().getElementAt(0);
         onEdt(() -> {
             settingTabs.setSelectedIndex(0);
-            settingTabs.setSelectedIndex(((Number) field(tabs, "TR_TAB_AGENT")).intValue());
+            settingTabs.setSelectedIndex(agentTab);
             return null;
         });
         waitUntil("the agent read again", () -> agentList.getModel().getSize() == 1
